@@ -1,0 +1,260 @@
+package ad.ui;
+
+import app.ad.GameAdController;
+import app.report.AdEvent;
+import core.ReporterLocator;
+import plugin.manager.AdManagerProvider;
+import ads.control.AdFailureReporter;
+import ads.control.InterstitialCallback;
+import ads.control.RewardCallback;
+import adapi.AdError;
+import callback.AdEventCallback;
+import callback.AdInstance;
+import callback.AdLifecycleCallback;
+import callback.AdEventSink;
+import callback.AdResponse;
+import callback.FullScreenAdCallback;
+import callback.TrackedAdHandle;
+import util.LazyValue;
+
+/**
+ * Listener for ad lifecycle callbacks.
+ */
+public final class AdEventHandler
+        implements FullScreenAdCallback, AdEventCallback, AdLifecycleCallback {
+
+    /**
+     * Any adType other than these two takes the reward branches.
+     */
+    private static final int KIND_INTERSTITIAL = 0;
+    private static final int KIND_SPLASH = 1;
+
+    public final String adId;
+    public final String posId;
+    /**
+     * adView is cast to InterstitialCallback for interstitial and to RewardCallback for reward. A
+     * mismatched object throws ClassCastException.
+     */
+    public final AdDisplay adView;
+    /**
+     * callback must be an AdInstance for interstitial, an AdResponse for reward, and a
+     * TrackedAdHandle for splash or when onShow fires.
+     */
+    public final AdEventSink callback;
+    public final AdSlotState host;
+    public final int adType;
+
+    public boolean clicked;
+    public boolean shown;
+
+    public AdEventHandler(
+            String adId,
+            String posId,
+            AdDisplay adView,
+            AdSlotState host,
+            AdEventSink callback,
+            int adType) {
+        this.adType = adType;
+        this.adId = adId;
+        this.posId = posId;
+        this.adView = adView;
+        this.host = host;
+        this.callback = callback;
+    }
+
+    @Override
+    public void onReady() {
+        switch (adType) {
+            case KIND_INTERSTITIAL:
+                if (shown) return;
+                shown = true;
+                ReporterLocator.getAppReporter().reportInfo(
+                        GameAdController.getInstance().getUserId(),
+                        AdEvent.AD_SHOW,
+                        adId,
+                        posId,
+                        true);
+                AdManagerProvider.getAdReporter().reportAdShow(adId, posId);
+                ((InterstitialCallback) adView).show();
+                // Published to the slot so onError can notify it. Every show path then calls
+                // reportFailure(posId).
+                host.interstitialCallback = (AdInstance) callback;
+                ((AdFailureReporter) ((LazyValue) AdFailureReporter.lazyInstance).get()).reportFailure(posId);
+                break;
+
+            default:
+                if (shown) return;
+                shown = true;
+                ReporterLocator.getAppReporter().reportInfo(
+                        GameAdController.getInstance().getUserId(),
+                        AdEvent.AD_SHOW,
+                        adId,
+                        posId,
+                        true);
+                ((RewardCallback) adView).show();
+                AdManagerProvider.getAdReporter().reportAdShow(adId, posId);
+                // Kept in the slot for onError, which clears it again.
+                host.rewardCallback = (AdResponse) callback;
+                ((AdFailureReporter) ((LazyValue) AdFailureReporter.lazyInstance).get()).reportFailure(posId);
+                break;
+        }
+    }
+
+    @Override
+    public void onShow() {
+        if (shown) return;
+        shown = true;
+        ReporterLocator.getAppReporter().reportInfo(
+                GameAdController.getInstance().getUserId(),
+                AdEvent.AD_SHOW,
+                adId,
+                posId,
+                true);
+        adView.show();
+        AdManagerProvider.getAdReporter().reportAdShow(adId, posId);
+        // A displayed handle stays in activeAds until a click or close removes it.
+        host.activeAds.add((TrackedAdHandle) callback);
+        ((AdFailureReporter) ((LazyValue) AdFailureReporter.lazyInstance).get()).reportFailure(posId);
+    }
+
+    @Override
+    public void onError(AdError error) {
+        switch (adType) {
+            case KIND_INTERSTITIAL:
+                ReporterLocator.getAppReporter().reportInfo(
+                        GameAdController.getInstance().getUserId(),
+                        AdEvent.AD_ERROR,
+                        adId,
+                        posId,
+                        true);
+                ((InterstitialCallback) adView).onClose();
+                // The slot may hold no callback, for example when the error comes before ready.
+                // The field is cleared either way.
+                if (host.interstitialCallback != null) {
+                    host.interstitialCallback.notifyError();
+                }
+                host.interstitialCallback = null;
+                break;
+
+            case KIND_SPLASH:
+                ReporterLocator.getAppReporter().reportInfo(
+                        GameAdController.getInstance().getUserId(),
+                        AdEvent.AD_ERROR,
+                        adId,
+                        posId,
+                        true);
+                // Splash errors notify this handler's own callback, because splash handles live in
+                // activeAds rather than in a slot field.
+                adView.onClose();
+                ((TrackedAdHandle) callback).notifyError();
+                break;
+
+            default:
+                ReporterLocator.getAppReporter().reportInfo(
+                        GameAdController.getInstance().getUserId(),
+                        AdEvent.AD_ERROR,
+                        adId,
+                        posId,
+                        true);
+                ((RewardCallback) adView).onClose();
+                if (host.rewardCallback != null) {
+                    host.rewardCallback.notifyError();
+                }
+                host.rewardCallback = null;
+                break;
+        }
+    }
+
+    @Override
+    public void onClick() {
+        switch (adType) {
+            case KIND_INTERSTITIAL:
+                // In every branch a click is reported at most once per handler.
+                if (clicked) return;
+                clicked = true;
+                ReporterLocator.getAppReporter().reportInfo(
+                        GameAdController.getInstance().getUserId(),
+                        AdEvent.AD_CLICK,
+                        adId,
+                        posId,
+                        true);
+                ((InterstitialCallback) adView).onClick();
+                AdManagerProvider.getAdReporter().reportAdClick(adId, posId);
+                break;
+
+            case KIND_SPLASH:
+                if (clicked) return;
+                clicked = true;
+                ReporterLocator.getAppReporter().reportInfo(
+                        GameAdController.getInstance().getUserId(),
+                        AdEvent.AD_CLICK,
+                        adId,
+                        posId,
+                        true);
+                adView.onClick();
+                AdManagerProvider.getAdReporter().reportAdClick(adId, posId);
+                // A clicked splash is dropped from activeAds, the same as on close.
+                host.activeAds.remove((TrackedAdHandle) callback);
+                break;
+
+            default:
+                if (clicked) return;
+                clicked = true;
+                ReporterLocator.getAppReporter().reportInfo(
+                        GameAdController.getInstance().getUserId(),
+                        AdEvent.AD_CLICK,
+                        adId,
+                        posId,
+                        true);
+                AdManagerProvider.getAdReporter().reportAdClick(adId, posId);
+                ((RewardCallback) adView).onClick();
+                break;
+        }
+    }
+
+    /**
+     * Pause and destroy are ignored for all ad types.
+     */
+    @Override
+    public void onPause() {
+    }
+
+    @Override
+    public void onDestroy() {
+    }
+
+    @Override
+    public void onClose() {
+        // Close is reported for every type and is not deduplicated. Only splash changes slot state
+        // here.
+        switch (adType) {
+            case KIND_INTERSTITIAL:
+                ReporterLocator.getAppReporter().reportInfo(
+                        GameAdController.getInstance().getUserId(),
+                        AdEvent.AD_CLOSE,
+                        adId,
+                        posId,
+                        true);
+                break;
+
+            case KIND_SPLASH:
+                ReporterLocator.getAppReporter().reportInfo(
+                        GameAdController.getInstance().getUserId(),
+                        AdEvent.AD_CLOSE,
+                        adId,
+                        posId,
+                        true);
+                this.host.activeAds.remove((TrackedAdHandle) this.callback);
+                break;
+
+            default:
+                ReporterLocator.getAppReporter().reportInfo(
+                        GameAdController.getInstance().getUserId(),
+                        AdEvent.AD_CLOSE,
+                        adId,
+                        posId,
+                        true);
+                break;
+        }
+    }
+}

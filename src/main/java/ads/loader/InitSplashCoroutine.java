@@ -1,0 +1,66 @@
+package ads.loader;
+
+import android.app.Activity;
+
+import app.coroutine.ContinuationImpl;
+import continuation.Continuation;
+import intrinsics.CoroutineSuspendState;
+import runtime.Unit;
+import plugin.manager.CoroutineUtils;
+import function.Function2;
+import kotlinx.coroutines.CoroutineScope;
+
+import java.util.List;
+
+/**
+ * 协程处理器：初始化NativeAdManager的广告位置
+ */
+public final class InitSplashCoroutine extends ContinuationImpl implements Function2 {
+
+    /** 当前Activity上下文 */
+    public final Activity activity;
+
+    /** 位置列表 */
+    public final List placements;
+
+    /** 广告加载器 */
+    public final NativeAdManager loader;
+
+    public InitSplashCoroutine(NativeAdManager loader, Activity activity, List placements, Continuation cont) {
+        super(2, cont);
+        this.loader = loader;
+        this.activity = activity;
+        this.placements = placements;
+    }
+
+    @Override
+    public final Continuation create(Object value, Continuation cont) {
+        // Each start gets a fresh instance carrying the same loader, activity and placements list.
+        // The value argument is ignored.
+        return new InitSplashCoroutine(this.loader, this.activity, this.placements, cont);
+    }
+
+    @Override
+    public final Object invoke(Object p1, Object p2) {
+        // p1 must be a CoroutineScope and p2 a Continuation, or the casts throw.
+        return ((InitSplashCoroutine) create((CoroutineScope) p1, (Continuation) p2)).invokeSuspend(Unit.INSTANCE);
+    }
+
+    /**
+     * 初始化所有位置
+     */
+    @Override
+    public final Object invokeSuspend(Object resultOrException) {
+        // This never suspends. All the work is one static initSplashAds call, which takes the
+        // loader as its first argument, and then Unit is returned.
+        CoroutineSuspendState coroutineSuspendState = CoroutineSuspendState.COROUTINE_SUSPENDED;
+
+        CoroutineUtils.throwOnFailure(resultOrException);
+
+        // 调用NativeAdManager的initSplashAds方法初始化位置
+        Activity activity = this.activity;
+        NativeAdManager.initSplashAds(this.loader, activity, this.placements);
+
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,236 @@
+package ads.loader
+
+import android.app.Activity
+import ads.loader.AdPreloadLoop
+import app.ad.AdType
+import app.ad.SplashAdManager
+import com.obvavo.ads.manager.AdConfigManager
+import java.util.concurrent.ConcurrentHashMap
+import java.util.concurrent.atomic.AtomicBoolean
+import java.util.concurrent.atomic.AtomicInteger
+import java.util.concurrent.atomic.AtomicLong
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+
+/**
+ * Shows interstitials from adQueue and falls back to backupQueue only when a global preload still
+ * leaves adQueue empty.
+ */
+internal class InterstitialAdController : AdStateManager() {
+
+    companion object {
+        /**
+         * Held in the companion, so one lock is shared by every instance and guards the loading
+         * check in the refresh loop.
+         */
+        private val lockToken: Any by lazy(LazyThreadSafetyMode.SYNCHRONIZED, SingletonFactoryLambda.FACTORY_3)
+    }
+
+    private val adType = AdType.P_INTERS
+
+    private val adStateMap = ConcurrentHashMap<Any, Any>()
+
+    // 加载中标识
+    private val loading = AtomicBoolean(false)
+
+    // 是否自动刷新标识
+    private val autoRefreshing = AtomicBoolean(false)
+
+    private val pendingCallbacks: MutableList<AdCallback2> = mutableListOf()
+
+    // 自动刷新间隔时间
+    private val refreshIntervalHolder: AtomicLong by lazy(SingletonFactoryLambda.FACTORY_0)
+
+    // 是否重复展示
+    private val multiShowFlag: AtomicBoolean by lazy(SingletonFactoryLambda.FACTORY_1)
+
+    // 重复展示次数
+    private val repeatCountHolder: AtomicInteger by lazy(SingletonFactoryLambda.FACTORY_2)
+
+    override fun getAdType(): AdType = adType
+
+    override fun getSupportedAdTypes(): Array<AdType> = arrayOf(
+        AdType.INTERSTITIAL_AD,
+        AdType.INTERSTITIAL_VIDEO_AD,
+        AdType.NATIVE_INTERS_AD,
+        AdType.NATIVE_INTERS_VIDEO_AD,
+        AdType.NATIVE_TEMPLATE_INTERS_AD
+    )
+
+    // true：重复展示
+    fun isMultiShowEnabled(): AtomicBoolean = multiShowFlag
+
+    private var showCount = 0
+    private var job: Job? = null
+    private var refreshJob: Job? = null
+
+    override suspend fun showAd(activity: Activity) {
+        // Delegates to loadAd with force=false and a no-op handler, so this call loads rather than
+        // showing directly.
+        return loadAd(activity, false, CallbackNoOp)
+    }
+
+    private suspend fun showInterstitial(activity: Activity, type: AdType?, callback: AdCallback2?) {
+        // Defaults to 1000 ms, so a second show within one second of lastShowTime is rejected.
+        val intervalTime = AdConfigManager.getInstance().getLong("showIntersIntervalTime", 1000L)
+        // 距离上次展示未超过间隔时间
+        if (System.currentTimeMillis() - lastShowTime.get() < intervalTime) {
+            callback?.onShowFailed()
+            return
+        }
+        if (!AdConfigManager.getInstance().canShowAd()) {
+            callback?.onShowFailed()
+            return
+        }
+
+        // Order is adQueue, then adQueue again after globalPreload, then backupQueue; if all are
+        // empty the callback fails.
+        var cache: AdPreloadLoop? = adQueue.takeIf { it.ads.size > 0 }
+        if (cache == null) {
+            // 执行全局预加载
+            globalPreload(true)
+            cache = if (adQueue.ads.size == 0) {
+                // 主缓存为空时使用备用缓存
+                backupQueue?.takeIf { it.ads.size > 0 } ?: run {
+                    callback?.onShowFailed()
+                    return
+                }
+            } else {
+                adQueue
+            }
+        }
+
+        // Checked after the preload, so an unsupported type still triggers globalPreload.
+        if (type != null && !getSupportedAdTypes().contains(type)) {
+            callback?.onShowFailed()
+            return
+        }
+
+        // Counts attempts that passed the checks above, not completed shows.
+        showCount++
+
+        // 配置格式为 "间隔次数+参数"，解析失败时不插入开屏
+        val config = AdConfigManager.getInstance()
+        // "3+2" gives [3, 2], showing splash on every third attempt with argument 2. A missing
+        // value, a non-number, a negative part or a wrong part count all fall to [-1, 0], which
+        // never shows splash.
+        val splashSetting = config.runCatching {
+            getMireVel("showSplashAdInIntersAd")?.value
+                ?.split("+")
+                ?.map { it.toInt() }
+                ?.filter { it >= 0 }
+                ?.takeIf { it.size == 2 }
+                ?.toIntArray()!!
+        }.getOrDefault(intArrayOf(-1, 0))
+        val splashInterval = splashSetting[0]
+        val splashArg = splashSetting[1]
+        // The interval > 0 test also prevents modulo by zero.
+        if (splashInterval > 0 && showCount % splashInterval == 0 && splashArg > 0) {
+            SplashAdManager.getInstance().showSplashAd(activity, splashArg, true)
+        }
+
+        withContext(Dispatchers.Main) {
+            cache?.show(activity, type, callback)
+        }
+    }
+
+    fun scheduleAutoRefresh(activity: Activity): Unit {
+        // 取消已有任务
+        job?.cancel()
+
+        autoRefreshing.set(false)
+
+        if (refreshIntervalHolder.get() != -1L) {
+
+            autoRefreshing.set(true)
+
+            job = launch {
+                while (autoRefreshing.get()) {
+                    // The first refresh waits one full interval.
+                    delay(refreshIntervalHolder.get())
+                    synchronized(lockToken) {
+                        // The flag is cleared in finally, so a failed or cancelled showAd does not
+                        // block later refreshes.
+                        if (loading.get().not()) { // 这里存在一个独占锁的作用，即加载广告的过程中，不发起新的请求
+                            loading.set(true)
+                            launch {
+                                try {
+                                    showAd(activity)
+                                } finally {
+                                    loading.set(false)
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+        } else {
+
+            // -1 means unset. If config is also -1, no loop starts.
+            val refreshIntervalTime = AdConfigManager.getInstance().getLong("autoRefreshIntersIntervalTime", -1L)
+
+            refreshIntervalHolder.set(refreshIntervalTime)
+
+            refreshJob?.cancel()
+            refreshJob = null
+
+            refreshJob = launch {
+                if (refreshIntervalHolder.get() != -1L) {
+                    scheduleAutoRefresh(activity)
+                }
+            }
+        }
+    }
+
+    fun showRepeatedly(activity: Activity, type: AdType?, callback: AdCallback2?) {
+        if (isMultiShowEnabled().get()) {
+
+            val count = repeatCountHolder.get()
+            // A zero or negative count shows nothing.
+            if (count < 1) return
+
+            for (i in 1..count) {
+                launch {
+                    showInterstitial(activity, type, callback)
+                }
+            }
+        } else {
+            launch {
+                showInterstitial(activity, type, callback)
+            }
+        }
+    }
+
+    suspend fun loadAd(
+        activity: Activity,
+        force: Boolean,
+        successHandler: (AdWrapper) -> Unit
+    ) {
+        val loadLimit = AdConfigManager.getInstance().getLoadLimit()
+
+        // Returns silently when the switch is off or both queues stay empty. backupQueue is never
+        // used here.
+        if (!AdConfigManager.getInstance().isSwitchOn("intersPLS")) {
+            return
+        }
+
+        var currentCache: AdPreloadLoop? = adQueue.takeIf { it.ads.size > 0 }
+
+        if (currentCache == null) {
+            // 执行全局预加载
+            globalPreload(true)
+            if (adQueue.ads.size == 0) {
+                return
+            }
+            currentCache = adQueue
+        }
+        val cache: AdPreloadLoop = currentCache
+
+        withContext(Dispatchers.IO) {
+            cache.load(activity, this@InterstitialAdController, loadLimit, force, successHandler)
+        }
+    }
+}

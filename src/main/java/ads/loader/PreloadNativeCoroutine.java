@@ -1,0 +1,53 @@
+package ads.loader;
+
+import app.ad.AdLoader;
+import app.coroutine.ContinuationImpl;
+import continuation.Continuation;
+import intrinsics.CoroutineSuspendState;
+import runtime.Unit;
+import plugin.manager.CoroutineUtils;
+import function.Function2;
+import kotlinx.coroutines.CoroutineScope;
+
+/**
+ * 协程处理器：销毁Native广告
+ */
+public final class PreloadNativeCoroutine extends ContinuationImpl implements Function2 {
+
+    /** 广告管理器 */
+    public final AdLoader manager;
+
+    public PreloadNativeCoroutine(AdLoader manager, Continuation cont) {
+        super(2, cont);
+        this.manager = manager;
+    }
+
+    @Override
+    public final Continuation create(Object value, Continuation cont) {
+        // Each start gets a fresh instance holding the same manager. The value argument is
+        // ignored.
+        return new PreloadNativeCoroutine(this.manager, cont);
+    }
+
+    @Override
+    public final Object invoke(Object p1, Object p2) {
+        // p1 must be a CoroutineScope and p2 a Continuation, or the casts throw.
+        return ((PreloadNativeCoroutine) create((CoroutineScope) p1, (Continuation) p2)).invokeSuspend(Unit.INSTANCE);
+    }
+
+    /**
+     * 销毁广告管理器
+     */
+    @Override
+    public final Object invokeSuspend(Object resultOrException) {
+        // This never suspends. destroy runs every time and Unit is returned.
+        CoroutineSuspendState coroutineSuspendState = CoroutineSuspendState.COROUTINE_SUSPENDED;
+
+        CoroutineUtils.throwOnFailure(resultOrException);
+
+        // 销毁广告管理器
+        this.manager.destroy();
+
+        return Unit.INSTANCE;
+    }
+}

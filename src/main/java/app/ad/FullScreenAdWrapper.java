@@ -1,0 +1,55 @@
+package app.ad;
+
+import adapi.FullScreenAdApi;
+
+public final class FullScreenAdWrapper implements FullScreenAd {
+
+    /**
+     * Not set by the constructor. It must be assigned before load, destroy, close, getAdType or
+     * getPlacementId, or those calls throw NullPointerException.
+     */
+    public FullScreenAdApi adApi;
+
+    public FullScreenAdWrapper() { }
+
+    @Override
+    public void load() {
+        adApi.load();
+    }
+
+    @Override
+    public void destroy() {
+        adApi.destroy();
+    }
+
+    @Override
+    public boolean getMisTouch() {
+        throw null;
+    }
+
+    @Override
+    public boolean isLoaded() {
+        throw null;
+    }
+
+    @Override
+    public AdType getAdType() {
+        return adApi.getAdType();
+    }
+
+    @Override
+    public String getPlacementId() {
+        return adApi.getPlacementId();
+    }
+
+    @Override
+    public boolean isReady() {
+        throw null;
+    }
+
+    @Override
+    public void close() {
+        adApi.close();
+    }
+
+}

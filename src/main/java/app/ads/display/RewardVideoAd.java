@@ -1,0 +1,105 @@
+package app.ads.display;
+
+import android.app.Activity;
+
+import java.util.concurrent.atomic.AtomicBoolean;
+
+import app.ad.AdRequestParams;
+import app.ad.AdType;
+
+import app.cache.task.AdLoaderSpec;
+import app.cache.task.OptionalView;
+
+import ad.ui.AdSlotState;
+
+import manager.AdSlotProvider;
+
+import config.AdConfig;
+
+import interaction.AdInteractionListener;
+
+import base.BaseAdController;
+
+import request.RewardAdConfigManager;
+
+import settings.AdSettings;
+
+import errors.AdError;
+
+import adsdk.AdEventSink;
+import adsdk.AdParams;
+import adsdk.AdResponse;
+
+public final class RewardVideoAd extends BaseAdController implements AdInteractionListener {
+  public final AtomicBoolean loadingFlag = new AtomicBoolean(false);
+  
+  public RewardVideoAd(Activity paramActivity, AdLoaderSpec paramAdLoaderSpec, AdRequestParams paramAdRequestParams) {
+    super(paramActivity, paramAdLoaderSpec, paramAdRequestParams, new AdSettings());
+  }
+
+  @Override
+  public final AdSettings getAdSettings() { return (AdSettings)this.settings; }
+
+  @Override
+  public final void showAd() {
+    // Nothing is shown until onAdReceived has stored a response.
+    OptionalView optionalView2 = this.adResponse;
+    boolean present = optionalView2.isPresent();
+    Activity activity = this.activity;
+    OptionalView optionalView;
+    if (!present) {
+      optionalView = OptionalView.empty();
+    } else {
+      AdResponse adResponse = (AdResponse)optionalView2.value;
+      // A destroyed or finishing activity cannot host the ad
+      optionalView = OptionalView.ofNullable(activity.isDestroyed() || activity.isFinishing() ? null : adResponse);
+    } 
+    Object value = optionalView.value;
+    if (value != null) {
+      AdEventSink adEventSink = (AdResponse)value;
+      Object companion = AdSlotState.Companion;
+      AdSlotState adSlotState = AdSlotProvider.getAdSlotState();
+      Boolean bool = Boolean.FALSE;
+      // misJudge defaults to false when the config has no value.
+      adSlotState.applyClickPolicy(adEventSink, (Boolean)this.config.getOrDefault(bool, "misJudge"), AdType.REWARD_VIDEO_AD);
+      AdEventForwarder forwarder = new AdEventForwarder(this);
+      // The host is bound to this activity before show is called.
+      adEventSink.host.bind(activity);
+      adEventSink.show(new AdError(17, forwarder));
+    } 
+  }
+
+  @Override
+  public final void requestAd() {
+    // Only one load runs at a time. AdEventForwarder clears isLoading in onAdFailed and
+    // onAdLoaded, so a lost callback blocks all later requests.
+    AtomicBoolean loading = this.isLoading;
+    if (!loading.get()) {
+      AdEventForwarder forwarder = new AdEventForwarder(this);
+      OptionalView listenerHolder = this.listener;
+      listenerHolder.value = forwarder;
+      Object value = listenerHolder.value;
+      if (value != null) {
+        loading.set(true);
+        Object companion = AdConfig.Companion;
+        // The placement id goes through RewardAdConfigManager and may differ from getPlacementId.
+        String placementId = RewardAdConfigManager.getInstance().resolvePlacementId(getPlacementId());
+        AdEventForwarder callback = new AdEventForwarder(this);
+        AdParams adParams = new AdParams(0);
+        adParams.setAdType(5);
+        adParams.setPlacementId(placementId);
+        RewardAdConfigManager.loadAd(adParams, new AdError(10, callback));
+      }
+    }
+  }
+
+  @Override
+  public final boolean getMisTouch() {
+    throw null;
+  }
+
+  @Override
+  public final void onAdDismissed() {
+    throw null;
+  }
+}
