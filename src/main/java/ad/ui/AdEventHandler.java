@@ -15,7 +15,6 @@ import callback.AdEventSink;
 import callback.AdResponse;
 import callback.FullScreenAdCallback;
 import callback.TrackedAdHandle;
-import util.LazyValue;
 
 /**
  * Listener for ad lifecycle callbacks.
@@ -79,7 +78,7 @@ public final class AdEventHandler
                 // Published to the slot so onError can notify it. Every show path then calls
                 // reportFailure(posId).
                 host.interstitialCallback = (AdInstance) callback;
-                ((AdFailureReporter) ((LazyValue) AdFailureReporter.lazyInstance).get()).reportFailure(posId);
+                ((AdFailureReporter) ((kotlin.Lazy) AdFailureReporter.lazyInstance).getValue()).reportFailure(posId);
                 break;
 
             default:
@@ -95,7 +94,7 @@ public final class AdEventHandler
                 AdManagerProvider.getAdReporter().reportAdShow(adId, posId);
                 // Kept in the slot for onError, which clears it again.
                 host.rewardCallback = (AdResponse) callback;
-                ((AdFailureReporter) ((LazyValue) AdFailureReporter.lazyInstance).get()).reportFailure(posId);
+                ((AdFailureReporter) ((kotlin.Lazy) AdFailureReporter.lazyInstance).getValue()).reportFailure(posId);
                 break;
         }
     }
@@ -114,7 +113,7 @@ public final class AdEventHandler
         AdManagerProvider.getAdReporter().reportAdShow(adId, posId);
         // A displayed handle stays in activeAds until a click or close removes it.
         host.activeAds.add((TrackedAdHandle) callback);
-        ((AdFailureReporter) ((LazyValue) AdFailureReporter.lazyInstance).get()).reportFailure(posId);
+        ((AdFailureReporter) ((kotlin.Lazy) AdFailureReporter.lazyInstance).getValue()).reportFailure(posId);
     }
 
     @Override

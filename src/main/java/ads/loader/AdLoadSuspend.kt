@@ -3,7 +3,7 @@ package ads.loader
 import analytics.Analytics
 import android.view.View
 import android.widget.FrameLayout
-import app.ad.AdControllerProvider
+import app.ad.GameAdController
 import app.ad.FullScreenAdWrapper
 import app.data.IconCloseEvent
 import app.identifier.AppUtils
@@ -16,7 +16,7 @@ import kotlinx.coroutines.suspendCancellableCoroutine
  */
 suspend fun FullScreenAdWrapper.adLoadSuspend(): Any =
     suspendCancellableCoroutine { continuation ->
-    val controller = AdControllerProvider.get()
+    val controller = GameAdController.getInstance()
     val type = adApi.getAdType()
     val id = adApi.getPlacementId()
 
@@ -53,6 +53,6 @@ suspend fun FullScreenAdWrapper.adLoadSuspend(): Any =
         override fun onNeedRefresh(refreshType: Int) {}
     }
 
-    Analytics.getReporter().reportAdState(AdControllerProvider.get().getUserId(), AdEvent.AD_LOAD, adApi.getPlacementId(), adApi.getAdType()?.code, false)
+    Analytics.getReporter().reportAdState(GameAdController.getInstance().getUserId(), AdEvent.AD_LOAD, adApi.getPlacementId(), adApi.getAdType()?.code, false)
     load()
 }

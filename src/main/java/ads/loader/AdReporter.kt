@@ -1,7 +1,7 @@
 package ads.loader
 
 import analytics.Analytics
-import app.ad.AdControllerProvider
+import app.ad.GameAdController
 import app.cache.task.AdLoaderSpec
 import app.network.HttpClient
 import com.google.gson.Gson
@@ -48,8 +48,8 @@ class AdReporter : CoroutineScope {
             val param = reportParam(
                 versionName,
                 aid,
-                AdControllerProvider.get().getUserId(),
-                AdControllerProvider.get().getDeviceId(),
+                GameAdController.getInstance().getUserId(),
+                GameAdController.getInstance().getOaidOrEmpty(),
                 adId,
                 ct,
                 adType,
@@ -90,8 +90,8 @@ class AdReporter : CoroutineScope {
             val param = reportParam(
                 versionName,
                 aid,
-                AdControllerProvider.get().getUserId(),
-                AdControllerProvider.get().getDeviceId(),
+                GameAdController.getInstance().getUserId(),
+                GameAdController.getInstance().getOaidOrEmpty(),
                 adId,
                 ct,
                 adType,
@@ -132,7 +132,7 @@ class AdReporter : CoroutineScope {
             val param = AdLoaderSpec().apply {
                 put("result", "version:${appVer},adId:${adId},adType:${adType},extra:${errorMsg}")
             }
-            AdControllerProvider.get().reportEvent("ad_action_report", param)
+            GameAdController.getInstance().reportEvent("ad_action_report", param)
         }
     }
 }

@@ -40,8 +40,8 @@ public class AdInitializer implements AdCallback, installer.ProfileInstallCallba
      * Resolved lazily through the holder. The held value must be a GameAdController or the cast
      * throws.
      */
-    public static GameAdController getGameAdController() {
-        return (GameAdController) ((util.LazyValue) GameAdController.instanceHolder).getValue();
+    public static GameAdController getInstance() {
+        return (GameAdController) ((kotlin.Lazy) GameAdController.instanceHolder).getValue();
     }
 
     private void onStart() {
@@ -67,15 +67,15 @@ public class AdInitializer implements AdCallback, installer.ProfileInstallCallba
         Object manager = AdManager2.instance;
         com.bumptech.glide.d_2.i().set(false);
         SimpleDateFormat dateFormat = common.DateUtils.dateFormat;
-        common.KvStore store = common.KvStore.of("obvavoConf");
+        app.cache.task.KeyValueStore store = app.cache.task.KeyValueStore.lookup("obvavoConf");
         if (!TextUtils.isEmpty("f_a_c_n_i_a_s")) {
             // Skipped when the store has no MMKV instance. Any failure from the write is swallowed
             // so error handling cannot throw.
-            Object value = store.holder.mmkv;
+            Object value = store.state.value;
             if (value != null) {
                 MMKV mmkv = (MMKV) value;
                 try {
-                    mmkv.k(true);
+                    mmkv.k("f_a_c_n_i_a_s", true);
                 } catch (Throwable e) {
                 }
             }

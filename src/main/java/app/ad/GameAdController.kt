@@ -69,10 +69,10 @@ class GameAdController: CoroutineScope {
     var userUuid: String = ""
         get() {
             if (field.isEmpty()) {
-                var temp = KeyValueStore.get("obvavoConf").getString(userUuidKey) //开启本地储存
+                var temp = KeyValueStore.lookup("obvavoConf").getString(userUuidKey) //开启本地储存
                 if (temp.isEmpty()) { //没有收集过
                     temp = UUID.randomUUID().toString()
-                    KeyValueStore.get("obvavoConf").putString(userUuidKey, temp)
+                    KeyValueStore.lookup("obvavoConf").putString(userUuidKey, temp)
                 }
                 field = temp
             }
@@ -90,6 +90,14 @@ class GameAdController: CoroutineScope {
 
     companion object {
         val sharedHelper: GameAdController by lazy { GameAdController() }
+
+        /** The lazy holder Java callers read; LazyFactory hands it [sharedHelper], so both are one instance. */
+        @JvmField
+        val instanceHolder: Lazy<GameAdController> = lazy(LazyFactory.INSTANCE)
+
+        /** The one controller instance. */
+        @JvmStatic
+        fun getInstance(): GameAdController = sharedHelper
 
         fun showSplashAd(activity: Activity, showUuid: Int, isHot: Boolean) {
             val category = if (isHot) AdType.SPLASH_HOT_START_AD else AdType.SPLASH_AD
@@ -139,7 +147,7 @@ class GameAdController: CoroutineScope {
     fun initSdk(application: ObvavoAdApplication, adCallback: AdCallback?) {
         MMKV.initialize(application)
         // 保存首次进入时间
-        KeyValueStore.create(application, "obvavoConf").apply {
+        KeyValueStore.getInstance(application, "obvavoConf").apply {
             var now = System.currentTimeMillis()
             // Written on every launch, unlike the install time below.
             putLong("f_e_t_k", now)
@@ -153,11 +161,11 @@ class GameAdController: CoroutineScope {
                 }
                 putLong("f_i_t_k", now)
                 if (!TextUtils.isEmpty("f_a_c_n_i_a_s")) {
-                    val instance = holder.instance
+                    val instance = state.value
                     if (instance != null) {
                         val mmkv = instance as MMKV
                         try {
-                            mmkv.k(false)
+                            mmkv.k("f_a_c_n_i_a_s", false)
                         } catch (e: Throwable) {
                         }
                     }
@@ -252,12 +260,12 @@ class GameAdController: CoroutineScope {
         val checkNet = runCatching {
             AdConfigManager.get().getMireVel("checkNetState")!!.value.toInt() == 1
         }.getOrDefault(false)
-        if (checkNet) NetworkMonitor.get().start()
+        if (checkNet) NetworkMonitor.getInstance().apply { listener = foregroundActivity ?: listener }.start()
         else {
             // When checking is off, the monitor is stopped and its timer dropped so it can be
             // restarted cleanly later.
-            val monitor = NetworkMonitor.get()
-            monitor.isRunning = false
+            val monitor = NetworkMonitor.getInstance()
+            monitor.started = false
             val timer = monitor.timer as Timer?
             if (timer != null) {
                 timer.cancel()
@@ -272,7 +280,7 @@ class GameAdController: CoroutineScope {
      * not the type, so placements sharing a type cool down separately. A conf never marked has
      * last time 0 and always passes.
      */
-    private fun isInCooldown(adType: AdType?, conf: String, doMark: Boolean): Boolean {
+    fun isInCooldown(adType: AdType?, conf: String, doMark: Boolean): Boolean {
         val cds = runCatching {
             AdConfigManager.get().getMireVel("singleAdCDTime")?.value
                 ?.split("+")?.map { it.toInt() }?.filter { it >= 0 }
@@ -286,7 +294,7 @@ class GameAdController: CoroutineScope {
         val cooldownTime = when (adType) {
             AdType.SPLASH_AD, AdType.NATIVE_SPLASH_AD -> cdTimeSecond
             AdType.INTERSTITIAL_AD -> cdTimeInter
-            AdType.REWARD_AD -> cdTimeReward
+            AdType.REWARD_VIDEO_AD -> cdTimeReward
             null -> 0
             else -> cdTimeOther
         }
@@ -374,7 +382,7 @@ class GameAdController: CoroutineScope {
             if (count > 0) {
                 val openLimit = arr[3]
                 if (openLimit >= 0) {
-                    val openCount = KeyValueStore.get("obvavoConf").getInt(0, "n_o_a_c_e_t")
+                    val openCount = KeyValueStore.lookup("obvavoConf").getInt(0, "n_o_a_c_e_t")
                     // A limit of 0 means no limit. Otherwise the sequence runs only while the
                     // stored open count is below it. For example, limit 3 with count 2 runs, and
                     // limit 3 with count 3 does not.
@@ -447,7 +455,7 @@ class GameAdController: CoroutineScope {
         }
         // The counter is read before branching. It is written back for types 0 and 1 and for type
         // 2 with a count of 0 or less. A positive type-2 count returns before the write.
-        val adOpenacc = KeyValueStore.get("obvavoConf")
+        val adOpenacc = KeyValueStore.lookup("obvavoConf")
             .getInt(0, "n_o_a_c_e_t") + 1
         when (type) {
             0 -> showSplashAd(activity, count, true)
@@ -463,7 +471,7 @@ class GameAdController: CoroutineScope {
             else -> return
         }
         // 广告展示次数加1
-        KeyValueStore.get("obvavoConf")
+        KeyValueStore.lookup("obvavoConf")
             .putInt(adOpenacc, "n_o_a_c_e_t")
     }
 

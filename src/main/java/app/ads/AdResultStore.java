@@ -3,7 +3,7 @@ package app.ads;
 import java.util.HashMap;
 import java.util.LinkedHashSet;
 
-import collection.SparseObjectArray;
+import androidx.collection.SparseArrayCompat;
 
 /**
  * Holds a map cache, an insertion-ordered key set and a sparse-array queue. All three are public
@@ -12,10 +12,10 @@ import collection.SparseObjectArray;
 public class AdResultStore {
     public final HashMap cache = new HashMap<>();
     public final LinkedHashSet keys = new LinkedHashSet<>();
-    public final SparseObjectArray queue = new SparseObjectArray();
+    public final SparseArrayCompat queue = new SparseArrayCompat();
 
     public final void clear() {
-        SparseObjectArray queue = this.queue;
+        SparseArrayCompat queue = this.queue;
         if (queue.size() > 0) {
             // 队列中的元素无法转换为所需类型
             queue.valueAt(0).getClass();
@@ -23,12 +23,12 @@ public class AdResultStore {
         }
         // Null every slot below count so no old references stay reachable. Then reset count and
         // the garbage flag to leave the queue empty.
-        int count = queue.count;
+        int count = queue.size;
         Object[] values = queue.values;
         for (int i = 0; i < count; i++) {
             values[i] = null;
         }
-        queue.count = 0;
+        queue.size = 0;
         queue.garbage = false;
     }
 }

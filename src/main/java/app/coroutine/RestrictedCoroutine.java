@@ -1,10 +1,11 @@
 package app.coroutine;
 
-import coroutines.Continuation;
-import coroutines.CoroutineContextHolder;
-import coroutines.EmptyContext;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.CoroutineContext;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.coroutines.jvm.internal.BaseContinuationImpl;
 
-public abstract class RestrictedCoroutine extends AdCallback3 {
+public abstract class RestrictedCoroutine extends BaseContinuationImpl {
 
     /**
      * A null continuation is accepted; any other must carry EmptyContext, or construction throws.
@@ -12,7 +13,7 @@ public abstract class RestrictedCoroutine extends AdCallback3 {
     public RestrictedCoroutine(Continuation continuation) {
         super(continuation);
         if (continuation != null) {
-            if (continuation.getContext() != EmptyContext.INSTANCE) {
+            if (continuation.getContext() != EmptyCoroutineContext.INSTANCE) {
                 throw new IllegalArgumentException("Coroutines with restricted suspension must have EmptyCoroutineContext");
             }
         }
@@ -22,7 +23,7 @@ public abstract class RestrictedCoroutine extends AdCallback3 {
      * Always reports EmptyContext, whatever the continuation carries.
      */
     @Override
-    public CoroutineContextHolder getContext() {
-        return EmptyContext.INSTANCE;
+    public CoroutineContext getContext() {
+        return EmptyCoroutineContext.INSTANCE;
     }
 }

@@ -2,13 +2,13 @@ package app.ui;
 
 import policy.PolicyHelper;
 
-import lazy.LazyHolder;
+import kotlin.Lazy;
 
 import app.cache.task.TaskCache;
 
 import enums.RegionCodes;
 
-import callbacks.Consumer;
+import callback.Consumer;
 
 import android.app.Activity;
 import android.view.View;
@@ -20,7 +20,7 @@ import org.json.JSONObject;
 
 /**
  * Loads the user agreement (type 2) or a company-specific privacy policy into the WebView passed
- * to accept, then sets the title if a title view exists.
+ * to apply, then sets the title if a title view exists.
  */
 public final class PolicyPageLoader implements Consumer {
 	public final Activity activity;
@@ -34,7 +34,7 @@ public final class PolicyPageLoader implements Consumer {
 	}
 
 	@Override
-	public final void accept(Object target) {
+	public final void apply(Object target) {
 		int companyCode = 1;
 		WebView webView = (WebView) target;
 		WebSettings settings = webView.getSettings();
@@ -115,7 +115,7 @@ public final class PolicyPageLoader implements Consumer {
 		if (kind == 2) {
 			// When PolicyHelper reports the activity as available it opens the page; otherwise the
 			// WebView loads the URL directly.
-			PolicyHelper helper = (PolicyHelper) ((LazyHolder) PolicyHelper.lazyInstance).getValue();
+			PolicyHelper helper = (PolicyHelper) ((Lazy) PolicyHelper.lazyInstance).getValue();
 			if (PolicyHelper.isAvailable(activity)) {
 				helper.open(activity, webView, kind, "file:///android_asset/web/yhxy.html");
 			} else {
@@ -166,7 +166,7 @@ public final class PolicyPageLoader implements Consumer {
 					policyPath = "file:///android_asset/web/ly.html";
 					break;
 			}
-			PolicyHelper helper = (PolicyHelper) ((LazyHolder) PolicyHelper.lazyInstance).getValue();
+			PolicyHelper helper = (PolicyHelper) ((Lazy) PolicyHelper.lazyInstance).getValue();
 			if (PolicyHelper.isAvailable(activity)) {
 				helper.open(activity, webView, kind, policyPath);
 			} else {

@@ -17,8 +17,8 @@ public final class RejectedTaskHandler implements RejectedExecutionHandler {
         try {
             Field field = r.getClass().getDeclaredField("this$0");
             field.setAccessible(true);
-            owner = field.getClass().getName();
-        } catch (NoSuchFieldException e) {
+            owner = field.get(r).getClass().getName();
+        } catch (NoSuchFieldException | IllegalAccessException e) {
             owner = r.getClass().getName();
         }
         StringBuilder builder = p_2.k("Task ", owner, " rejected from ");

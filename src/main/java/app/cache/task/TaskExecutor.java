@@ -26,7 +26,7 @@ public abstract class TaskExecutor {
      * The pool is created lazily on the first call. It has 4 core threads, the factory's
      * "AsyncTask #n" names, and a 1 second keep-alive.
      */
-    public static void execute(Runnable task) {
+    public static synchronized void execute(Runnable task) {
         if (!started) {
             ScheduledThreadPoolExecutor pool = new ScheduledThreadPoolExecutor(4, threadFactory);
             pool.setMaximumPoolSize(20);

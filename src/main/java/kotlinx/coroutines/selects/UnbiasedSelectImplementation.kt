@@ -1,3 +1,5 @@
+@file:OptIn(kotlinx.coroutines.InternalCoroutinesApi::class)
+
 package kotlinx.coroutines.selects
 
 import kotlin.coroutines.CoroutineContext
@@ -18,7 +20,7 @@ internal open class UnbiasedSelectImplementation<R>(context: CoroutineContext) :
             clausesToRegister.shuffle()
             // Register all the clauses one by one, according to the selected random ordering.
             for (clauseData in clausesToRegister) {
-                register(clauseData)
+                clauseData.register()
             }
         } finally {
             // The list is emptied in finally, so a failing register call leaves no clauses behind

@@ -123,10 +123,13 @@ open class ObvavoAdApplication : Application() {
     }
 
     companion object {
-        @JvmField
-        var instance: ObvavoAdApplication? = null
+        lateinit var instance: ObvavoAdApplication
         @JvmField
         var platformType = 11
+
+        /** The running application, set in attachBaseContext. */
+        @JvmStatic
+        fun getApplication(): ObvavoAdApplication = instance
 
         /**
          * 获取平台参数
