@@ -11,7 +11,7 @@ class AdIdLookup(@JvmField val kind: Int, @JvmField val target: Any) : Lambda<An
      * missing.
      */
     override operator fun invoke(): Any? = when (kind) {
-        0 -> (target as BaseView).setContentView(R.id.content_holder)
+        0 -> (target as BaseAdView).setContentView(R.id.content_holder)
         1 -> (target as JsonSource).readJson()?.optString("id", "-1") ?: "-1"
         else -> (((target as Holder).lazyConfig as Lazy<*>).value as JSONObject?)?.optString("id", "-1") ?: "-1"
     }

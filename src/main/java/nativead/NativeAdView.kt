@@ -6,15 +6,15 @@ import android.widget.FrameLayout
 import app.ad.AdHolder
 import app.ad.AdLoader
 import app.ad.AdType
-import app.ad.AdUnit
+import app.ad.Ad
 import app.ads.contract.AdDisplay
 import app.ads.contract.AdView
 import app.ads.display.AdDisplayRequest
 import app.ads.display.AdLoaderRequest
 import app.cache.task.AdLoaderSpec
 import app.cache.task.OptionalView
-import app.error.AdError
-import app.listener.AdStateListener
+import app.ad.AdError
+import app.listener.AdListener
 import app.identifier.AppUtils
 import com.obvavo.ads.manager.AdConfigManager
 
@@ -84,19 +84,19 @@ class NativeAdView : BaseAdView, AdView, AdDisplay {
     override val adInfo: AdDisplayRequest
         get() = adRequest as AdDisplayRequest
 
-    override fun onAdFailed(ad: AdUnit, adError: AdError) {
+    override fun onAdFailed(ad: Ad, adError: AdError) {
         when (mode) {
             0 -> {
                 val listener = (adRequest as AdLoaderRequest).listener.value
                 if (listener != null) {
-                    (listener as AdStateListener).onAdFailed(sourceAd, adError)
+                    (listener as AdListener).onAdError(sourceAd, adError)
                 }
             }
 
             else -> {
                 val listener = (adRequest as AdDisplayRequest).listener.value
                 if (listener != null) {
-                    (listener as AdStateListener).onAdFailed(sourceAd, adError)
+                    (listener as AdListener).onAdError(sourceAd, adError)
                 }
             }
         }
@@ -125,7 +125,7 @@ class NativeAdView : BaseAdView, AdView, AdDisplay {
                 if (holder.value == null) {
                     val listener = (adRequest as AdLoaderRequest).listener.value
                     if (listener != null) {
-                        (listener as AdStateListener).onAdFailed(sourceAd, AdError.LOAD_FAILED)
+                        (listener as AdListener).onAdError(sourceAd, AdError.LOAD_FAILED)
                     }
                 }
             }
@@ -137,7 +137,7 @@ class NativeAdView : BaseAdView, AdView, AdDisplay {
                 if (holder.value == null) {
                     val listener = (adRequest as AdDisplayRequest).listener.value
                     if (listener != null) {
-                        (listener as AdStateListener).onAdFailed(sourceAd, AdError.LOAD_FAILED)
+                        (listener as AdListener).onAdError(sourceAd, AdError.LOAD_FAILED)
                     }
                 }
             }
@@ -147,18 +147,18 @@ class NativeAdView : BaseAdView, AdView, AdDisplay {
     override fun show() {
         when (mode) {
             0 -> {
-                isReady()
+                if (isReady()) return visibilityHolder.ifPresent(ContainerAction(2, this))
                 val listener = (adRequest as AdLoaderRequest).listener.value
                 if (listener != null) {
-                    (listener as AdStateListener).onAdFailed(sourceAd, AdError.SHOW_FAILED)
+                    (listener as AdListener).onAdError(sourceAd, AdError.SHOW_FAILED)
                 }
             }
 
             else -> {
-                isReady()
+                if (isReady()) return visibilityHolder.ifPresent(ContainerAction(2, this))
                 val listener = (adRequest as AdDisplayRequest).listener.value
                 if (listener != null) {
-                    (listener as AdStateListener).onAdFailed(sourceAd, AdError.SHOW_FAILED)
+                    (listener as AdListener).onAdError(sourceAd, AdError.SHOW_FAILED)
                 }
             }
         }
@@ -169,8 +169,8 @@ class NativeAdView : BaseAdView, AdView, AdDisplay {
      */
     override fun destroy() {
         when (mode) {
-            0 -> nativeAd.release()
-            else -> nativeAd.release()
+            0 -> nativeAd.destroy()
+            else -> nativeAd.destroy()
         }
     }
 

@@ -2,19 +2,19 @@ package ad.ui;
 
 import app.ad.GameAdController;
 import app.report.AdEvent;
-import core.ReporterLocator;
+import analytics.Analytics;
 import plugin.manager.AdManagerProvider;
 import ads.control.AdFailureReporter;
 import ads.control.InterstitialCallback;
 import ads.control.RewardCallback;
-import adapi.AdError;
+import app.ad.AdError;
 import callback.AdEventCallback;
-import callback.AdInstance;
+import ad.sdk.AdInstance;
 import callback.AdLifecycleCallback;
-import callback.AdEventSink;
-import callback.AdResponse;
+import ad.sdk.AdEventSink;
+import ad.sdk.AdResponse;
 import callback.FullScreenAdCallback;
-import callback.TrackedAdHandle;
+import ad.sdk.AdListener;
 
 /**
  * Listener for ad lifecycle callbacks.
@@ -37,7 +37,7 @@ public final class AdEventHandler
     public final AdDisplay adView;
     /**
      * callback must be an AdInstance for interstitial, an AdResponse for reward, and a
-     * TrackedAdHandle for splash or when onShow fires.
+     * native AdListener for mode 1 or when onShow fires.
      */
     public final AdEventSink callback;
     public final AdSlotState host;
@@ -67,8 +67,8 @@ public final class AdEventHandler
             case KIND_INTERSTITIAL:
                 if (shown) return;
                 shown = true;
-                ReporterLocator.getAppReporter().reportInfo(
-                        GameAdController.getInstance().getUserId(),
+                Analytics.getReporter().reportAdState(
+                        GameAdController.getInstance().getUserUuid(),
                         AdEvent.AD_SHOW,
                         adId,
                         posId,
@@ -84,8 +84,8 @@ public final class AdEventHandler
             default:
                 if (shown) return;
                 shown = true;
-                ReporterLocator.getAppReporter().reportInfo(
-                        GameAdController.getInstance().getUserId(),
+                Analytics.getReporter().reportAdState(
+                        GameAdController.getInstance().getUserUuid(),
                         AdEvent.AD_SHOW,
                         adId,
                         posId,
@@ -103,16 +103,16 @@ public final class AdEventHandler
     public void onShow() {
         if (shown) return;
         shown = true;
-        ReporterLocator.getAppReporter().reportInfo(
-                GameAdController.getInstance().getUserId(),
+        Analytics.getReporter().reportAdState(
+                GameAdController.getInstance().getUserUuid(),
                 AdEvent.AD_SHOW,
                 adId,
                 posId,
                 true);
         adView.show();
         AdManagerProvider.getAdReporter().reportAdShow(adId, posId);
-        // A displayed handle stays in activeAds until a click or close removes it.
-        host.activeAds.add((TrackedAdHandle) callback);
+        // A displayed handle stays in loadedAds until a click or close removes it.
+        host.loadedAds.add((AdListener) callback);
         ((AdFailureReporter) ((kotlin.Lazy) AdFailureReporter.lazyInstance).getValue()).reportFailure(posId);
     }
 
@@ -120,8 +120,8 @@ public final class AdEventHandler
     public void onError(AdError error) {
         switch (adType) {
             case KIND_INTERSTITIAL:
-                ReporterLocator.getAppReporter().reportInfo(
-                        GameAdController.getInstance().getUserId(),
+                Analytics.getReporter().reportAdState(
+                        GameAdController.getInstance().getUserUuid(),
                         AdEvent.AD_ERROR,
                         adId,
                         posId,
@@ -130,34 +130,34 @@ public final class AdEventHandler
                 // The slot may hold no callback, for example when the error comes before ready.
                 // The field is cleared either way.
                 if (host.interstitialCallback != null) {
-                    host.interstitialCallback.notifyError();
+                    host.interstitialCallback.release();
                 }
                 host.interstitialCallback = null;
                 break;
 
             case KIND_SPLASH:
-                ReporterLocator.getAppReporter().reportInfo(
-                        GameAdController.getInstance().getUserId(),
+                Analytics.getReporter().reportAdState(
+                        GameAdController.getInstance().getUserUuid(),
                         AdEvent.AD_ERROR,
                         adId,
                         posId,
                         true);
                 // Splash errors notify this handler's own callback, because splash handles live in
-                // activeAds rather than in a slot field.
+                // loadedAds rather than in a slot field.
                 adView.onClose();
-                ((TrackedAdHandle) callback).notifyError();
+                ((AdListener) callback).release();
                 break;
 
             default:
-                ReporterLocator.getAppReporter().reportInfo(
-                        GameAdController.getInstance().getUserId(),
+                Analytics.getReporter().reportAdState(
+                        GameAdController.getInstance().getUserUuid(),
                         AdEvent.AD_ERROR,
                         adId,
                         posId,
                         true);
                 ((RewardCallback) adView).onClose();
                 if (host.rewardCallback != null) {
-                    host.rewardCallback.notifyError();
+                    host.rewardCallback.release();
                 }
                 host.rewardCallback = null;
                 break;
@@ -171,8 +171,8 @@ public final class AdEventHandler
                 // In every branch a click is reported at most once per handler.
                 if (clicked) return;
                 clicked = true;
-                ReporterLocator.getAppReporter().reportInfo(
-                        GameAdController.getInstance().getUserId(),
+                Analytics.getReporter().reportAdState(
+                        GameAdController.getInstance().getUserUuid(),
                         AdEvent.AD_CLICK,
                         adId,
                         posId,
@@ -184,23 +184,23 @@ public final class AdEventHandler
             case KIND_SPLASH:
                 if (clicked) return;
                 clicked = true;
-                ReporterLocator.getAppReporter().reportInfo(
-                        GameAdController.getInstance().getUserId(),
+                Analytics.getReporter().reportAdState(
+                        GameAdController.getInstance().getUserUuid(),
                         AdEvent.AD_CLICK,
                         adId,
                         posId,
                         true);
                 adView.onClick();
                 AdManagerProvider.getAdReporter().reportAdClick(adId, posId);
-                // A clicked splash is dropped from activeAds, the same as on close.
-                host.activeAds.remove((TrackedAdHandle) callback);
+                // A clicked splash is dropped from loadedAds, the same as on close.
+                host.loadedAds.remove((AdListener) callback);
                 break;
 
             default:
                 if (clicked) return;
                 clicked = true;
-                ReporterLocator.getAppReporter().reportInfo(
-                        GameAdController.getInstance().getUserId(),
+                Analytics.getReporter().reportAdState(
+                        GameAdController.getInstance().getUserUuid(),
                         AdEvent.AD_CLICK,
                         adId,
                         posId,
@@ -225,11 +225,11 @@ public final class AdEventHandler
     @Override
     public void onClose() {
         // Close is reported for every type and is not deduplicated. Only splash changes slot state
-        // here.
+        // here. Every type then tells the app's callback.
         switch (adType) {
             case KIND_INTERSTITIAL:
-                ReporterLocator.getAppReporter().reportInfo(
-                        GameAdController.getInstance().getUserId(),
+                Analytics.getReporter().reportAdState(
+                        GameAdController.getInstance().getUserUuid(),
                         AdEvent.AD_CLOSE,
                         adId,
                         posId,
@@ -237,23 +237,24 @@ public final class AdEventHandler
                 break;
 
             case KIND_SPLASH:
-                ReporterLocator.getAppReporter().reportInfo(
-                        GameAdController.getInstance().getUserId(),
+                Analytics.getReporter().reportAdState(
+                        GameAdController.getInstance().getUserUuid(),
                         AdEvent.AD_CLOSE,
                         adId,
                         posId,
                         true);
-                this.host.activeAds.remove((TrackedAdHandle) this.callback);
+                this.host.loadedAds.remove((AdListener) this.callback);
                 break;
 
             default:
-                ReporterLocator.getAppReporter().reportInfo(
-                        GameAdController.getInstance().getUserId(),
+                Analytics.getReporter().reportAdState(
+                        GameAdController.getInstance().getUserUuid(),
                         AdEvent.AD_CLOSE,
                         adId,
                         posId,
                         true);
                 break;
         }
+        adView.onClose();
     }
 }

@@ -1,7 +1,7 @@
 package ad.ui
 
-import ad.event.AdError
-import ad.sdk.AdEventCallback
+import app.ad.AdError
+import callback.AdEventCallback
 import ad.sdk.AdListener
 import ads.control.AdFailureReporter
 import analytics.Analytics
@@ -17,7 +17,7 @@ import plugin.manager.AdManagerProvider
 class AdEventListener(
     val adId: String,
     val adType: String,
-    val callback: AdCallback,
+    val callback: AdDisplay,
     val adRef: Ref.ObjectRef<AdListener?>,
     val holder: AdSlotState,
 ) : AdEventCallback {
@@ -29,26 +29,27 @@ class AdEventListener(
     var adShown: Boolean = false
     var adClicked: Boolean = false
 
-    override fun onAdClicked() {
+    override fun onClick() {
         if (adClicked) return
         adClicked = true
-        Analytics.reporter().report(AdInitializer.instance().context(), AdEvent.AD_CLICK, adId, adType, true)
+        Analytics.getReporter().reportAdState(AdInitializer.getInstance().userUuid, AdEvent.AD_CLICK, adId, adType, true)
         callback.onClick()
-        val client = AdManagerProvider.adReporter()
+        val client = AdManagerProvider.getAdReporter()
         client.reportAdClick(adId, adType)
         // Once the reference is cleared by click, close or error, the removal is skipped.
         holder.loadedAds.remove(adRef.element ?: return)
         adRef.element = null
     }
 
-    override fun onAdClosed() {
-        Analytics.reporter().report(AdInitializer.instance().context(), AdEvent.AD_CLOSE, adId, adType, true)
+    override fun onClose() {
+        Analytics.getReporter().reportAdState(AdInitializer.getInstance().userUuid, AdEvent.AD_CLOSE, adId, adType, true)
+        callback.onClose()
         holder.loadedAds.remove(adRef.element ?: return)
         adRef.element = null
     }
 
-    override fun onAdError(error: AdError) {
-        Analytics.reporter().report(AdInitializer.instance().context(), AdEvent.AD_ERROR, adId, adType, true)
+    override fun onError(error: AdError) {
+        Analytics.getReporter().reportAdState(AdInitializer.getInstance().userUuid, AdEvent.AD_ERROR, adId, adType, true)
         callback.onClose()
         // A null reference means the ad was already cleared, so nothing is released twice.
         adRef.element?.release() ?: return
@@ -58,12 +59,12 @@ class AdEventListener(
     override fun onDestroy() {
     }
 
-    override fun onAdShown() {
+    override fun onShow() {
         if (adShown) return
         adShown = true
-        Analytics.reporter().report(AdInitializer.instance().context(), AdEvent.AD_SHOW, adId, adType, true)
+        Analytics.getReporter().reportAdState(AdInitializer.getInstance().userUuid, AdEvent.AD_SHOW, adId, adType, true)
         callback.show()
-        val client = AdManagerProvider.adReporter()
+        val client = AdManagerProvider.getAdReporter()
         client.reportAdShow(adId, adType)
         val ad = adRef.element
         if (ad != null) {

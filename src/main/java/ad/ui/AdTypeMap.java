@@ -1,9 +1,9 @@
 package ad.ui;
 
-import app.ad.AdKind;
+import app.ad.AdType;
 
 /**
- * Lookup table mapping {@link AdKind} ordinals to switch case labels.
+ * Lookup table mapping {@link AdType} ordinals to switch case labels.
  */
 public abstract class AdTypeMap {
 
@@ -14,7 +14,7 @@ public abstract class AdTypeMap {
     public static final int[] $SwitchMap$app$ad$AdKind;
 
     static {
-        int[] table = new int[AdKind.values().length];
+        int[] table = new int[AdType.values().length];
         try {
             table[8] = 1;
         } catch (NoSuchFieldError e) {

@@ -28,7 +28,7 @@ class BannerSplashLoadListener(
     val activity: Activity,
     val container: FrameLayout,
     val showOnLoad: Boolean,
-    val callback: AdCallback,
+    val callback: AdDisplay,
     val mode: Int,
 ) : BannerLoadCallback, BannerAdHolder {
 
@@ -36,8 +36,8 @@ class BannerSplashLoadListener(
      * Failure only reports and closes. Mode decides which callback type the cast expects, so a
      * callback of the other type throws ClassCastException.
      */
-    override fun onLoadFailed(error: AdError) {
-        Analytics.reporter().report(AdInitializer.instance().context(), AdEvent.AD_LOAD_FAILED, adId, adType, true)
+    override fun onLoadFailed(error: app.ad.AdError) {
+        Analytics.getReporter().reportAdState(AdInitializer.getInstance().userUuid, AdEvent.AD_LOAD_FAILED, adId, adType, true)
         when (mode) {
             0 -> (callback as BannerCallback).onClose()
             else -> (callback as SplashCallback).onClose()
@@ -45,7 +45,7 @@ class BannerSplashLoadListener(
     }
 
     override fun onBannerLoaded(bannerAd: AdContext) {
-        Analytics.reporter().report(AdInitializer.instance().context(), AdEvent.AD_LOAD_SUCCESS, adId, adType, true)
+        Analytics.getReporter().reportAdState(AdInitializer.getInstance().userUuid, AdEvent.AD_LOAD_SUCCESS, adId, adType, true)
         val state = holder
         val host = container
         // The same cleanup runs now, to drop any previous banner and empty the container, and is
@@ -65,14 +65,14 @@ class BannerSplashLoadListener(
         val cb = callback as BannerCallback
         val id = adId
         val type = adType
-        val listener = BannerAdListener(id, type, cb, state, bannerAd, cleanup)
+        val listener = NativeAdListener(id, type, cb, state, bannerAd, cleanup)
         // The activity is bound before the event carrying the listener is dispatched.
         bannerAd.loader.bind(activity)
         bannerAd.onEvent(AdError(13, listener))
     }
 
     override fun onSplashLoaded(splashAd: AdNetwork) {
-        Analytics.reporter().report(AdInitializer.instance().context(), AdEvent.AD_LOAD_SUCCESS, adId, adType, true)
+        Analytics.getReporter().reportAdState(AdInitializer.getInstance().userUuid, AdEvent.AD_LOAD_SUCCESS, adId, adType, true)
         val state = holder
         val host = container
         val cleanup = AdViewCleanup(state, host, 1)
@@ -91,7 +91,7 @@ class BannerSplashLoadListener(
         val cb = callback as SplashCallback
         val id = adId
         val type = adType
-        val listener = SplashAdListener(id, type, cb, host, state, splashAd, cleanup)
+        val listener = BannerAdListener(id, type, cb, host, state, splashAd, cleanup)
         splashAd.loader.bind(activity)
         splashAd.onEvent(AdError(12, listener))
     }

@@ -28,7 +28,7 @@ class FullScreenLoadListener : FullScreenLoadCallback, RewardVideoLoadCallback {
     val adType: String
     val activity: Activity
     val showOnLoad: Boolean
-    val callback: AdCallback
+    val callback: AdDisplay
 
     constructor(holder: AdSlotState, adId: String, adType: String, activity: Activity, showOnLoad: Boolean, callback: InterstitialCallback) {
         this.mode = 0
@@ -54,8 +54,8 @@ class FullScreenLoadListener : FullScreenLoadCallback, RewardVideoLoadCallback {
      * Mode selects the callback type for the cast, so a mismatched callback throws
      * ClassCastException.
      */
-    override fun onLoadFailed(error: AdError) {
-        Analytics.reporter().report(AdInitializer.instance().context(), AdEvent.AD_LOAD_FAILED, adId, adType, true)
+    override fun onLoadFailed(error: app.ad.AdError) {
+        Analytics.getReporter().reportAdState(AdInitializer.getInstance().userUuid, AdEvent.AD_LOAD_FAILED, adId, adType, true)
         when (mode) {
             0 -> (callback as InterstitialCallback).onClose()
             else -> (callback as RewardCallback).onClose()
@@ -67,14 +67,14 @@ class FullScreenLoadListener : FullScreenLoadCallback, RewardVideoLoadCallback {
         // The ad is parked in primaryRequest and taken straight back out, so primaryRequest is
         // always null after this method.
         state.primaryRequest = interstitialAd
-        Analytics.reporter().report(AdInitializer.instance().context(), AdEvent.AD_LOAD_SUCCESS, adId, adType, true)
+        Analytics.getReporter().reportAdState(AdInitializer.getInstance().userUuid, AdEvent.AD_LOAD_SUCCESS, adId, adType, true)
         val req = state.primaryRequest ?: return
         state.primaryRequest = null
-        val second = state.secondaryRequest
-        // Any earlier secondary request is released and dropped before the new ad is prepared and
+        val second = state.interstitialCallback
+        // Any earlier interstitial is released and dropped before the new ad is prepared and
         // shown.
         second?.release()
-        state.secondaryRequest = null
+        state.interstitialCallback = null
 
         req.prepare()
         state.applyRewardDefaults(req, showOnLoad)
@@ -84,17 +84,17 @@ class FullScreenLoadListener : FullScreenLoadCallback, RewardVideoLoadCallback {
         val type = adType
         // The last argument is the listener mode: 0 here, REWARD for rewarded ads, 1 for native
         // ads.
-        val listener = InterstitialAdListener(id, type, cb, state, req, 0)
+        val listener = AdEventHandler(id, type, cb, state, req, 0)
         req.loader.bind(activity)
         req.onEvent(AdError(15, listener))
     }
 
     override fun onRewardedLoaded(rewardVideoAd: AdResponse) {
-        Analytics.reporter().report(AdInitializer.instance().context(), AdEvent.AD_LOAD_SUCCESS, adId, adType, true)
+        Analytics.getReporter().reportAdState(AdInitializer.getInstance().userUuid, AdEvent.AD_LOAD_SUCCESS, adId, adType, true)
         val state = holder
-        // A previous rewarded ad still held in adState is released before the new one replaces it.
-        state.adState?.release()
-        state.adState = null
+        // A previous rewarded ad still held in rewardCallback is released before the new one replaces it.
+        state.rewardCallback?.release()
+        state.rewardCallback = null
 
         rewardVideoAd.prepare()
         state.applyRewardDefaults(rewardVideoAd, showOnLoad)
@@ -102,14 +102,14 @@ class FullScreenLoadListener : FullScreenLoadCallback, RewardVideoLoadCallback {
         val cb = callback as RewardCallback
         val id = adId
         val type = adType
-        val listener = InterstitialAdListener(id, type, cb, state, rewardVideoAd, REWARD)
+        val listener = AdEventHandler(id, type, cb, state, rewardVideoAd, REWARD)
         rewardVideoAd.loader.bind(activity)
         rewardVideoAd.onEvent(AdError(17, listener))
     }
 
     private companion object {
         /**
-         * This is the mode value InterstitialAdListener receives for rewarded ads.
+         * This is the mode value AdEventHandler receives for rewarded ads.
          */
         const val REWARD = 2
     }

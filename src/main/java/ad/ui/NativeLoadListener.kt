@@ -1,7 +1,7 @@
 package ad.ui
 
 import ad.event.AdError
-import ad.sdk.AdAction
+import ads.model.AdAction
 import ad.sdk.AdListener
 import ad.sdk.NativeLoadCallback
 import analytics.Analytics
@@ -27,15 +27,15 @@ class NativeLoadListener(
     val activity: Activity,
     val container: FrameLayout,
     val showOnLoad: Boolean,
-    val callback: AdCallback,
+    val callback: AdDisplay,
     val mode: Int,
 ) : NativeLoadCallback {
 
     /**
      * Both branches call the same onClose, so mode has no effect on failure.
      */
-    override fun onLoadFailed(error: AdError) {
-        Analytics.reporter().report(AdInitializer.instance().context(), AdEvent.AD_LOAD_FAILED, adId, adType, true)
+    override fun onLoadFailed(error: app.ad.AdError) {
+        Analytics.getReporter().reportAdState(AdInitializer.getInstance().userUuid, AdEvent.AD_LOAD_FAILED, adId, adType, true)
         when (mode) {
             0 -> callback.onClose()
             else -> callback.onClose()
@@ -43,7 +43,7 @@ class NativeLoadListener(
     }
 
     override fun onNativeLoaded(nativeAd: AdListener) {
-        Analytics.reporter().report(AdInitializer.instance().context(), AdEvent.AD_LOAD_SUCCESS, adId, adType, true)
+        Analytics.getReporter().reportAdState(AdInitializer.getInstance().userUuid, AdEvent.AD_LOAD_SUCCESS, adId, adType, true)
         when (mode) {
             0 -> {
                 // The ad is parked in adListener and removed at once, so the slot is always empty
@@ -63,7 +63,7 @@ class NativeLoadListener(
                 }
                 holder.applyRewardDefaults(ad, showOnLoad)
                 // Unlike the other branch, prepare() is not called before binding here.
-                ad.bind(activity, InterstitialAdListener(id, type, callback, holder, ad, 1))
+                ad.bind(activity, AdEventHandler(id, type, callback, holder, ad, 1))
             }
             else -> {
                 val popupView = nativeAd is AdAction

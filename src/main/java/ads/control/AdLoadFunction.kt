@@ -5,8 +5,8 @@ import ad.ui.FullScreenLoadListener
 import android.app.Activity
 import app.ad.AdInitializer
 import app.report.AdEvent
-import callback.AdError
-import core.Analytics
+import ad.event.AdError
+import analytics.Analytics
 import plugin.manager.CoroutineUtils
 
 /**
@@ -32,7 +32,7 @@ class AdLoadFunction(
                     val adHandler = Analytics.adController()
                     val adDisplay = BannerCallback(adListener, controller, adType, activity)
                     // The load event is reported before the request is built and started.
-                    Analytics.reporter().report(AdInitializer.getInstance().appId, AdEvent.AD_LOAD, adId, adType, true)
+                    Analytics.getReporter().reportAdState(AdInitializer.getInstance().userUuid, AdEvent.AD_LOAD, adId, adType, true)
                     val adRequest = adHandler.buildRequest(adId)
                     val listener = BannerSplashLoadListener(adId, adType, adHandler, activity, bannerHost, isForeground, adDisplay, 0)
                     // The code passed to AdError differs per format: 7 splash, 8 banner, 9
@@ -44,7 +44,7 @@ class AdLoadFunction(
             1 -> {
                 val adHandler = Analytics.adController()
                 val adDisplay = InterstitialCallback(adListener, controller, adType, activity)
-                Analytics.reporter().report(AdInitializer.getInstance().appId, AdEvent.AD_LOAD, adId, adType, true)
+                Analytics.getReporter().reportAdState(AdInitializer.getInstance().userUuid, AdEvent.AD_LOAD, adId, adType, true)
                 val adRequest = adHandler.buildRequest(adId)
                 val listener = FullScreenLoadListener(adHandler, adId, adType, activity, isForeground, adDisplay)
                 CoroutineUtils.runLoad(adRequest, AdError(9, listener))
@@ -88,7 +88,7 @@ class AdLoadFunction(
             6 -> {
                 val adHandler = Analytics.adController()
                 val adDisplay = RewardCallback(adListener, controller, adType, activity)
-                Analytics.reporter().report(AdInitializer.getInstance().appId, AdEvent.AD_LOAD, adId, adType, true)
+                Analytics.getReporter().reportAdState(AdInitializer.getInstance().userUuid, AdEvent.AD_LOAD, adId, adType, true)
                 val adRequest = adHandler.buildRequest(adId)
                 // FullScreenLoadListener takes adId first and adHandler third here, unlike the
                 // kind 1 call.
@@ -101,7 +101,7 @@ class AdLoadFunction(
                 if (splashHost != null) {
                     val adHandler = Analytics.adController()
                     val adDisplay = SplashCallback(adListener, controller, adType, activity)
-                    Analytics.reporter().report(AdInitializer.getInstance().appId, AdEvent.AD_LOAD, adId, adType, true)
+                    Analytics.getReporter().reportAdState(AdInitializer.getInstance().userUuid, AdEvent.AD_LOAD, adId, adType, true)
                     val adRequest = adHandler.buildRequest(adId)
                     // The last argument separates splash (1) from banner (0) in the shared
                     // listener.

@@ -9,7 +9,7 @@ class ActivityFocusListener(
     fun onFocusChanged(activity: Activity, hasFocus: Boolean) {
         // Only gaining focus on the tracked activity updates the time.
         if (hasFocus && activity == key) {
-            observer.lastFocusTime = System.currentTimeMillis()
+            observer.lastTime = System.currentTimeMillis()
         }
     }
 }

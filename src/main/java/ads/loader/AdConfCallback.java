@@ -2,12 +2,11 @@ package ads.loader;
 
 import com.obvavo.ads.core.conf.ObvavoAdNetworkConf;
 import com.obvavo.core.net.Result;
-import network.ConfigCallback;
-import runtime.Failure;
-import plugin.manager.CoroutineUtils;
+import app.net.ResultCallback;
+import kotlin.ResultKt;
 import app.identifier.AppUtils;
 
-import kotlinx.coroutines.CancellableContinuationImpl;
+import kotlinx.coroutines.CancellableContinuation;
 
 /**
  * 广告配置回调实现类
@@ -21,9 +20,9 @@ import kotlinx.coroutines.CancellableContinuationImpl;
  * - 失败回调：以异常方式恢复协程
  * - 同时上报广告配置请求的成功或失败事件
  */
-public final class AdConfCallback implements ConfigCallback {
+public final class AdConfCallback implements ResultCallback {
     /** 协程状态管理器 */
-    public final CancellableContinuationImpl continuation;
+    public final CancellableContinuation continuation;
     /** 广告上报器，负责事件上报 */
     public final AdReporter owner;
     /** 上报时附带的标签 */
@@ -35,7 +34,7 @@ public final class AdConfCallback implements ConfigCallback {
      * @param owner 广告上报器
      * @param tag 上报标签
      */
-    public AdConfCallback(CancellableContinuationImpl continuation, AdReporter owner, String tag) {
+    public AdConfCallback(CancellableContinuation continuation, AdReporter owner, String tag) {
         this.continuation = continuation;
         this.owner = owner;
         this.tag = tag;
@@ -54,7 +53,7 @@ public final class AdConfCallback implements ConfigCallback {
         // result must be a ObvavoAdNetworkConf or the cast throws. getCode() must also be non-null,
         // because the comparison with 0 unboxes it.
         ObvavoAdNetworkConf configData = (ObvavoAdNetworkConf) result;
-        CancellableContinuationImpl cancellableContinuation = this.continuation;
+        CancellableContinuation cancellableContinuation = this.continuation;
 
         if (configData.getCode() != 0 || configData.getData() == null) {
 
@@ -62,7 +61,7 @@ public final class AdConfCallback implements ConfigCallback {
             Object invoke2 = configData.getMsg();
             // For example, code 3 with message x gives "errorCode = 3 errorMsg = x".
             String message = "errorCode = " + invoke + " errorMsg = " + invoke2;
-            cancellableContinuation.resumeWith(CoroutineUtils.createFailure(new RuntimeException(message)));
+            cancellableContinuation.resumeWith(ResultKt.createFailure(new RuntimeException(message)));
         } else  {
             AppUtils.resumeSafely(cancellableContinuation, configData);
         }
@@ -84,7 +83,7 @@ public final class AdConfCallback implements ConfigCallback {
         // 上报广告配置请求失败事件
         this.owner.getClass();
         AdReporter.reportError("", "", this.tag, reason);
-        Failure failure = CoroutineUtils.createFailure(new RuntimeException(errorMsg));
+        Object failure = ResultKt.createFailure(new RuntimeException(errorMsg));
         this.continuation.resumeWith(failure);
     }
 }

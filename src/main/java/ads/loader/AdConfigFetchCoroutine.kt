@@ -2,12 +2,12 @@ package ads.loader
 
 import com.obvavo.ads.core.conf.ObvavoAdNetworkConf
 import kotlinx.coroutines.suspendCancellableCoroutine
-import network.HttpHelper
+import app.net.HttpClient
 
 class AdConfigFetchCoroutine(
     private val url: String,
     private val params: LinkedHashMap<String, Any?>,
-    private val callback: AdStatsTracker,
+    private val callback: AdReporter,
     private val adType: String
 ) {
     /**
@@ -15,11 +15,11 @@ class AdConfigFetchCoroutine(
      * resumes it.
      */
     suspend fun fetch(): ObvavoAdNetworkConf? = suspendCancellableCoroutine { continuation ->
-        HttpHelper.getInstance().request(
+        HttpClient.getInstance().get(
             url,
             params,
             ObvavoAdNetworkConf::class.java,
-            ConfigCallback(continuation, callback, adType)
+            AdConfCallback(continuation, callback, adType)
         )
     }
 }

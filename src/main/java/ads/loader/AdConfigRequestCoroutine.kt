@@ -3,12 +3,12 @@ package ads.loader
 import app.ad.GameAdController
 import com.obvavo.ads.core.conf.ObvavoAdNetworkConf
 import com.obvavo.ads.manager.AdConfigManager
-import com.obvavo.ads.manager.ChannelMode
+import com.obvavo.ads.manager.TrafficType
 import kotlinx.coroutines.withTimeout
 
 class AdConfigRequestCoroutine(
     private val adType: String,
-    private val callback: AdStatsTracker
+    private val callback: AdReporter
 ) {
     /**
      * Errors, including the timeout, come back as a failed Result and are not thrown.
@@ -22,7 +22,7 @@ class AdConfigRequestCoroutine(
             val baseUrl = "https://config.example"
             // ML mode uses the ad-space endpoint; every other mode uses the nature endpoint.
             val finalUrl =
-                if (AdConfigManager.getInstance().getMode() == ChannelMode.ML) {
+                if (AdConfigManager.getInstance().getTrafficType() == TrafficType.ML) {
                     "$baseUrl/motion/v1/app_pkg/get_ad_space_config_v12"
                 } else {
                     "$baseUrl/motion/v1/app_pkg/get_nature_ad_space_config_v12"

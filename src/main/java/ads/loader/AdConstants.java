@@ -1,7 +1,7 @@
 package ads.loader;
 
-import runtime.FlagType;
-import plugin.manager.AdManagerProvider;
+import kotlin.LazyThreadSafetyMode;
+import kotlin.LazyKt;
 
 // 持有通过 AdManagerProvider 创建的共享实例
 public final class AdConstants {
@@ -10,10 +10,10 @@ public final class AdConstants {
     public final static Object sharedInstance;
 
     static {
-        FlagType[] values = FlagType.values();
+        LazyThreadSafetyMode[] values = LazyThreadSafetyMode.values();
         // This runs once, on first class load, and every reader of sharedInstance gets this one
         // object.
-        Object configApi = AdManagerProvider.provide(SingletonFactoryLambda.FACTORY_4);
+        Object configApi = LazyKt.lazy(SingletonFactoryLambda.FACTORY_4);
         sharedInstance = configApi;
     }
 }

@@ -1,14 +1,14 @@
 package ads.loader
 
-import app.ad.AdUnit
-import app.error.AdError
+import app.ad.Ad
+import app.ad.AdError
 import app.listener.AdListener
-import app.report.ReportCenter
+import app.log.Logger
 
 abstract class AdErrorReporter : AdListener {
-    override fun onAdFailed(ad: AdUnit, adError: AdError) {
+    override fun onAdError(ad: Ad, adError: AdError) {
         // Ads without a type are reported as "errorAdType"; the last field is always empty.
-        ReportCenter.reporter().reportError(
+        Logger.getInstance().logError(
             adError.code,
             adError.detail,
             ad.adType?.typeName ?: "errorAdType",

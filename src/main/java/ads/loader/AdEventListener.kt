@@ -2,12 +2,12 @@ package ads.loader
 
 import app.ad.Ad
 import app.ad.AdInitializer
-import app.analytics.appReporter
+import app.report.AppReporter
 import app.cache.task.AdLoaderSpec
 import app.listener.AdListener
-import app.log.errorLogger
+import app.log.Logger
 import app.report.AdEvent
-import app.status.AdError
+import app.ad.AdError
 
 abstract class AdEventListener : AdListener {
     var loadedFlag: Boolean = false
@@ -34,9 +34,9 @@ abstract class AdEventListener : AdListener {
     override fun onAdLoaded(ad: Ad) {
         val event =AdEvent.AD_LOAD_SUCCESS
         if (!checkAndMarkReported(event)) {
-            val manager = appReporter()
+            val manager = AppReporter.getInstance()
             manager.reportAdState(
-                AdInitializer.getInstance().userKey(),
+                AdInitializer.getInstance().userUuid,
                 event,
                 ad.placementId,
                 ad.adType?.name,
@@ -49,10 +49,10 @@ abstract class AdEventListener : AdListener {
      * Every error goes to the error logger; only the first error reaches the state reporter.
      */
     override fun onAdError(ad: Ad, error: AdError) {
-        val logger = errorLogger()
-        logger.report(
+        val logger = Logger.getInstance()
+        logger.logError(
             error.code,
-            error.extra,
+            error.detail,
             ad.adType?.name ?: "errorAdType",
             error.message,
             ""
@@ -60,9 +60,9 @@ abstract class AdEventListener : AdListener {
 
         val event = AdEvent.AD_ERROR
         if (!checkAndMarkReported(event)) {
-            val manager = appReporter()
+            val manager = AppReporter.getInstance()
             manager.reportAdState(
-                AdInitializer.getInstance().userKey(),
+                AdInitializer.getInstance().userUuid,
                 event,
                 ad.placementId,
                 ad.adType?.name,
@@ -72,15 +72,15 @@ abstract class AdEventListener : AdListener {
     }
 
     open fun onRewardEarned(ad: Ad) {
-        errorLogger().event("earn_reward")
+        Logger.getInstance().logEvent("earn_reward")
     }
 
-    open fun onAdClosed(ad: Ad) {
+    override fun onAdClosed(ad: Ad) {
         val event = AdEvent.AD_CLOSE
         if (!checkAndMarkReported(event)) {
-            val manager = appReporter()
+            val manager = AppReporter.getInstance()
             manager.reportAdState(
-                AdInitializer.getInstance().userKey(),
+                AdInitializer.getInstance().userUuid,
                 event,
                 ad.placementId,
                 ad.adType?.name,
@@ -94,19 +94,19 @@ abstract class AdEventListener : AdListener {
      * "c_reward" is logged on every click.
      */
     final override fun onAdClicked(ad: Ad) {
-        errorLogger().event("c_reward")
+        Logger.getInstance().logEvent("c_reward")
 
         if (!clickRewarded) {
             clickRewarded = true
-            val statsTracker = clickTracker()
+            val statsTracker = AdReporter.getInstance()
             statsTracker.reportAdClick(ad.placementId, ad.adType!!.name,)
         }
 
         val event = AdEvent.AD_CLICK
         if (!checkAndMarkReported(event)) {
-            val manager = appReporter()
+            val manager = AppReporter.getInstance()
             manager.reportAdState(
-                AdInitializer.getInstance().userKey(),
+                AdInitializer.getInstance().userUuid,
                 event,
                 ad.placementId,
                 ad.adType?.name,

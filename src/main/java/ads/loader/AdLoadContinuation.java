@@ -2,25 +2,25 @@ package ads.loader;
 
 import android.app.Activity;
 
-import app.coroutine.ContinuationBase;
-import function.FunctionOne;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.jvm.functions.Function1;
 
-public final class AdLoadContinuation extends ContinuationBase {
+public final class AdLoadContinuation extends ContinuationImpl {
     public boolean force;
     public int label;
     /** 当前活动 */
     public Activity activity;
     /** 回调闭包 */
-    public FunctionOne callback;
+    public Function1 callback;
     /** 插屏加载器 */
-    public InterstitialAdLoader loader;
+    public InterstitialAdController loader;
     /** 结果 */
     public Object result;
     public int position;
     /** 拥有者 */
-    public final InterstitialAdLoader owner;
+    public final InterstitialAdController owner;
 
-    public AdLoadContinuation(InterstitialAdLoader owner, ContinuationBase continuation) {
+    public AdLoadContinuation(InterstitialAdController owner, ContinuationImpl continuation) {
         super(continuation);
         this.owner = owner;
     }

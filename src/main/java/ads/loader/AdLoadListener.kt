@@ -5,7 +5,7 @@ import app.ad.Ad
 import app.ad.AdInitializer
 import app.ad.AdType
 import app.ad.FullScreenAdWrapper
-import ads.error.AdError
+import app.ad.AdError
 import com.obvavo.ads.core.conf.AdChannelGameDTO
 import kotlinx.coroutines.launch
 
@@ -17,10 +17,10 @@ class AdLoadListener(
     private val owner: InterstitialAdController,
     private val activity: Activity,
     private val adConfig: AdChannelGameDTO,
-    private val callback: AdCallback2?,
+    private val callback: InterstitialAd?,
     private val adHolder: FullScreenAdWrapper,
     private val pending: List<AdChannelGameDTO>
-) : AdListenerBase() {
+) : BaseAdListener() {
     /**
      * A failed ad frees the activity's slot so a later load can fill it, and marks its channel
      * used.
@@ -35,7 +35,7 @@ class AdLoadListener(
             adConfig.adType,
             AdType.FAILED_AD
         )
-        AdInitializer.getInstance().reportError(
+        AdInitializer.getInstance().isInCooldown(
             type,
             adConfig.id,
             true
@@ -63,7 +63,7 @@ class AdLoadListener(
         super.onAdClosed(ad)
         AdInitializer.getInstance().onStart()
 
-        AdInitializer.getInstance().reportError(
+        AdInitializer.getInstance().isInCooldown(
             AdType.ofName(
                 adConfig.adType,
                 AdType.FAILED_AD
@@ -81,11 +81,11 @@ class AdLoadListener(
             }
         }
 
-        val queue = owner.refreshIntervalHolder[activity]
+        val queue = owner.adCache[activity]
         queue?.remove(adHolder)
 
         // Records the close time, then reloads after one second from the channels skipped earlier.
-        owner.repeatCountHolder.set(System.currentTimeMillis())
+        owner.lastShownTime.set(System.currentTimeMillis())
         callback?.onAdClosed()
 
         owner.launch {

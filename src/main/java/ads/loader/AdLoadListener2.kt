@@ -7,7 +7,6 @@ import app.ad.AdType
 import app.ad.Ad
 import app.ad.AdError
 import com.obvavo.ads.core.conf.AdChannelGameDTO
-import app.ad.BaseAdListener
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
@@ -28,15 +27,15 @@ internal class AdLoadListener2(
         val tracker = owner.cache[activity]
         tracker?.remove(adSlot)
         AdInitializer.getInstance().onStart()
-        owner.lastLoadTime.set(System.currentTimeMillis())
+        owner.lastShownTime.set(System.currentTimeMillis())
         // The reload runs in the owner's scope, so it is dropped if that scope is cancelled during
         // the delay.
         owner.launch { delay(1000); owner.loadAd(activity, AdShowAction(adList, 1)) }
     }
 
-    override fun onAdLoadFailed(ad: Ad, adError: AdError) {
-        super.onAdLoadFailed(ad, adError)
-        owner.markFailed(dto)
+    override fun onAdError(ad: Ad, adError: AdError) {
+        super.onAdError(ad, adError)
+        owner.markChannelUsed(dto)
         val l = AdInitializer.getInstance()
         l.isInCooldown(AdType.ofName(dto.adType, AdType.FAILED_AD), dto.id, true)
     }

@@ -11,7 +11,7 @@ import app.report.AdEvent
 import kotlinx.coroutines.suspendCancellableCoroutine
 
 /**
- * Resumes with true only on onClose and with false on a cooldown or onError. Other listener events
+ * Resumes with true on onLoaded and with false on a cooldown or onError. Other listener events
  * leave the coroutine suspended until one of those fires or it is cancelled.
  */
 suspend fun FullScreenAdWrapper.adLoadSuspend(): Any =
@@ -42,7 +42,9 @@ suspend fun FullScreenAdWrapper.adLoadSuspend(): Any =
 
         override fun onICONClose(event: IconCloseEvent) {}
 
-        override fun onLoaded(layoutParams: FrameLayout.LayoutParams) {}
+        override fun onLoaded(layoutParams: FrameLayout.LayoutParams) {
+            AppUtils.resumeSafely(continuation, true)
+        }
 
         override fun onShow() {}
 
@@ -53,6 +55,6 @@ suspend fun FullScreenAdWrapper.adLoadSuspend(): Any =
         override fun onNeedRefresh(refreshType: Int) {}
     }
 
-    Analytics.getReporter().reportAdState(GameAdController.getInstance().getUserId(), AdEvent.AD_LOAD, adApi.getPlacementId(), adApi.getAdType()?.code, false)
+    Analytics.getReporter().reportAdState(GameAdController.getInstance().getUserId(), AdEvent.AD_LOAD, adApi.getPlacementId(), adApi.getAdType()?.typeName, false)
     load()
 }

@@ -2,7 +2,7 @@ package ads.loader
 
 import android.app.Activity
 import app.ad.AdHolder
-import app.cache.task.AdSource
+import app.cache.task.AdQueue
 import app.cache.task.ChannelEntry
 import com.obvavo.ads.core.conf.AdChannelGameDTO
 import java.util.Collections
@@ -11,14 +11,14 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.withContext
 
 class AdPoolRefresher(
-    private val adSource: AdSource,
+    private val adSource: AdQueue,
     private val filter: (AdChannelGameDTO) -> Boolean,
     private val loader: NativeAdLoader,
     private val activity: Activity,
     private val mode: Int
 ) {
     suspend fun run(): List<ChannelEntry> {
-        val allChannels = adSource.entries
+        val allChannels = adSource.items
 
         // Keeps only channels that pass the filter, are not the active ad and are not already
         // cached.
@@ -42,9 +42,9 @@ class AdPoolRefresher(
             val channel = entry.value as AdChannelGameDTO
             // Loads one at a time on the main thread. Inside the lambda, `loader` is still the
             // NativeAdLoader, since the new local is not yet in scope.
-            val loader = withContext(Dispatchers.Main) { AdLoadTask(activity, loader, channel).run() }
+            val loader = withContext(Dispatchers.Main) { CreateAdChannelCoroutine(activity, loader, channel, null).invoke(this, null) as AdHolder }
 
-            val loaded = withContext(Dispatchers.Main) { AdWarmupTask(loader).run() }
+            val loaded = withContext(Dispatchers.Main) { AdPreloadTask(loader).run() }
 
             if (loaded) {
                 cachePool.add(loader)

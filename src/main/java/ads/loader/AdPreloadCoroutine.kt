@@ -2,6 +2,7 @@ package ads.loader
 
 import android.app.Activity
 import android.widget.FrameLayout
+import app.ad.AdLoader
 import app.ad.AdStyle
 import app.cache.task.AdQueue
 import com.obvavo.ads.core.conf.AdChannelGameDTO
@@ -17,7 +18,7 @@ import kotlinx.coroutines.withTimeoutOrNull
  * if none does.
  */
 class AdPreloadCoroutine(
-    private val manager: AdManager2,
+    private val manager: NativeIconAdController,
     private val activity: Activity,
     private val adQueue: AdQueue,
     private val showOnReady: Boolean,
@@ -27,10 +28,10 @@ class AdPreloadCoroutine(
     private val callback: AdCallback?
 ) {
     suspend fun run(scope: CoroutineScope) {
-        val existingLoader = manager.activityLoaders[activity]
+        val existingLoader = manager.loadedAds[activity]
         // An already loaded ad from an earlier loader is cancelled and reloaded on the manager's
         // scope without waiting for it.
-        if (existingLoader?.ad?.isLoaded() == true) {
+        if (existingLoader?.adApi?.isLoaded() == true) {
             val cancelJob = CancelAndReloadJob(manager, activity)
             manager.launch { cancelJob.run() }
         }
@@ -41,7 +42,7 @@ class AdPreloadCoroutine(
         // Ends when every distinct queued item has been counted or the queue runs dry; skipped
         // duplicates are not counted.
         while (scope.isActive && processed.size != totalAds) {
-            val ad = adQueue.poll() ?: break
+            val ad = adQueue.next() ?: break
             if (ad in processed) {
                 continue
             }
@@ -53,27 +54,27 @@ class AdPreloadCoroutine(
             }
 
             val cachedLoader = manager.cacheMap[activity]
-                ?.firstOrNull { it.ad.placementId == ad.id }
+                ?.firstOrNull { it.adApi.placementId == ad.id }
                 ?.let { loader ->
-                    if (loader.ad.isReady()) loader else {
+                    if (loader.adApi.isReady()) loader else {
                         manager.cacheMap[activity]?.remove(loader)
                         null
                     }
                 }
 
             val loader = cachedLoader ?: withContext(Dispatchers.Main) {
-                CreateNativeIconCoroutine(activity, manager, ad).run()
+                CreateNativeIconCoroutine(activity, manager, ad, null).invoke(this, null) as AdLoader
             }
 
-            manager.activityLoaders[activity] = loader
+            manager.loadedAds[activity] = loader
 
-            val loadResult = if (loader.ad.isReady()) {
-                loader.ad.placementId
+            val loadResult = if (loader.adApi.isReady()) {
+                loader.adApi.placementId
                 true
             } else {
                 // Waits at most 10000 ms; a timeout counts the same as a failed load.
                 withTimeoutOrNull(10000L) {
-                    AdReadyWaiter(manager, loader, callback).run()
+                    AdShowCoroutine(manager, loader, callback).run() as Boolean
                 } ?: false
             }
 
@@ -83,30 +84,30 @@ class AdPreloadCoroutine(
             }
 
             if (loadResult) {
-                val request = loader.ad.createRequest()
-                request.showOnReady = showOnReady
-                request.listenerHolder.adListener = SwitchAdListener(
-                    manager = manager,
-                    channelGameDTO = ad,
+                val request = loader.adApi.showOptions()
+                request.autoRefresh = showOnReady
+                request.listenerHolder.listener = SwitchAdListener(
+                    owner = manager,
+                    adConfig = ad,
                     callback = callback,
                     activity = activity,
-                    loader = loader,
-                    adItems = processed,
+                    adItem = loader,
+                    channels = processed,
                     0
                 )
-                loader.start()
-                manager.lastPreloadTime.set(System.currentTimeMillis())
+                loader.show()
+                manager.lastShownTime.set(System.currentTimeMillis())
                 // Only one loader is started; the remaining queue items stay unpolled.
                 break
             }
 
-            manager.releaseAd(ad)
+            manager.markChannelUsed(ad)
             // Clearing the slot is what lets the check after the loop report the error.
-            manager.activityLoaders[activity] = null
+            manager.loadedAds[activity] = null
             processed.add(ad)
         }
 
-        if (manager.activityLoaders[activity] == null) {
+        if (manager.loadedAds[activity] == null) {
             callback?.onError()
         }
     }

@@ -1,7 +1,8 @@
 package ads.loader
 
 import android.app.Activity
-import app.cache.task.AdSource
+import app.ad.FullScreenAdWrapper
+import app.cache.task.AdQueue
 import app.cache.task.ChannelEntry
 import com.obvavo.ads.core.conf.AdChannelGameDTO
 import kotlinx.coroutines.Dispatchers
@@ -9,9 +10,9 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.withContext
 
 class AdPreloadLoop(
-    private val source: AdSource,
+    private val source: AdQueue,
     private val filter: (AdChannelGameDTO) -> Boolean,
-    private val controller: AdController,
+    private val controller: InterstitialAdController,
     private val activity: Activity,
     private val maxAds: Int,
     private val loadAll: Boolean
@@ -21,26 +22,26 @@ class AdPreloadLoop(
      * also.
      */
     suspend fun run(): List<ChannelEntry> {
-        val entries = source.entries
-        return entries.filter { filter(it.dto) }
+        val entries = source.items
+        return entries.filter { filter(it.value as AdChannelGameDTO) }
             .filter { entry ->
-                val wrapper = controller.wrappers[activity]
+                val wrapper = controller.activeAds[activity]
                 // Skips the placement this activity's current wrapper already holds.
-                wrapper == null || wrapper.adApi.placementId != entry.dto.id
+                wrapper == null || wrapper.adApi.placementId != (entry.value as AdChannelGameDTO).id
             }
             .filter { entry ->
                 val cache = controller.adCache[activity] ?: return@filter true
                 // Placements already cached for this activity are not loaded again.
-                entry.dto.id !in cache.map { it.adApi.placementId }
+                (entry.value as AdChannelGameDTO).id !in cache.map { it.adApi.placementId }
             }
             .also { filtered: List<ChannelEntry> ->
                 val cache = controller.adCache.getOrPut(activity) { java.util.Collections.synchronizedList(ArrayList()) }
                 for (entry in filtered) {
                     val wrapper = withContext(Dispatchers.Main) {
-                        CreateInterstitialCoroutine(activity, controller, entry.dto).run()
+                        CreateInterstitialCoroutine(activity, controller, entry.value as AdChannelGameDTO, null).invoke(this, null) as FullScreenAdWrapper
                     }
                     val loaded = withContext(Dispatchers.Main) {
-                        AdLoadSuspend(wrapper).run()
+                        wrapper.adLoadSuspend() as Boolean
                     }
                     if (loaded) {
                         cache.add(wrapper)

@@ -5,7 +5,7 @@ import app.ad.AdHolder
 import app.ad.GameAdController
 import app.report.AdEvent
 import kotlinx.coroutines.suspendCancellableCoroutine
-import util.ContinuationUtils
+import app.identifier.AppUtils
 
 class AdPreloadTask(private val adHolder: AdHolder) {
     /**
@@ -14,16 +14,16 @@ class AdPreloadTask(private val adHolder: AdHolder) {
      */
     suspend fun run(): Boolean = suspendCancellableCoroutine { continuation ->
         val controller = GameAdController.getInstance()
-        if (controller.isInCooldown(adHolder.item.adType, adHolder.item.placementId, false)) {
-            ContinuationUtils.resumeSafely(continuation, false)
+        if (controller.isInCooldown(adHolder.ad.adType, adHolder.ad.placementId, false)) {
+            AppUtils.resumeSafely(continuation, false)
         } else {
-            val request = adHolder.item.createDisplayRequest()
+            val request = adHolder.ad.newDisplayRequest()
             val callback = AdLoadCallback(continuation)
             // The listener is set before load() so an early callback still resumes the
             // continuation.
-            request.holder.listener = callback
-            Analytics.reporter().reportAdState(GameAdController.getInstance().platformName(),
-                AdEvent.AD_LOAD, this.adHolder.item.placementId, this.adHolder.item.adType?.typeName, false)
+            request.listeners.listener = callback
+            Analytics.getReporter().reportAdState(GameAdController.getInstance().getUserId(),
+                AdEvent.AD_LOAD, this.adHolder.ad.placementId, this.adHolder.ad.adType?.typeName, false)
             adHolder.load()
         }
     }

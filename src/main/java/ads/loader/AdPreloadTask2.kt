@@ -33,10 +33,10 @@ class AdPreloadTask2(
         }
 
         val attemptedChannels = ArrayList<AdChannelGameDTO>()
-        val totalChannels = channelQueue.channels.size
+        val totalChannels = channelQueue.items.size
 
         while (scope.isActive && attemptedChannels.size != totalChannels) {
-            val channel = channelQueue.poll() ?: break
+            val channel = channelQueue.next() ?: break
 
             if (attemptedChannels.contains(channel)) continue
 
@@ -59,7 +59,7 @@ class AdPreloadTask2(
             }
 
             adHolder = adHolder ?: withContext(Dispatchers.Main) {
-                AdLoadTask(targetActivity, loader, channel).run()
+                CreateAdChannelCoroutine(targetActivity, loader, channel, null).invoke(this, null) as AdHolder
             }
 
             loader.activeAds[targetActivity] = adHolder
@@ -76,18 +76,18 @@ class AdPreloadTask2(
                     this.layoutParams = this@AdPreloadTask2.layoutParams
                 }
 
-                AdShowTask(loader, channel, targetActivity, adHolder, attemptedChannels).also {
+                AdLoadListener2(loader, channel, targetActivity, adHolder, attemptedChannels).also {
                     displayRequest.listeners.listener = it
                 }
 
                 // On success the load time is recorded and the search ends.
                 adHolder.show()
-                loader.lastLoadTime.set(System.currentTimeMillis())
+                loader.lastShownTime.set(System.currentTimeMillis())
                 return
             }
 
             // A failed channel is cleared as the active ad and is not tried again.
-            loader.markChannelFailed(channel)
+            loader.markChannelUsed(channel)
             loader.activeAds[targetActivity] = null
             attemptedChannels.add(channel)
         }

@@ -12,6 +12,6 @@ class AdReadyWaiter(
      * Waits for the warmup on the main thread.
      */
     suspend fun run() = withContext(Dispatchers.Main) {
-        AdWarmupTask(holder).run()
+        AdPreloadTask(holder).run()
     }
 }

@@ -1,9 +1,11 @@
 package ads.loader
 
 import analytics.Analytics
+import app.ad.AdType
 import app.ad.GameAdController
+import app.adreport.AdReportManager
 import app.cache.task.AdLoaderSpec
-import app.network.HttpClient
+import app.net.HttpClient
 import com.google.gson.Gson
 import com.obvavo.ads.component.ObvavoAdApplication
 import com.obvavo.ads.core.conf.ObvavoAdNetworkConf
@@ -27,8 +29,8 @@ class AdReporter : CoroutineScope {
         LinkedHashMap<Any, Any>()
         // A missing key yields -1, which the report methods treat as "not configured". A
         // non-numeric value throws here, in the constructor.
-        aid = AdConfigManager.getInstance().getConfigValue("APP_ID", "-1").toInt()
-        ct = AdConfigManager.getInstance().getConfigValue("CHANNEL_ID", "-1").toLong()
+        aid = AdConfigManager.getInstance().getAppConfig("APP_ID", "-1").toInt()
+        ct = AdConfigManager.getInstance().getAppConfig("CHANNEL_ID", "-1").toLong()
     }
 
     fun reportAdClick(adId: String, adType: String) {
@@ -37,7 +39,7 @@ class AdReporter : CoroutineScope {
         // the version lookup.
         val versionName: String = runCatching {
             ObvavoAdApplication.instance.packageManager
-                .getPackageInfo(pkgName, 1).versionName
+                .getPackageInfo(pkgName, 1).versionName!!
         }.getOrDefault("1.0.0")
         val versionRef = Ref.ObjectRef<String>()
         versionRef.element = versionName
@@ -78,10 +80,12 @@ class AdReporter : CoroutineScope {
     }
 
     fun reportAdShow(adId: String, adType: String) {
+        // Each shown full-screen ad counts towards the activation report.
+        AdType.ofName(adType, null)?.let { AdReportManager.instance.reportInterAd(it) }
         val pkgName = ObvavoAdApplication.instance.packageName
         val versionName: String = runCatching {
             ObvavoAdApplication.instance.packageManager
-                .getPackageInfo(pkgName, 1).versionName
+                .getPackageInfo(pkgName, 1).versionName!!
         }.getOrDefault("1.0.0")
         val versionRef = Ref.ObjectRef<String>()
         versionRef.element = versionName
@@ -116,8 +120,9 @@ class AdReporter : CoroutineScope {
     }
 
     // Runs the request task on the IO dispatcher and hands back its result
+    @JvmName("fetchOnIo")
     suspend fun request(query: String): Result<Any?> =
-        withContext(Dispatchers.IO, IoRequestTask(query, this))
+        withContext(Dispatchers.IO) { AdConfigRequestCoroutine(query, this@AdReporter).request() }
 
     companion object {
         var aid = 0
@@ -126,8 +131,13 @@ class AdReporter : CoroutineScope {
 
         val lock = lazy(AdCallback3.INSTANCE)
 
+        /** The one AdReporter (lock's value). */
+        @JvmStatic
+        fun getInstance(): AdReporter = lock.value
+
         // Packs version, ad ID, type and message into a single "result" string rather than
         // separate fields.
+        @JvmStatic
         fun reportError(appVer: String, adId: String, adType: String, errorMsg: String) {
             val param = AdLoaderSpec().apply {
                 put("result", "version:${appVer},adId:${adId},adType:${adType},extra:${errorMsg}")

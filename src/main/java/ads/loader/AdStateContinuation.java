@@ -30,6 +30,6 @@ public final class AdStateContinuation extends ContinuationImpl {
         this.label |= Integer.MIN_VALUE;
         // The sign bit marks a resume. The false argument stands in for the flag stored in this
         // frame.
-        return this.outer.updateState(false, this);
+        return this.outer.refreshQueues(false, this);
     }
 }

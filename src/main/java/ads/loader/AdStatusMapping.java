@@ -1,6 +1,6 @@
 package ads.loader;
 
-import app.ad.AdStatus;
+import app.ad.AdType;
 
 public abstract class AdStatusMapping
 {
@@ -13,7 +13,7 @@ public abstract class AdStatusMapping
     // Maps AdStatus ordinals to switch case labels.
     static {
         // The array is sized to the enum, so every ordinal has a slot even when it stays unmapped.
-        final int[] array = new int[AdStatus.values().length];
+        final int[] array = new int[AdType.values().length];
         try {
             // The indices are fixed literals. With the current order, ordinal 12 maps to label 1,
             // but reordering AdStatus constants shifts the ordinals and breaks these pairings.

@@ -3,19 +3,20 @@ package ads.loader
 import app.ad.Ad
 import app.ad.AdError
 import app.ad.AdInitializer
-import app.ad.AdStatsTracker
 import app.cache.task.AdLoaderSpec
 import app.report.AdEvent
 import app.report.AppReporter
+import app.log.Logger
 import com.obvavo.ads.component.ObvavoAdApplication
 import kotlinx.coroutines.CancellableContinuation
 import app.identifier.AppUtils
-import app.ad.AdRefreshState
+import app.listener.AdListener
 import app.ad.AdResultCallback
 
 /**
  * Tracks one banner load. It resumes the caller's continuation and forwards failure and close to
  * the callback.
+ * The stats tracker (AdStatsTracker) is the AdReporter.
  */
 class BannerEventListener(
     private val continuation: CancellableContinuation<Boolean>,
@@ -24,7 +25,7 @@ class BannerEventListener(
     /**
      * Keyed by event.key, so each AdEvent type goes to AppReporter at most once per listener.
      */
-    private val reportedEvents = AdLoaderSpec<String, Boolean>()
+    private val reportedEvents = AdLoaderSpec()
     private var shownReported = false
     private var clickReported = false
 
@@ -45,12 +46,12 @@ class BannerEventListener(
     }
 
     override fun onAdError(ad: Ad, adError: AdError) {
-        Logger.getInstance().logAdError(adError.source, adError.code, ad.adType?.typeName ?: "errorAdType", adError.message, "")
+        Logger.getInstance().logError(adError.code, adError.detail, ad.adType?.typeName ?: "errorAdType", adError.message, "")
         val e = AdEvent.AD_ERROR
         if (!tryReport(e)) AppReporter.getInstance().reportAdState(AdInitializer.getInstance().userUuid, e, ad.placementId, ad.adType?.typeName, false)
         // Error time counts as the last ad time only in this mode. onAdClosed records it every
         // time.
-        if (ObvavoAdApplication.a() == 2) AdRefreshState.getInstance().lastAdTime.set(System.currentTimeMillis())
+        if (ObvavoAdApplication.getPlatformType() == 2) BannerAdController.instance.lastShownTime.set(System.currentTimeMillis())
         callback.onFailed()
         ad.placementId
         // A failed load completes the caller with false after the callback has been told.
@@ -63,7 +64,7 @@ class BannerEventListener(
         // AppReporter has seen.
         if (!shownReported) {
             shownReported = true
-            AdStatsTracker.getInstance().reportAdShow(ad.placementId, ad.adType!!.typeName)
+            AdReporter.getInstance().reportAdShow(ad.placementId, ad.adType!!.typeName)
         }
         val e = AdEvent.AD_SHOW
         if (!tryReport(e)) AppReporter.getInstance().reportAdState(AdInitializer.getInstance().userUuid, e, ad.placementId, ad.adType?.typeName, false)
@@ -74,14 +75,14 @@ class BannerEventListener(
         // Same one-time rule as shows, for clicks sent to AdStatsTracker.
         if (!clickReported) {
             clickReported = true
-            AdStatsTracker.getInstance().reportAdClick(ad.placementId, ad.adType!!.typeName)
+            AdReporter.getInstance().reportAdClick(ad.placementId, ad.adType!!.typeName)
         }
         val e = AdEvent.AD_CLICK
         if (!tryReport(e)) AppReporter.getInstance().reportAdState(AdInitializer.getInstance().userUuid, e, ad.placementId, ad.adType?.typeName, false)
     }
 
     override fun onAdClosed(ad: Ad) {
-        AdRefreshState.getInstance().lastAdTime.set(System.currentTimeMillis())
+        BannerAdController.instance.lastShownTime.set(System.currentTimeMillis())
         val e = AdEvent.AD_CLOSE
         if (!tryReport(e)) AppReporter.getInstance().reportAdState(AdInitializer.getInstance().userUuid, e, ad.placementId, ad.adType?.typeName, false)
         callback.onClosed()

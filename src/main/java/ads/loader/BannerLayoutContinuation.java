@@ -3,9 +3,9 @@ package ads.loader;
 import android.app.Activity;
 import android.widget.FrameLayout;
 
-import app.coroutine.ContinuationBase;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class BannerLayoutContinuation extends ContinuationBase {
+public final class BannerLayoutContinuation extends ContinuationImpl {
 
     /** 拥有者 */
     public final NativeAdManager owner;
@@ -30,7 +30,7 @@ public final class BannerLayoutContinuation extends ContinuationBase {
 
 
 
-    public BannerLayoutContinuation(NativeAdManager owner, ContinuationBase continuation) {
+    public BannerLayoutContinuation(NativeAdManager owner, ContinuationImpl continuation) {
         super(continuation);
         this.owner = owner;
     }
@@ -42,6 +42,6 @@ public final class BannerLayoutContinuation extends ContinuationBase {
         // label 1 becomes -2147483647. loadBannerNative is re-entered with this continuation,
         // after null, null, 0 and 0.0f.
         this.label |= Integer.MIN_VALUE;
-        return NativeAdManager.loadBannerNative(this.owner, null, null, 0, 0.0f, this);
+        return this.owner.prepareNativeAd(null, null, 0, 0.0f, this);
     }
 }

@@ -4,7 +4,8 @@ import android.app.Activity
 import android.view.View
 import android.widget.FrameLayout
 import app.ad.AdStyle
-import app.cache.task.AdSource
+import app.ad.AdLoader
+import app.cache.task.AdQueue
 import app.data.IconCloseEvent
 import com.obvavo.ads.core.conf.AdChannelGameDTO
 import kotlinx.coroutines.CoroutineScope
@@ -14,7 +15,7 @@ import kotlinx.coroutines.withContext
 import kotlinx.coroutines.withTimeoutOrNull
 
 suspend fun CoroutineScope.channelAdLoader(
-    adSource: AdSource,
+    adSource: AdQueue,
     host: NativeIconAdController,
     activity: Activity,
     layoutParams: FrameLayout.LayoutParams,
@@ -24,7 +25,7 @@ suspend fun CoroutineScope.channelAdLoader(
     val map = host.loadedAds
     val list = mutableListOf<AdChannelGameDTO>()
 
-    val totalSize = adSource.entries.size
+    val totalSize = adSource.items.size
 
     // Ends once every entry in adSource has been tried, on a successful show, or on cancellation.
     // next() must keep yielding untried entries, or this spins on duplicates.
@@ -36,7 +37,7 @@ suspend fun CoroutineScope.channelAdLoader(
             continue
         }
 
-        val style = AdStyle.parse(
+        val style = AdStyle.fromCode(
             nextAdInfo.getAdStyle(),
             AdStyle.MULTI_STYLE
         )
@@ -71,7 +72,7 @@ suspend fun CoroutineScope.channelAdLoader(
 
             // NOTE: create new cache ad
             loadedAd = withContext(Dispatchers.Main) {
-                CreateNativeIconCoroutine(activity, host, nextAdInfo)
+                CreateNativeIconCoroutine(activity, host, nextAdInfo, null).invoke(this, null) as AdLoader
             }
         }
 
@@ -84,7 +85,7 @@ suspend fun CoroutineScope.channelAdLoader(
         } else {
             // Waits at most 10 s. A timeout gives null, which counts as a failure.
             val bool = withTimeoutOrNull(10000L) {
-                waitForIconAdLoad(host, loadedAd, callback)
+                AdShowCoroutine(host, loadedAd, callback).run()
             }
 
             loadFlag = bool as? Boolean ?: false
@@ -115,7 +116,7 @@ suspend fun CoroutineScope.channelAdLoader(
                         override fun onClose() {
                             // A closed or failed ad is marked failed and cleared for this
                             // activity, the same as a failed load.
-                            host.markAdFailed(nextAdInfo)
+                            host.markChannelUsed(nextAdInfo)
                             map[activity] = null
                             list.add(nextAdInfo)
                             callback?.onClose()
@@ -130,7 +131,7 @@ suspend fun CoroutineScope.channelAdLoader(
                         }
 
                         override fun onError() {
-                            host.markAdFailed(nextAdInfo)
+                            host.markChannelUsed(nextAdInfo)
                             map[activity] = null
                             list.add(nextAdInfo)
                             callback?.onMediaError(loadedAd)
@@ -142,13 +143,13 @@ suspend fun CoroutineScope.channelAdLoader(
                 // The show time is stored for the host, and the loop stops after the first ad
                 // shown.
                 loadedAd.show()
-                host.lastShowTime.set(System.currentTimeMillis())
+                host.lastShownTime.set(System.currentTimeMillis())
                 // NOTE: 成功获取
                 break
             }
 
             false -> {
-                host.markAdFailed(nextAdInfo)
+                host.markChannelUsed(nextAdInfo)
                 map[activity] = null
                 list.add(nextAdInfo)
                 // NOTE: continue to get next valid ad

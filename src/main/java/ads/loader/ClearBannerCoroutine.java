@@ -5,12 +5,12 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import app.ad.BannerSlot;
-import app.coroutine.ContinuationImpl;
-import continuation.Continuation;
-import intrinsics.CoroutineSuspendState;
-import runtime.Unit;
-import plugin.manager.CoroutineUtils;
-import function.Function2;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.Unit;
+import kotlin.ResultKt;
+import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
 
 import java.util.Map;
@@ -19,7 +19,7 @@ import java.util.Set;
 /**
  * 协程处理器：清理Banner广告
  */
-public final class ClearBannerCoroutine extends ContinuationImpl implements Function2 {
+public final class ClearBannerCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
 
     /** Activity上下文 */
     public final Activity activity;
@@ -53,9 +53,9 @@ public final class ClearBannerCoroutine extends ContinuationImpl implements Func
     public final Object invokeSuspend(Object resultOrException) {
         // This never suspends. Every ad is destroyed before bannerViews is cleared, because
         // clearing first would leave nothing to iterate.
-        CoroutineSuspendState coroutineSuspendState = CoroutineSuspendState.COROUTINE_SUSPENDED;
+        CoroutineSingletons coroutineSuspendState = CoroutineSingletons.COROUTINE_SUSPENDED;
 
-        CoroutineUtils.throwOnFailure(resultOrException);
+        ResultKt.throwOnFailure(resultOrException);
 
         // 遍历所有bannerViews，销毁每个广告
         for (Map.Entry entry : (Set<Map.Entry>) this.owner.bannerViews.entrySet()) {

@@ -1,17 +1,17 @@
 package ads.loader;
 
-import runtime.ResultWrapper;
-import app.coroutine.ContinuationBase;
-import intrinsics.CoroutineSuspendState;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class ConfigLoadContinuation extends ContinuationBase {
+public final class ConfigLoadContinuation extends ContinuationImpl {
     public Object result;
     public int state;
 
     /** 拥有者 */
     public final AdReporter owner;
 
-    public ConfigLoadContinuation(AdReporter owner, ContinuationBase continuation) {
+    public ConfigLoadContinuation(AdReporter owner, Continuation continuation) {
         super(continuation);
         this.owner = owner;
     }
@@ -22,11 +22,10 @@ public final class ConfigLoadContinuation extends ContinuationBase {
         this.result = obj;
         this.state |= Integer.MIN_VALUE;
         Object obj2 = this.owner.fetchOnIo(null, this);
-        // The suspension marker is passed back unwrapped. Any other value is wrapped in
-        // ResultWrapper before it is returned.
-        if (obj2 == CoroutineSuspendState.COROUTINE_SUSPENDED) {
+        // The suspension marker and the answer are both passed back as they are.
+        if (obj2 == CoroutineSingletons.COROUTINE_SUSPENDED) {
             return obj2;
         }
-        return new ResultWrapper(obj2);
+        return obj2;
     }
 }

@@ -1,7 +1,7 @@
 package ads.loader
 
 import app.ad.Ad
-import app.error.AdError
+import app.ad.AdError
 import app.identifier.AppUtils
 import kotlinx.coroutines.CancellableContinuation
 
@@ -10,7 +10,7 @@ import kotlinx.coroutines.CancellableContinuation
  */
 class ContinuationAdListener(
     private val continuation: CancellableContinuation<Boolean>
-) : AdListenerBase() {
+) : BaseAdListener() {
 
     override fun onAdLoaded(ad: Ad) {
         super.onAdLoaded(ad)

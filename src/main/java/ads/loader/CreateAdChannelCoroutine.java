@@ -18,7 +18,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Native-ad counterpart of the banner fetch. It wraps the spec for one channel in an AdHolder and
  * returns that holder as the result.
  */
-public final class CreateAdChannelCoroutine extends SuspendLambda implements Function2 {
+public final class CreateAdChannelCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final AdChannelGameDTO channelDto;
     public final Activity activity;
     public final NativeAdLoader loader;
@@ -45,7 +45,7 @@ public final class CreateAdChannelCoroutine extends SuspendLambda implements Fun
     @Override
     public final Object invokeSuspend(final Object result) {
         final CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-        B1.f_2.u(result);
+        kotlin.ResultKt.throwOnFailure(result);
         final NativeAdLoader loader = this.loader;
         final AdChannelGameDTO channelDto = this.channelDto;
         // Every run creates a new holder, so running twice for one channel yields two independent

@@ -4,20 +4,20 @@ import android.app.Activity;
 
 import app.ad.AdLoader;
 import app.cache.task.AdLoaderSpec;
-import app.coroutine.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import com.obvavo.ads.core.conf.AdChannelGameDTO;
 import sdk.AdSdk;
-import continuation.Continuation;
-import intrinsics.CoroutineSuspendState;
-import runtime.Unit;
-import plugin.manager.CoroutineUtils;
-import function.Function2;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.Unit;
+import kotlin.ResultKt;
+import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
 
 /**
  * 协程处理器：创建Native Icon广告
  */
-public final class CreateNativeIconCoroutine extends ContinuationImpl implements Function2 {
+public final class CreateNativeIconCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
 
     /** 当前Activity上下文 */
     public final Activity activity;
@@ -55,9 +55,9 @@ public final class CreateNativeIconCoroutine extends ContinuationImpl implements
     public final Object invokeSuspend(Object resultOrException) {
         // This never suspends. The AdLoader exists before createNativeIconAdApi receives it, but
         // adApi is set only after that call returns, so it is null during the call.
-        CoroutineSuspendState coroutineSuspendState = CoroutineSuspendState.COROUTINE_SUSPENDED;
+        CoroutineSingletons coroutineSuspendState = CoroutineSingletons.COROUTINE_SUSPENDED;
 
-        CoroutineUtils.throwOnFailure(resultOrException);
+        ResultKt.throwOnFailure(resultOrException);
 
         // 构建广告规格
         AdLoaderSpec adSpec = this.loader.buildSpec(this.config);

@@ -2,14 +2,14 @@ package ads.loader
 
 import android.app.Activity
 import app.ad.AdLoader
-import app.cache.task.ChannelEntry
+import com.obvavo.ads.core.conf.AdChannelGameDTO
 import kotlinx.coroutines.delay
 
 class DelayedLoadCoroutine(
-    private val manager: AdManager2,
+    private val manager: NativeIconAdController,
     private val activity: Activity,
     private val loader: AdLoader,
-    private val ads: List<ChannelEntry>
+    private val ads: List<AdChannelGameDTO>
 ) {
     suspend fun run() {
         // Waits 1 s before requesting the icon ad for these entries.

@@ -18,7 +18,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Coroutine body that builds a banner view for one channel. The view itself is the coroutine's
  * result, not Unit.
  */
-public final class FetchAdChannelCoroutine extends SuspendLambda implements Function2 {
+public final class FetchAdChannelCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final AdChannelGameDTO channelDto;
     public final Activity activity;
     public final BannerAdController loader;
@@ -46,7 +46,7 @@ public final class FetchAdChannelCoroutine extends SuspendLambda implements Func
     @Override
     public final Object invokeSuspend(final Object result) {
         final CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-        B1.f_2.u(result);
+        kotlin.ResultKt.throwOnFailure(result);
         final BannerAdController loader = this.loader;
         final AdChannelGameDTO channelDto = this.channelDto;
         // The spec is built when the body runs, so it reflects the loader's state at that moment.

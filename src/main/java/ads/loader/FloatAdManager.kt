@@ -15,10 +15,10 @@ import java.util.concurrent.atomic.AtomicBoolean
 
 class FloatAdManager: AdStateManager() {
     private var loadJob: Job? = null
-    private val activityAds = ConcurrentHashMap<Activity,Any>()
+    val activityAds = ConcurrentHashMap<Activity, MutableList<FloatIconAdView>>()
 
     companion object{
-        val LOCK = lazy { FloatAdManager() }
+        val instance by lazy { FloatAdManager() }
     }
 
     override suspend fun preloadAds(activity: Activity) {
@@ -33,11 +33,11 @@ class FloatAdManager: AdStateManager() {
             AdType.NATIVE_FLOAT_AD
         )
 
-    private suspend fun loadFloatAd(activity: Activity, loader: (Any) -> Any){
+    suspend fun loadFloatAd(activity: Activity, loader: (Any) -> Any){
         val mode = AdConfigManager.getInstance().getMode()
         // Mode 3 skips float loading entirely.
         if (mode==3)return
-        if (!AdConfigManager.getInstance().isPlsEnabled("floatIconPLS")) {
+        if (!AdConfigManager.getInstance().isSwitchOn("floatIconPLS")) {
             return
         }
         // Prefer the fallback queue; when empty, refresh once and retry, and give up without
@@ -60,8 +60,8 @@ class FloatAdManager: AdStateManager() {
         }
     }
 
-    private suspend fun prepareFloatAd(activity: Activity){
-        val backupTime = AdConfigManager.getInstance().getLongValue("d_e_n_f_a_t", 0L)
+    suspend fun prepareFloatAd(activity: Activity){
+        val backupTime = AdConfigManager.getInstance().getLong("d_e_n_f_a_t", 0L)
         // A value of -1 turns float ads off; the default 0 lets them through once any time has
         // elapsed.
         if (backupTime==-1L)return
@@ -92,7 +92,7 @@ class FloatAdManager: AdStateManager() {
     }
 
     // Every minute drops a showing float icon view and shows a new float ad.
-    private fun reloadAfterDelay(activity: Activity) {
+    fun reloadAfterDelay(activity: Activity) {
         // loadJob is one field for all activities, so starting a loop for one activity stops the
         // loop of another.
         loadJob?.cancel()

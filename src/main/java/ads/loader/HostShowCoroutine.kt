@@ -12,8 +12,7 @@ suspend fun hostShowCoroutine(
     j: Float
 ) {
     // Forwards every argument unchanged.
-    NativeIconAdController.tryShowIconAd(
-        host,
+    host.prepareNativeDynamic(
         activity,
         layoutParams,
         i,

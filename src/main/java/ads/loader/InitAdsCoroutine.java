@@ -16,7 +16,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Runs banner initialization for a list of channels. It completes without suspending and yields
  * Unit.
  */
-public final class InitAdsCoroutine extends SuspendLambda implements Function2 {
+public final class InitAdsCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final BannerAdController loader;
     public final Activity activity;
     public final List<?> channels;
@@ -43,9 +43,9 @@ public final class InitAdsCoroutine extends SuspendLambda implements Function2 {
     @Override
     public final Object invokeSuspend(final Object result) {
         final CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-        B1.f_2.u(result);
+        kotlin.ResultKt.throwOnFailure(result);
         // initBanners is static, so the loader is passed in explicitly.
-        BannerAdController.initBanners(this.loader, this.activity, this.channels);
+        this.loader.loadChannels(this.activity, this.channels);
         return Unit.INSTANCE;
     }
 }

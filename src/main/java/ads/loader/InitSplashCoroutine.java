@@ -2,12 +2,12 @@ package ads.loader;
 
 import android.app.Activity;
 
-import app.coroutine.ContinuationImpl;
-import continuation.Continuation;
-import intrinsics.CoroutineSuspendState;
-import runtime.Unit;
-import plugin.manager.CoroutineUtils;
-import function.Function2;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.Unit;
+import kotlin.ResultKt;
+import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
 
 import java.util.List;
@@ -15,7 +15,7 @@ import java.util.List;
 /**
  * 协程处理器：初始化NativeAdManager的广告位置
  */
-public final class InitSplashCoroutine extends ContinuationImpl implements Function2 {
+public final class InitSplashCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
 
     /** 当前Activity上下文 */
     public final Activity activity;
@@ -53,13 +53,13 @@ public final class InitSplashCoroutine extends ContinuationImpl implements Funct
     public final Object invokeSuspend(Object resultOrException) {
         // This never suspends. All the work is one static initSplashAds call, which takes the
         // loader as its first argument, and then Unit is returned.
-        CoroutineSuspendState coroutineSuspendState = CoroutineSuspendState.COROUTINE_SUSPENDED;
+        CoroutineSingletons coroutineSuspendState = CoroutineSingletons.COROUTINE_SUSPENDED;
 
-        CoroutineUtils.throwOnFailure(resultOrException);
+        ResultKt.throwOnFailure(resultOrException);
 
         // 调用NativeAdManager的initSplashAds方法初始化位置
         Activity activity = this.activity;
-        NativeAdManager.initSplashAds(this.loader, activity, this.placements);
+        this.loader.loadChannels(activity, this.placements);
 
         return Unit.INSTANCE;
     }

@@ -3,7 +3,10 @@ package ads.loader
 import android.app.Activity
 import ads.loader.AdPreloadLoop
 import app.ad.AdType
+import app.ad.FullScreenAdWrapper
 import app.ad.SplashAdManager
+import app.cache.task.AdQueue
+import com.obvavo.ads.core.conf.AdChannelGameDTO
 import com.obvavo.ads.manager.AdConfigManager
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.atomic.AtomicBoolean
@@ -14,14 +17,20 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import kotlin.jvm.internal.Ref
 
 /**
  * Shows interstitials from adQueue and falls back to backupQueue only when a global preload still
  * leaves adQueue empty.
+ * (adQueue, backupQueue and globalPreload are the base's fallbackQueue, primaryQueue and
+ * refreshQueues.)
  */
-internal class InterstitialAdController : AdStateManager() {
+class InterstitialAdController : AdStateManager() {
 
     companion object {
+        /** The one interstitial manager. */
+        val instance by lazy { InterstitialAdController() }
+
         /**
          * Held in the companion, so one lock is shared by every instance and guards the loading
          * check in the refresh loop.
@@ -39,20 +48,31 @@ internal class InterstitialAdController : AdStateManager() {
     // 是否自动刷新标识
     private val autoRefreshing = AtomicBoolean(false)
 
-    private val pendingCallbacks: MutableList<AdCallback2> = mutableListOf()
+    val pendingCallbacks: MutableList<FullScreenAdWrapper> = java.util.Collections.synchronizedList(mutableListOf())
+
+    /** The wrapper each activity shows or waits on now; null values allowed. */
+    val activeAds: MutableMap<Activity, FullScreenAdWrapper?> = java.util.Collections.synchronizedMap(HashMap())
+
+    /** Loaded wrappers per activity, waiting to be shown. */
+    val adCache: MutableMap<Activity, MutableList<FullScreenAdWrapper>> = ConcurrentHashMap()
+
+    /** Set while a LoadAdsTask runs. */
+    val isLoading = AtomicBoolean(false)
+
+    private val multiShowEnabled = AtomicBoolean(false)
 
     // 自动刷新间隔时间
-    private val refreshIntervalHolder: AtomicLong by lazy(SingletonFactoryLambda.FACTORY_0)
+    val refreshIntervalHolder: AtomicLong by lazy(SingletonFactoryLambda.FACTORY_0)
 
-    // 是否重复展示
-    private val multiShowFlag: AtomicBoolean by lazy(SingletonFactoryLambda.FACTORY_1)
+    // 重复展示时，已展示误触广告：点击它会关闭其余广告
+    val multiShowFlag: AtomicBoolean by lazy(SingletonFactoryLambda.FACTORY_1)
 
     // 重复展示次数
-    private val repeatCountHolder: AtomicInteger by lazy(SingletonFactoryLambda.FACTORY_2)
+    val repeatCountHolder: AtomicInteger by lazy(SingletonFactoryLambda.FACTORY_2)
 
-    override fun getAdType(): AdType = adType
+    override val primaryAdType: AdType get() = adType
 
-    override fun getSupportedAdTypes(): Array<AdType> = arrayOf(
+    override val supportedAdTypes: Array<AdType> = arrayOf(
         AdType.INTERSTITIAL_AD,
         AdType.INTERSTITIAL_VIDEO_AD,
         AdType.NATIVE_INTERS_AD,
@@ -61,23 +81,23 @@ internal class InterstitialAdController : AdStateManager() {
     )
 
     // true：重复展示
-    fun isMultiShowEnabled(): AtomicBoolean = multiShowFlag
+    fun isMultiShowEnabled(): AtomicBoolean = multiShowEnabled
 
     private var showCount = 0
     private var job: Job? = null
     private var refreshJob: Job? = null
 
-    override suspend fun showAd(activity: Activity) {
+    override suspend fun preloadAds(activity: Activity) {
         // Delegates to loadAd with force=false and a no-op handler, so this call loads rather than
         // showing directly.
-        return loadAd(activity, false, CallbackNoOp)
+        return loadAd(activity, false, LoaderFactory.NATIVE_LOADER)
     }
 
-    private suspend fun showInterstitial(activity: Activity, type: AdType?, callback: AdCallback2?) {
+    private suspend fun showInterstitial(activity: Activity, type: AdType?, callback: InterstitialAd?) {
         // Defaults to 1000 ms, so a second show within one second of lastShowTime is rejected.
         val intervalTime = AdConfigManager.getInstance().getLong("showIntersIntervalTime", 1000L)
         // 距离上次展示未超过间隔时间
-        if (System.currentTimeMillis() - lastShowTime.get() < intervalTime) {
+        if (System.currentTimeMillis() - lastShownTime.get() < intervalTime) {
             callback?.onShowFailed()
             return
         }
@@ -88,23 +108,23 @@ internal class InterstitialAdController : AdStateManager() {
 
         // Order is adQueue, then adQueue again after globalPreload, then backupQueue; if all are
         // empty the callback fails.
-        var cache: AdPreloadLoop? = adQueue.takeIf { it.ads.size > 0 }
+        var cache: AdQueue? = fallbackQueue.takeIf { it.items.size > 0 }
         if (cache == null) {
             // 执行全局预加载
-            globalPreload(true)
-            cache = if (adQueue.ads.size == 0) {
+            refreshQueues(true)
+            cache = if (fallbackQueue.items.size == 0) {
                 // 主缓存为空时使用备用缓存
-                backupQueue?.takeIf { it.ads.size > 0 } ?: run {
+                primaryQueue?.takeIf { it.items.size > 0 } ?: run {
                     callback?.onShowFailed()
                     return
                 }
             } else {
-                adQueue
+                fallbackQueue
             }
         }
 
         // Checked after the preload, so an unsupported type still triggers globalPreload.
-        if (type != null && !getSupportedAdTypes().contains(type)) {
+        if (type != null && !supportedAdTypes.contains(type)) {
             callback?.onShowFailed()
             return
         }
@@ -133,7 +153,7 @@ internal class InterstitialAdController : AdStateManager() {
         }
 
         withContext(Dispatchers.Main) {
-            cache?.show(activity, type, callback)
+            LoadAdsTask(this@InterstitialAdController, Ref.ObjectRef<AdQueue>().apply { element = cache }, type, null, activity, callback).run()
         }
     }
 
@@ -158,7 +178,7 @@ internal class InterstitialAdController : AdStateManager() {
                             loading.set(true)
                             launch {
                                 try {
-                                    showAd(activity)
+                                    preloadAds(activity)
                                 } finally {
                                     loading.set(false)
                                 }
@@ -185,7 +205,7 @@ internal class InterstitialAdController : AdStateManager() {
         }
     }
 
-    fun showRepeatedly(activity: Activity, type: AdType?, callback: AdCallback2?) {
+    fun showRepeatedly(activity: Activity, type: AdType?, callback: InterstitialAd?) {
         if (isMultiShowEnabled().get()) {
 
             val count = repeatCountHolder.get()
@@ -207,7 +227,7 @@ internal class InterstitialAdController : AdStateManager() {
     suspend fun loadAd(
         activity: Activity,
         force: Boolean,
-        successHandler: (AdWrapper) -> Unit
+        successHandler: (AdChannelGameDTO) -> Boolean
     ) {
         val loadLimit = AdConfigManager.getInstance().getLoadLimit()
 
@@ -217,20 +237,20 @@ internal class InterstitialAdController : AdStateManager() {
             return
         }
 
-        var currentCache: AdPreloadLoop? = adQueue.takeIf { it.ads.size > 0 }
+        var currentCache: AdQueue? = fallbackQueue.takeIf { it.items.size > 0 }
 
         if (currentCache == null) {
             // 执行全局预加载
-            globalPreload(true)
-            if (adQueue.ads.size == 0) {
+            refreshQueues(true)
+            if (fallbackQueue.items.size == 0) {
                 return
             }
-            currentCache = adQueue
+            currentCache = fallbackQueue
         }
-        val cache: AdPreloadLoop = currentCache
+        val cache: AdQueue = currentCache
 
         withContext(Dispatchers.IO) {
-            cache.load(activity, this@InterstitialAdController, loadLimit, force, successHandler)
+            AdPreloadLoop(cache, successHandler, this@InterstitialAdController, activity, loadLimit, force).run()
         }
     }
 }

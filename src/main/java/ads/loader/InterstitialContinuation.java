@@ -2,10 +2,10 @@ package ads.loader;
 
 import android.app.Activity;
 
-import app.coroutine.ContinuationBase;
-import function.FunctionOne;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.jvm.functions.Function1;
 
-public final class InterstitialContinuation extends ContinuationBase {
+public final class InterstitialContinuation extends ContinuationImpl {
 
     public boolean force;
     public int label;
@@ -15,7 +15,7 @@ public final class InterstitialContinuation extends ContinuationBase {
     /** 当前活动 */
     public Activity activity;
     /** 回调闭包 */
-    public FunctionOne callback;
+    public Function1 callback;
     public Object result;
 
     /** 拥有者 */
@@ -24,7 +24,7 @@ public final class InterstitialContinuation extends ContinuationBase {
     /** 当前 state */
     public int state;
 
-    public InterstitialContinuation(InterstitialAdController owner, ContinuationBase continuation) {
+    public InterstitialContinuation(InterstitialAdController owner, ContinuationImpl continuation) {
         super(continuation);
         this.owner = owner;
     }

@@ -2,10 +2,10 @@ package ads.loader;
 
 import android.app.Activity;
 
-import app.coroutine.ContinuationBase;
-import function.FunctionOne;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.jvm.functions.Function1;
 
-public final class InterstitialLoadContinuation extends ContinuationBase {
+public final class InterstitialLoadContinuation extends ContinuationImpl {
 
     /** 当前活动 */
     public Activity activity;
@@ -18,11 +18,11 @@ public final class InterstitialLoadContinuation extends ContinuationBase {
     public FloatAdManager loader;
 
     /** 回调闭包 */
-    public FunctionOne callback;
+    public Function1 callback;
     public int position;
     public Object result;
 
-    public InterstitialLoadContinuation(FloatAdManager owner, ContinuationBase continuation) {
+    public InterstitialLoadContinuation(FloatAdManager owner, ContinuationImpl continuation) {
         super(continuation);
         this.owner = owner;
     }

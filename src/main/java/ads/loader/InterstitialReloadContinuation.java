@@ -2,15 +2,15 @@ package ads.loader;
 
 import android.app.Activity;
 
-import app.coroutine.ContinuationBase;
-import function.FunctionOne;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.jvm.functions.Function1;
 
-public final class InterstitialReloadContinuation extends ContinuationBase {
+public final class InterstitialReloadContinuation extends ContinuationImpl {
     /** 当前活动 */
     public Activity activity;
     public int label;
     /** 回调闭包 */
-    public FunctionOne callback;
+    public Function1 callback;
     /** Native 广告加载器 */
     public NativeAdManager loader;
     public Object result;
@@ -19,7 +19,7 @@ public final class InterstitialReloadContinuation extends ContinuationBase {
     /** 当前 state */
     public int state;
 
-    public InterstitialReloadContinuation(NativeAdManager owner, ContinuationBase continuation) {
+    public InterstitialReloadContinuation(NativeAdManager owner, ContinuationImpl continuation) {
         super(continuation);
         this.owner = owner;
     }

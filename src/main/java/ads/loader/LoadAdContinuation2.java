@@ -30,6 +30,6 @@ public final class LoadAdContinuation2 extends ContinuationImpl {
         // The sign bit flags this frame as resumed. The null argument stands in for the value kept
         // in this frame.
         this.label |= Integer.MIN_VALUE;
-        return this.outer.requestBanner(null, this);
+        return this.outer.showBanner(null, this);
     }
 }

@@ -15,12 +15,12 @@ import kotlinx.coroutines.CoroutineScope;
 /**
  * Loads interstitial ads for a list of channels, finishing in one pass and yielding Unit.
  */
-public final class LoadAdsCoroutine extends SuspendLambda implements Function2 {
-    public final InterstitialAdLoader loader;
+public final class LoadAdsCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
+    public final InterstitialAdController loader;
     public final Activity activity;
     public final List<?> channels;
 
-    public LoadAdsCoroutine(final InterstitialAdLoader loader, final Activity activity, final List<?> list, final Continuation<Object> continuation) {
+    public LoadAdsCoroutine(final InterstitialAdController loader, final Activity activity, final List<?> list, final Continuation<Object> continuation) {
         super(2, continuation);
         this.loader = loader;
         this.activity = activity;
@@ -42,9 +42,9 @@ public final class LoadAdsCoroutine extends SuspendLambda implements Function2 {
     @Override
     public final Object invokeSuspend(final Object result) {
         final CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-        B1.f_2.u(result);
+        kotlin.ResultKt.throwOnFailure(result);
         // loadAds is a static helper, so the loader is passed in explicitly.
-        InterstitialAdLoader.loadAds(this.loader, this.activity, this.channels);
+        this.loader.loadChannels(this.activity, this.channels);
         return Unit.INSTANCE;
     }
 }

@@ -22,7 +22,7 @@ class LoadAdsTask(
     private val adType: AdType?,
     private val adStyle: AdStyle?,
     private val activity: Activity,
-    private val callback: AdCallback2?
+    private val callback: InterstitialAd?
 ) {
     private var holder: MutableMap<Activity, FullScreenAdWrapper?> = owner.activeAds
 
@@ -35,13 +35,14 @@ class LoadAdsTask(
             return
         }
         locked.set(true)
+        try {
 
         val queue = queueRef
 
         val skipped = ArrayList<AdChannelGameDTO>()
         // Read once: with 4 channels, four skipped channels end the loop even if next() keeps
         // returning items.
-        val size = queue.element.channels.size
+        val size = queue.element.items.size
         var readyWrapper: FullScreenAdWrapper? = null
         var readyItem: AdChannelGameDTO? = null
         // Walk the queue until every channel was skipped, the queue runs dry or an ad is ready
@@ -55,7 +56,7 @@ class LoadAdsTask(
                 // A null adType or adStyle matches any channel.
                 if (adType == null || item.adType == adType.typeName || skipped.contains(item)) {
                     if (adStyle == null || style == adStyle || skipped.contains(item)) {
-                        val cache = owner.refreshIntervalHolder[activity]
+                        val cache = owner.adCache[activity]
                         var wrapper: FullScreenAdWrapper? = null
                         if (cache != null) {
                             val iterator = cache.iterator()
@@ -72,7 +73,7 @@ class LoadAdsTask(
                         // A cached wrapper that is no longer ready is evicted, so a fresh one is
                         // created below.
                         if (wrapper != null && !wrapper.adApi.isReady()) {
-                            val cache2 = owner.refreshIntervalHolder[activity]
+                            val cache2 = owner.adCache[activity]
                             if (cache2 != null) {
                                 cache2.remove(wrapper)
                             }
@@ -80,7 +81,7 @@ class LoadAdsTask(
                         }
                         // Ad creation runs on the main thread.
                         val loadedWrapper = adWrapper ?: withContext(Dispatchers.Main) {
-                            CreateAdTask(activity, owner, item).run()
+                            CreateInterstitialCoroutine(activity, owner, item, null).invoke(this, null) as FullScreenAdWrapper
                         }
                         // Set before the wait and reset to null below if this channel does not
                         // become ready.
@@ -122,13 +123,13 @@ class LoadAdsTask(
             readyWrapper.adApi.events().dispatcher.listener =
                 AdLoadListener(owner, activity, readyItem, callback, readyWrapper, skipped)
             readyWrapper.show()
-            owner.repeatCountHolder.set(System.currentTimeMillis())
+            owner.lastShownTime.set(System.currentTimeMillis())
         }
 
         // An empty slot here means no channel became ready.
         if (holder[activity] == null) {
             callback?.onError()
         }
-        locked.set(false)
+        } finally { locked.set(false) }
     }
 }

@@ -4,18 +4,18 @@ import android.app.Activity;
 
 import app.ad.AdHolder;
 import app.cache.task.AdLoaderSpec;
-import app.coroutine.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import com.obvavo.ads.core.conf.AdChannelGameDTO;
-import continuation.Continuation;
-import intrinsics.CoroutineSuspendState;
-import plugin.manager.CoroutineUtils;
-import function.Function2;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.ResultKt;
+import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
 
 /**
  * 协程处理器：创建AdHolder
  */
-public final class LoadBannerCoroutine extends ContinuationImpl implements Function2 {
+public final class LoadBannerCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
 
     /** 当前Activity上下文 */
     public final Activity activity;
@@ -43,7 +43,7 @@ public final class LoadBannerCoroutine extends ContinuationImpl implements Funct
     @Override
     public final Object invoke(Object p1, Object p2) {
         // p1 must be a CoroutineScope and p2 a Continuation, or the casts throw.
-        return ((LoadBannerCoroutine) create((CoroutineScope) p1, (Continuation) p2)).invokeSuspend(runtime.Unit.INSTANCE);
+        return ((LoadBannerCoroutine) create((CoroutineScope) p1, (Continuation) p2)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     /**
@@ -53,9 +53,9 @@ public final class LoadBannerCoroutine extends ContinuationImpl implements Funct
     public final Object invokeSuspend(Object resultOrException) {
         // This never suspends. The spec is built from config before the holder exists, and the new
         // AdHolder itself is the result, not Unit.
-        CoroutineSuspendState coroutineSuspendState = CoroutineSuspendState.COROUTINE_SUSPENDED;
+        CoroutineSingletons coroutineSuspendState = CoroutineSingletons.COROUTINE_SUSPENDED;
 
-        CoroutineUtils.throwOnFailure(resultOrException);
+        ResultKt.throwOnFailure(resultOrException);
 
         // 构建广告规格
         AdLoaderSpec adSpec = this.loader.buildSpec(this.config);

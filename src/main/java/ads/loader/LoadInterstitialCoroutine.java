@@ -4,19 +4,19 @@ import android.app.Activity;
 
 import app.ad.FloatIconAdView;
 import app.cache.task.AdLoaderSpec;
-import app.coroutine.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import com.obvavo.ads.core.conf.AdChannelGameDTO;
-import continuation.Continuation;
-import intrinsics.CoroutineSuspendState;
-import runtime.Unit;
-import plugin.manager.CoroutineUtils;
-import function.Function2;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.Unit;
+import kotlin.ResultKt;
+import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
 
 /**
  * 协程处理器：创建FloatIconAdView
  */
-public final class LoadInterstitialCoroutine extends ContinuationImpl implements Function2 {
+public final class LoadInterstitialCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
 
     /** 当前Activity上下文 */
     public final Activity activity;
@@ -54,9 +54,9 @@ public final class LoadInterstitialCoroutine extends ContinuationImpl implements
     public final Object invokeSuspend(Object resultOrException) {
         // This never suspends. The spec is built from config before the view exists, and the new
         // FloatIconAdView itself is the result, not Unit.
-        CoroutineSuspendState coroutineSuspendState = CoroutineSuspendState.COROUTINE_SUSPENDED;
+        CoroutineSingletons coroutineSuspendState = CoroutineSingletons.COROUTINE_SUSPENDED;
 
-        CoroutineUtils.throwOnFailure(resultOrException);
+        ResultKt.throwOnFailure(resultOrException);
 
         // 构建广告规格
         AdLoaderSpec adSpec = this.loader.buildSpec(this.config);

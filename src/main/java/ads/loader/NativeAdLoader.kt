@@ -11,11 +11,11 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import java.util.concurrent.ConcurrentHashMap
 
-class NativeAdLoader : AdBaseLoader() {
+class NativeAdLoader : AdStateManager() {
     companion object {
 
-        @JvmField
-        val placeholder: Any = lazy(AdCallback3.instance)
+        /** The one native-ex loader. */
+        val instance by lazy { NativeAdLoader() }
     }
 
     @JvmField
@@ -23,13 +23,16 @@ class NativeAdLoader : AdBaseLoader() {
     @JvmField
     val adType = AdType.P_NATIVE
     @JvmField
-    val cache = ConcurrentHashMap<Any, Any>()
+    val cache: MutableMap<Activity, MutableList<AdHolder>> = ConcurrentHashMap()
+
+    /** The ad each activity shows or waits on now; null values allowed. */
+    val activeAds: MutableMap<Activity, AdHolder?> = java.util.Collections.synchronizedMap(HashMap())
 
     suspend fun  showAd(activity: Activity) {
         // Cancels any startLoad job still running before the cached ad for this activity is shown.
         job?.cancel()
         // Nothing is shown when this activity has no cached ad.
-        val m = activityAds[activity] as AdHolder?
+        val m = activeAds[activity]
         if (m != null) {
 
             // Showing touches views, so it runs on the main dispatcher.
@@ -40,49 +43,49 @@ class NativeAdLoader : AdBaseLoader() {
         return
     }
 
-    override fun getAdType(): AdType {
+    override val primaryAdType: AdType get() {
 
         return adType
     }
 
-    override fun getSupportedTypes(): Array<AdType> {
+    override val supportedAdTypes: Array<AdType> get() {
         return arrayOf(
             AdType.NATIVE_AD_EX,
             AdType.NATIVE_VIDEO_AD_EX,
         )
     }
 
-    override suspend fun loadForActivity(activity: Activity) {
-        loadAd(activity, FunctionOne.default)
+    override suspend fun preloadAds(activity: Activity) {
+        loadAd(activity, LoaderFactory.NATIVE_LOADER)
     }
 
     suspend fun  awaitLoad(activity: Activity,
                            layoutParams: FrameLayout.LayoutParams,
                            gravity: Int,ratio: Float) {
-        if (!AdConfigManager.getInstance().isAdsEnabled() || !AdConfigManager.getInstance().isAdsReady()) {
+        if (!AdConfigManager.getInstance().isAdSwitchOn() || !AdConfigManager.getInstance().isInitDone()) {
             return
         }
 
         val interval = AdConfigManager.getInstance().getLoadInterval()
         // Throttle: with an interval of 30000 ms, a call 10 s after the last load returns early.
-        if (System.currentTimeMillis() - lastLoad.get() < interval) {
+        if (System.currentTimeMillis() - lastShownTime.get() < interval) {
             return
         }
 
         // Falls back to the secondary queue when the cache is still empty after preloading
-        val queue = if (cacheQueue.items.size > 0) cacheQueue else {
-            preload(true)
-            if (cacheQueue.items.size == 0) {
+        val queue = if (fallbackQueue.items.size > 0) fallbackQueue else {
+            refreshQueues(true)
+            if (fallbackQueue.items.size == 0) {
                 // With no fallback queue, or an empty one, the call ends without showing anything.
-                val fallback = fallbackQueue ?: return
+                val fallback = primaryQueue ?: return
                 if (fallback.items.size <= 0) return
                 fallback
             } else {
-                cacheQueue
+                fallbackQueue
             }
         }
         withContext(Dispatchers.Main) {
-            ShowNativeAdLambda(this@NativeAdLoader, activity, queue, null, layoutParams, gravity, ratio).invokeSuspend()
+            AdPreloadTask2(this@NativeAdLoader, activity, queue, null, layoutParams, gravity, ratio).run(this)
         }
     }
 
@@ -102,7 +105,7 @@ class NativeAdLoader : AdBaseLoader() {
         activity: Activity,
         filter: (it: Any) -> Boolean
     ) {
-        val adMode = AdConfigManager.getInstance().getAdMode()
+        val adMode = AdConfigManager.getInstance().getMode()
         // Ad mode 3 skips loading entirely.
         if (adMode == 3) {
             return
@@ -110,19 +113,19 @@ class NativeAdLoader : AdBaseLoader() {
         if (!AdConfigManager.getInstance().isSwitchOn("expressPLS")) {
             return
         }
-        if (!AdConfigManager.getInstance().isAdsEnabled() || !AdConfigManager.getInstance().isAdsReady()) {
+        if (!AdConfigManager.getInstance().isAdSwitchOn() || !AdConfigManager.getInstance().isInitDone()) {
             return
         }
 
-        val queue = if (cacheQueue.items.size > 0) cacheQueue else {
-            preload(true)
+        val queue = if (fallbackQueue.items.size > 0) fallbackQueue else {
+            refreshQueues(true)
             // Unlike awaitLoad there is no fallback queue, so an empty cache after preloading ends
             // the call.
-            if (cacheQueue.items.size == 0) return
-            cacheQueue
+            if (fallbackQueue.items.size == 0) return
+            fallbackQueue
         }
         withContext(Dispatchers.IO) {
-            LoadQueueLambda(queue, filter, this@NativeAdLoader, activity, adMode).invokeSuspend()
+            AdPoolRefresher(queue, filter, this@NativeAdLoader, activity, adMode).run()
         }
 
     }

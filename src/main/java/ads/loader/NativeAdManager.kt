@@ -16,10 +16,10 @@ class NativeAdManager : AdStateManager() {
 
     private var loadJob: Job? = null
     private val adType: AdType = AdType.P_NATIVE
-    private val activityAds = ConcurrentHashMap<Activity,Any>()
+    val activityAds = ConcurrentHashMap<Activity, MutableList<AdHolder>>()
 
     companion object{
-        val LOCK = lazy { NativeAdManager() }
+        val instance by lazy { NativeAdManager() }
     }
 
     override val primaryAdType: AdType
@@ -35,19 +35,19 @@ class NativeAdManager : AdStateManager() {
     override suspend fun preloadAds(activity: Activity) {
         loadNativeAd(activity, LoaderFactory.NATIVE_LOADER)
     }
-    private suspend fun clearNativeAd(activity: Activity) {
+    suspend fun clearNativeAd(activity: Activity) {
         // Stops any pending show loop before the holder is released.
         loadJob?.cancel()
         val holder = this.adHolders[activity] as AdHolder?
         if (holder != null) {
             // Release runs on the main thread; with no holder only the job is cancelled.
             withContext(Dispatchers.Main){
-                ReleaseManagerCoroutine(holder)
+                ReleaseManagerCoroutine(holder, null).invoke(this, null)
             }
         }
     }
 
-    private suspend fun prepareNativeAd(activity: GameV2Activity, layoutParams: FrameLayout.LayoutParams, initialDelay: Int, interval: Float) {
+    suspend fun prepareNativeAd(activity: GameV2Activity, layoutParams: FrameLayout.LayoutParams, initialDelay: Int, interval: Float) {
         // Without finished init and the ad switch on, nothing is shown.
         if (!AdConfigManager.getInstance().isInitDone() || !AdConfigManager.getInstance().isAdSwitchOn()) return
         val backupTime = AdConfigManager.getInstance().getCooldownMillis()
@@ -87,12 +87,12 @@ class NativeAdManager : AdStateManager() {
         }
     }
 
-    private suspend fun loadNativeAd(activity: Activity, loader: (Any) -> Any){
+    suspend fun loadNativeAd(activity: Activity, loader: (Any) -> Any){
         val mode = AdConfigManager.getInstance().getMode()
         // Mode 3 skips native loading entirely.
         if (mode==3)return
         // Loading needs the "expressPLS" flag, finished init and the ad switch on.
-        if (!AdConfigManager.getInstance().isPlsEnabled("expressPLS")
+        if (!AdConfigManager.getInstance().isSwitchOn("expressPLS")
             || (!AdConfigManager.getInstance().isInitDone()
                     || !AdConfigManager.getInstance().isAdSwitchOn())) {
             return

@@ -3,9 +3,9 @@ package ads.loader;
 import android.app.Activity;
 import android.widget.FrameLayout;
 
-import app.coroutine.ContinuationBase;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class NativeBannerContinuation extends ContinuationBase {
+public final class NativeBannerContinuation extends ContinuationImpl {
 
     /** 当前活动 */
     public Activity activity;
@@ -29,7 +29,7 @@ public final class NativeBannerContinuation extends ContinuationBase {
     /** 布局参数 */
     public FrameLayout.LayoutParams layoutParams;
 
-    public NativeBannerContinuation(NativeIconAdController owner, ContinuationBase continuation) {
+    public NativeBannerContinuation(NativeIconAdController owner, ContinuationImpl continuation) {
         super(continuation);
         this.owner = owner;
     }
@@ -40,6 +40,6 @@ public final class NativeBannerContinuation extends ContinuationBase {
         // The flag goes into state, so state 1 becomes -2147483647. loadIconAd is re-entered with
         // this continuation, after null, null, 0 and null.
         this.state |= Integer.MIN_VALUE;
-        return NativeIconAdController.loadIconAd(this.owner, null, null, 0, null, this);
+        return this.owner.showContainer(null, null, 0, null, this);
     }
 }

@@ -3,9 +3,9 @@ package ads.loader;
 import android.app.Activity;
 import android.widget.FrameLayout;
 
-import app.coroutine.ContinuationBase;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class NativeLoadContinuation extends ContinuationBase {
+public final class NativeLoadContinuation extends ContinuationImpl {
 
     public final NativeIconAdController owner;
 
@@ -30,7 +30,7 @@ public final class NativeLoadContinuation extends ContinuationBase {
     /** 布局参数 */
     public FrameLayout.LayoutParams layoutParams;
 
-    public NativeLoadContinuation(NativeIconAdController owner, ContinuationBase continuation) {
+    public NativeLoadContinuation(NativeIconAdController owner, ContinuationImpl continuation) {
         super(continuation);
         this.owner = owner;
     }
@@ -41,6 +41,6 @@ public final class NativeLoadContinuation extends ContinuationBase {
         // The flag goes into state, so state 1 becomes -2147483647. prepareNativeDynamic is
         // re-entered with this continuation, after null, null, 0, false and 0.0f.
         this.state |= Integer.MIN_VALUE;
-        return NativeIconAdController.prepareNativeDynamic(this.owner, null, null, 0, false, 0.0f, this);
+        return this.owner.prepareNativeDynamic(null, null, 0, false, 0.0f, this);
     }
 }

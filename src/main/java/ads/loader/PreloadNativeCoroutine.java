@@ -1,18 +1,18 @@
 package ads.loader;
 
 import app.ad.AdLoader;
-import app.coroutine.ContinuationImpl;
-import continuation.Continuation;
-import intrinsics.CoroutineSuspendState;
-import runtime.Unit;
-import plugin.manager.CoroutineUtils;
-import function.Function2;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.Unit;
+import kotlin.ResultKt;
+import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
 
 /**
  * 协程处理器：销毁Native广告
  */
-public final class PreloadNativeCoroutine extends ContinuationImpl implements Function2 {
+public final class PreloadNativeCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
 
     /** 广告管理器 */
     public final AdLoader manager;
@@ -41,9 +41,9 @@ public final class PreloadNativeCoroutine extends ContinuationImpl implements Fu
     @Override
     public final Object invokeSuspend(Object resultOrException) {
         // This never suspends. destroy runs every time and Unit is returned.
-        CoroutineSuspendState coroutineSuspendState = CoroutineSuspendState.COROUTINE_SUSPENDED;
+        CoroutineSingletons coroutineSuspendState = CoroutineSingletons.COROUTINE_SUSPENDED;
 
-        CoroutineUtils.throwOnFailure(resultOrException);
+        ResultKt.throwOnFailure(resultOrException);
 
         // 销毁广告管理器
         this.manager.destroy();

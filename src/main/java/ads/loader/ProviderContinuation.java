@@ -2,12 +2,12 @@ package ads.loader;
 
 import android.app.Activity;
 
-import app.coroutine.ContinuationBase;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * FloatAdManager.prepareFloatAd 的续体
  */
-public final class ProviderContinuation extends ContinuationBase {
+public final class ProviderContinuation extends ContinuationImpl {
 
     /** 状态标识 */
     public int label;
@@ -21,7 +21,7 @@ public final class ProviderContinuation extends ContinuationBase {
     public Activity activity;
 
 
-    public ProviderContinuation(FloatAdManager loader, ContinuationBase continuation) {
+    public ProviderContinuation(FloatAdManager loader, ContinuationImpl continuation) {
         super(continuation);
         this.loader = loader;
     }
@@ -33,6 +33,6 @@ public final class ProviderContinuation extends ContinuationBase {
         // This sets the sign bit and keeps the low bits, so label 1 becomes -2147483647.
         // prepareFloatAd is then re-entered with this continuation.
         this.label |= Integer.MIN_VALUE;
-        return FloatAdManager.prepareFloatAd(this.loader, null, this);
+        return this.loader.prepareFloatAd(null, this);
     }
 }

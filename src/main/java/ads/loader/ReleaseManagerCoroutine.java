@@ -1,18 +1,18 @@
 package ads.loader;
 
 import app.ad.AdHolder;
-import app.coroutine.ContinuationImpl;
-import continuation.Continuation;
-import intrinsics.CoroutineSuspendState;
-import runtime.Unit;
-import plugin.manager.CoroutineUtils;
-import function.Function2;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.Unit;
+import kotlin.ResultKt;
+import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
 
 /**
  * 协程处理器：释放广告管理器
  */
-public final class ReleaseManagerCoroutine extends ContinuationImpl implements Function2 {
+public final class ReleaseManagerCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
 
     /** 广告管理器 */
     public final AdHolder manager;
@@ -41,12 +41,12 @@ public final class ReleaseManagerCoroutine extends ContinuationImpl implements F
     public final Object invokeSuspend(Object resultOrException) {
         // This never suspends. Unlike PreloadManagerCoroutine, a manager whose ad is not loaded is
         // left undestroyed, and adApi must be non-null.
-        CoroutineSuspendState coroutineSuspendState = CoroutineSuspendState.COROUTINE_SUSPENDED;
+        CoroutineSingletons coroutineSuspendState = CoroutineSingletons.COROUTINE_SUSPENDED;
 
-        CoroutineUtils.throwOnFailure(resultOrException);
+        ResultKt.throwOnFailure(resultOrException);
 
         // 检查广告是否已加载
-        if (this.manager.adApi.isLoaded()) {
+        if (this.manager.ad.isLoaded()) {
             // 已加载，执行销毁
             this.manager.destroy();
         }

@@ -1,18 +1,18 @@
 package ads.loader;
 
 import app.ad.AdLoader;
-import app.coroutine.ContinuationImpl;
-import continuation.Continuation;
-import intrinsics.CoroutineSuspendState;
-import runtime.Unit;
-import plugin.manager.CoroutineUtils;
-import function.Function2;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.Unit;
+import kotlin.ResultKt;
+import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
 
 /**
  * 协程处理器：释放Native广告
  */
-public final class ReleaseNativeCoroutine extends ContinuationImpl implements Function2 {
+public final class ReleaseNativeCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
 
     /** 广告管理器 */
     public final AdLoader manager;
@@ -42,9 +42,9 @@ public final class ReleaseNativeCoroutine extends ContinuationImpl implements Fu
     public final Object invokeSuspend(Object resultOrException) {
         // This never suspends. Unlike PreloadNativeCoroutine, an ad that is not loaded is left
         // undestroyed, and adApi must be non-null.
-        CoroutineSuspendState coroutineSuspendState = CoroutineSuspendState.COROUTINE_SUSPENDED;
+        CoroutineSingletons coroutineSuspendState = CoroutineSingletons.COROUTINE_SUSPENDED;
 
-        CoroutineUtils.throwOnFailure(resultOrException);
+        ResultKt.throwOnFailure(resultOrException);
 
         // 检查广告是否已加载
         if (this.manager.adApi.isLoaded()) {

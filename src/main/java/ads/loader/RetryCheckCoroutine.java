@@ -13,7 +13,7 @@ import kotlinx.coroutines.CoroutineScope;
 /**
  * Re-requests the ad held by the given holder when that ad reports ready.
  */
-public final class RetryCheckCoroutine extends SuspendLambda implements Function2 {
+public final class RetryCheckCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final AdHolder controller;
 
     public RetryCheckCoroutine(final AdHolder controller, final Continuation<Object> coroutine) {
@@ -34,7 +34,7 @@ public final class RetryCheckCoroutine extends SuspendLambda implements Function
     @Override
     public final Object invokeSuspend(final Object result) {
         final CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-        B1.f_2.u(result);
+        kotlin.ResultKt.throwOnFailure(result);
         final AdHolder controller = this.controller;
         // If the ad is not ready, nothing happens. Reload is only triggered from the ready state.
         if (controller.ad.isReady()) {

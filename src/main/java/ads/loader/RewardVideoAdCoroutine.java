@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import app.ad.AdRequestParams;
 import app.cache.task.AdLoaderSpec;
-import app.sdk.AdSdk;
+import sdk.AdSdk;
 
 import com.obvavo.ads.core.conf.AdChannelGameDTO;
 
@@ -20,12 +20,12 @@ import kotlinx.coroutines.CoroutineScope;
  * Builds a reward-video ad for one channel and returns its request params with the created API
  * attached.
  */
-public final class RewardVideoAdCoroutine extends SuspendLambda implements Function2 {
+public final class RewardVideoAdCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final AdChannelGameDTO channelDto;
     public final Activity activity;
-    public final InterstitialAdLoader loader;
+    public final InterstitialAdController loader;
 
-    public RewardVideoAdCoroutine(final Activity activity, final InterstitialAdLoader loader, final AdChannelGameDTO channelDto, final Continuation<Object> coroutine) {
+    public RewardVideoAdCoroutine(final Activity activity, final InterstitialAdController loader, final AdChannelGameDTO channelDto, final Continuation<Object> coroutine) {
         super(2, coroutine);
         this.activity = activity;
         this.loader = loader;
@@ -45,8 +45,8 @@ public final class RewardVideoAdCoroutine extends SuspendLambda implements Funct
     @Override
     public final Object invokeSuspend(final Object result) {
         final CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-        B1.f_2.u(result);
-        final InterstitialAdLoader loader = this.loader;
+        kotlin.ResultKt.throwOnFailure(result);
+        final InterstitialAdController loader = this.loader;
         final AdChannelGameDTO channelDto = this.channelDto;
         final AdLoaderSpec spec = loader.buildSpec(channelDto);
         // This must be set before the spec reaches createRewardVideoAdApi, since the spec is

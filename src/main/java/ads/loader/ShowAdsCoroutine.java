@@ -15,7 +15,7 @@ import kotlinx.coroutines.CoroutineScope;
 /**
  * Runs dispatchSuper for a list of channels through the native loader and yields Unit.
  */
-public final class ShowAdsCoroutine extends SuspendLambda implements Function2 {
+public final class ShowAdsCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final NativeAdLoader loader;
     public final Activity activity;
     public final List<?> channels;
@@ -42,10 +42,10 @@ public final class ShowAdsCoroutine extends SuspendLambda implements Function2 {
     @Override
     public final Object invokeSuspend(final Object result) {
         final CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-        B1.f_2.u(result);
+        kotlin.ResultKt.throwOnFailure(result);
         // dispatchSuper is static, so the loader goes in as the first argument. The channels list
         // is handed over as it is, without a copy.
-        NativeAdLoader.dispatchSuper(this.loader, this.activity, this.channels);
+        this.loader.loadChannels(this.activity, this.channels);
         return Unit.INSTANCE;
     }
 }

@@ -13,6 +13,6 @@ class ShowOnMainTask(
      * Icon showing switches to the main dispatcher whatever the caller's thread.
      */
     suspend fun run(): Any? = withContext(Dispatchers.Main) {
-        IconShowTask(adItem, callback).run()
+        AdAvailabilityWaiter(adItem, callback).run()
     }
 }

@@ -1,6 +1,6 @@
 package ads.loader
 
-import ads.net.ResultCallback
+import app.net.ResultCallback
 import com.obvavo.ads.core.conf.ObvavoAdNetworkConf
 import com.obvavo.core.net.Result
 import kotlin.jvm.internal.Ref

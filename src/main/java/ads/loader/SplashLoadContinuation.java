@@ -3,10 +3,10 @@ package ads.loader;
 import android.app.Activity;
 
 import app.ad.Ad;
-import app.coroutine.ContinuationBase;
-import function.FunctionOne;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.jvm.functions.Function1;
 
-public final class SplashLoadContinuation extends ContinuationBase {
+public final class SplashLoadContinuation extends ContinuationImpl {
     /** 当前活动 */
     public Activity activity;
     public boolean force;
@@ -16,7 +16,7 @@ public final class SplashLoadContinuation extends ContinuationBase {
     /** 广告加载器 */
     public NativeIconAdController loader;
     /** 回调闭包 */
-    public FunctionOne callback;
+    public Function1 callback;
 
     public final NativeIconAdController owner;
 
@@ -26,7 +26,7 @@ public final class SplashLoadContinuation extends ContinuationBase {
     public int state;
 
 
-    public SplashLoadContinuation(NativeIconAdController owner, ContinuationBase continuation) {
+    public SplashLoadContinuation(NativeIconAdController owner, ContinuationImpl continuation) {
         super(continuation);
         this.owner = owner;
     }

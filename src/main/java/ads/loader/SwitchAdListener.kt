@@ -5,7 +5,7 @@ import app.ad.Ad
 import app.ad.AdInitializer
 import app.ad.AdLoader
 import app.ad.AdType
-import ads.error.AdError
+import app.ad.AdError
 import com.obvavo.ads.core.conf.AdChannelGameDTO
 import kotlinx.coroutines.launch
 
@@ -32,13 +32,13 @@ class SwitchAdListener(
         val act = activity
         when (style) {
             0 -> {
-                AdInitializer.getInstance().reportError(
+                AdInitializer.getInstance().isInCooldown(
                     AdType.ofName(adConfig.adType, AdType.FAILED_AD),
                     adConfig.id,
                     true
                 )
                 val controller = owner
-                val list = controller.loadedAds[act]
+                val list = controller.cacheMap[act]
                 list?.remove(item)
 
                 cb?.onReady()
@@ -51,7 +51,7 @@ class SwitchAdListener(
             }
             else -> {
                 val controller = owner
-                val list = controller.loadedAds[act]
+                val list = controller.cacheMap[act]
                 list?.remove(item)
 
                 cb?.onReady()
@@ -59,7 +59,7 @@ class SwitchAdListener(
                 val channelsList = channels
                 val controller2 = owner
                 controller2.launch {
-                    IconReloadTask(controller2, act, item, channelsList).run()
+                    DelayedLoadCoroutine(controller2, act, item, channelsList).run()
                 }
             }
         }
@@ -68,21 +68,21 @@ class SwitchAdListener(
     /**
      * Style 0 reports the failure; other styles mark the channel used instead. Both call onError.
      */
-    override fun onAdLoadFailed(ad: Ad, adError: AdError) {
+    override fun onAdError(ad: Ad, adError: AdError) {
         val cb = callback
         val config = adConfig
         when (style) {
             0 -> {
-                super.onAdLoadFailed(ad, adError)
+                super.onAdError(ad, adError)
                 cb?.onError()
-                AdInitializer.getInstance().reportError(
+                AdInitializer.getInstance().isInCooldown(
                     AdType.ofName(config.adType, AdType.FAILED_AD),
                     config.id,
                     true
                 )
             }
             else -> {
-                super.onAdLoadFailed(ad, adError)
+                super.onAdError(ad, adError)
                 owner.markChannelUsed(config)
                 cb?.onError()
             }
@@ -92,7 +92,7 @@ class SwitchAdListener(
     /**
      * Only style 0 marks the channel used and calls onStart on show.
      */
-    override fun onAdShown(ad: Ad?) {
+    override fun onAdShown(ad: Ad) {
         when (style) {
             0 -> {
                 super.onAdShown(ad)

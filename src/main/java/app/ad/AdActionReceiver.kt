@@ -13,7 +13,7 @@ import app.connectivity.ConnectivityMonitor
 import app.motion.AdSdk
 import app.motion.MotionCollector
 import app.permission.PermissionChecker
-import app.request.Request
+import request.Request
 import app.state.NetworkPoller
 import app.util.CollectionUtil
 

@@ -1,7 +1,7 @@
 package app.ad;
 
 import ads.loader.AdCallback;
-import ads.loader.AdManager2;
+import ads.loader.NativeIconAdController;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
@@ -64,7 +64,7 @@ public class AdInitializer implements AdCallback, installer.ProfileInstallCallba
 
     @Override
     public void onError() {
-        Object manager = AdManager2.instance;
+        Object manager = NativeIconAdController.Companion.getInstance();
         com.bumptech.glide.d_2.i().set(false);
         SimpleDateFormat dateFormat = common.DateUtils.dateFormat;
         app.cache.task.KeyValueStore store = app.cache.task.KeyValueStore.lookup("obvavoConf");

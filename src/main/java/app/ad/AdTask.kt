@@ -1,17 +1,17 @@
 package app.ad
 
-import ads.analytics.Logger
+import app.log.Logger
 import ads.bridge.BridgeMessage
 import ads.bridge.BridgeTarget
-import ads.callback.AdError
+import ad.event.AdError
 import ads.config.AdSlotConfig
 import ads.control.SensorlessAdManager
 import ads.holder.ViewHolderRef
 import ads.loader.BannerAdController
-import ads.net.requestAd
+import plugin.manager.CoroutineUtils
 import ads.placement.PlacementCallback
 import ads.placement.PlacementRequest
-import ads.request.AdParams
+import adsdk.AdParams
 import app.cache.task.CacheStats
 import app.cache.task.OptionalView
 import com.obvavo.ads.component.ObvavoSplashActivity
@@ -48,7 +48,7 @@ internal class AdTask(
                 // Falls back to 1000 ms when no interval is configured.
                 val interval = AdConfigManager.getInstance().getLong("showBannerIntervalTime", 1000L)
                 // Only show again once the configured interval has passed since the last banner.
-                if (System.currentTimeMillis() - controller.lastShowTime.get() >= interval) {
+                if (System.currentTimeMillis() - controller.lastShownTime.get() >= interval) {
                     controller.launch { controller.showBanner(activity) }
                 }
             }
@@ -70,8 +70,8 @@ internal class AdTask(
                         videos > 100 -> "100+"
                         else -> videos.toString()
                     }
-                    Logger.getInstance().onEvent("v_Video_$label")
-                    Logger.getInstance().onEvent("s_Video")
+                    Logger.getInstance().logEvent("v_Video_$label")
+                    Logger.getInstance().logEvent("s_Video")
                 }
             }
             3 -> {
@@ -187,10 +187,10 @@ internal class AdTask(
                 request.success.set(true)
                 val placement = SensorlessAdManager.instance.placementName(request.getPlacementId())
                 val params = AdParams(0).apply {
-                    setType(1)
-                    setPlacement(placement)
+                    setAdType(1)
+                    setPlacementId(placement)
                 }
-                requestAd(params, AdError(7, cb))
+                CoroutineUtils.runLoad(params, AdError(7, cb))
             }
         }
     }

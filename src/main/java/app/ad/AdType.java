@@ -117,6 +117,11 @@ public enum AdType {
         this.name = name;
     }
 
+    /** The name field, as callers read it (typeName). */
+    public String getTypeName() {
+        return name;
+    }
+
     /**
      * First match by numeric code. An unknown code such as 0 returns null, so callers must check
      * the result.

@@ -37,7 +37,7 @@ public final class BannerAdView extends FrameLayout implements Ad {
 
     @Override
     public final void load() {
-        throw null;
+        adApi.load();
     }
 
     /**

@@ -2,18 +2,17 @@ package app.ad
 
 import android.animation.ValueAnimator
 import android.app.Activity
-import app.admanager.BannerAdManager
-import app.admanager.IconAdManager
-import app.admanager.InterstitialAdManager
+import ads.loader.BannerAdController as BannerAdManager
+import ads.loader.FloatAdManager as IconAdManager
+import ads.loader.InterstitialAdController as InterstitialAdManager
 import ads.loader.NativeAdManager
-import app.admanager.NativeInterstitialAdManager
-import app.admanager.RewardVideoAdManager
-import app.admanager.SplashAdManager
+import ads.loader.InterstitialAdController as NativeInterstitialAdManager
+import ads.loader.RewardAdLoadTask as RewardVideoAdManager
+import app.ad.SplashAdManager
 import app.cache.task.ChannelEntry
 import app.cache.task.ChannelEntryBuilder
 import com.obvavo.ads.core.conf.MireVelDTO as ControlDto
-import com.obvavo.ads.manager.c_2
-import com.obvavo.ads.manager.t_2
+import com.obvavo.ads.manager.AdConfigManager
 import com.zlrab.view.loading.BallZoomLoadView
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -38,10 +37,10 @@ class DispatchLambda(
                 val interstitialManager = InterstitialAdManager.instance
                 interstitialManager.launch(Dispatchers.IO) { interstitialManager.loadChannels(activity, channels) }
                 // -1 is the default used when no interval is configured.
-                interstitialManager.autoRefreshInterval.set(c_2.a().A("autoRefreshIntersIntervalTime", -1L))
+                interstitialManager.refreshIntervalHolder.set(AdConfigManager.getInstance().getLong("autoRefreshIntersIntervalTime", -1L))
                 // Auto-refresh is enabled only when the limit is positive.
-                interstitialManager.autoRefreshEnabled.set(c_2.a().r() > 0)
-                interstitialManager.autoRefreshLimit.set(c_2.a().r())
+                interstitialManager.isMultiShowEnabled().set(AdConfigManager.getInstance().getControlInt("showMutipleIntersAdCounts") > 0)
+                interstitialManager.repeatCountHolder.set(AdConfigManager.getInstance().getControlInt("showMutipleIntersAdCounts"))
                 val nativeManager = NativeAdManager.instance
                 nativeManager.launch(Dispatchers.IO) { nativeManager.loadChannels(activity, channels) }
                 val rewardManager = RewardVideoAdManager.instance
@@ -55,9 +54,11 @@ class DispatchLambda(
                     nativeInterstitialManager.loadChannels(activity, channels)
                 }
                 InterstitialAdManager.instance.preload(activity)
+                // Auto-refresh of interstitials starts 5 s later (autoRefreshIntersIntervalTime).
+                interstitialManager.launch { ads.loader.delayedHostCallback(interstitialManager, activity) }
                 SplashAdManager.instance.preload(activity)
                 IconAdManager.instance.preload(activity)
-                IconAdManager.instance.attach(activity)
+                IconAdManager.instance.reloadAfterDelay(activity)
                 return Unit
             }
             1 -> {
@@ -86,8 +87,8 @@ class DispatchLambda(
             }
             else -> {
                 val builder = p1 as ChannelEntryBuilder
-                val ctrl = captured as t_2
-                val dto: ControlDto? = ctrl.v("a_s_a_w_s")
+                val ctrl = captured as AdConfigManager
+                val dto: ControlDto? = ctrl.getMireVel("a_s_a_w_s")
                 // Percentage clamped to 0..100; 0 when the value is missing or invalid
                 val weight = try {
                     // A missing value throws here and falls through to 0.

@@ -28,12 +28,12 @@ public final class FloatIconAdView implements FloatIconAd {
 
     @Override
     public boolean getMisTouch() {
-        throw null;
+        return adApi.getMisTouch();
     }
 
     @Override
     public void load() {
-        throw null;
+        adApi.load();
     }
 
     @Override
@@ -53,12 +53,12 @@ public final class FloatIconAdView implements FloatIconAd {
 
     @Override
     public boolean isShowing() {
-        throw null;
+        return adApi.isShowing();
     }
 
     @Override
     public boolean isReady() {
-        throw null;
+        return adApi.isReady();
     }
 
     @Override

@@ -24,12 +24,12 @@ public final class FullScreenAdWrapper implements FullScreenAd {
 
     @Override
     public boolean getMisTouch() {
-        throw null;
+        return adApi.getMisTouch();
     }
 
     @Override
     public boolean isLoaded() {
-        throw null;
+        return adApi.isLoaded();
     }
 
     @Override
@@ -44,12 +44,16 @@ public final class FullScreenAdWrapper implements FullScreenAd {
 
     @Override
     public boolean isReady() {
-        throw null;
+        return adApi.isReady();
     }
 
     @Override
     public void close() {
         adApi.close();
+    }
+
+    public void show() {
+        adApi.show();
     }
 
 }

@@ -19,13 +19,15 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
+import ads.loader.AdCallback
 import ads.loader.AdCallback2
 import ads.loader.AdLifecycleObserver
 import ads.loader.InterstitialAd
-import ads.loader.InterstitialAdLoader
-import app.ad.loader.NativeIconAdCallback
+import ads.loader.InterstitialAdController
 import ads.loader.RewardAdLoadTask
 import app.adreport.ReportSink
+import app.adreport.AdReportManager
+import app.adreport.loginCoroutine
 import app.analytics.AdAnalytics
 import app.analytics.AnalyticsPlatform
 import app.analytics.registry.AnalyticsRegistry
@@ -33,9 +35,9 @@ import app.bridge.JsEvent
 import app.bridge.PluginOptions
 import app.cache.task.AdLoaderSpec
 import app.cache.task.KeyValueStore
-import app.log.LogCenter
+import app.log.Logger
 import app.oaid.OaidSettings
-import app.report.AppReporter
+import com.obvavo.floatView.FloatContainer
 import app.sdk.SdkInitHelper
 import app.sdk.UmengPlatform
 import app.ui.NetworkMonitor
@@ -88,6 +90,34 @@ class GameAdController: CoroutineScope {
         return foregroundActivity?.let { activity -> fetchOaid(activity) } ?: ""
     }
 
+    /** Banners go to the top of the game screen when true, else to the bottom. */
+    @JvmField
+    var topBanner = false
+
+    /** The user id; the same value as [userUuid]. */
+    fun getUserId(): String = userUuid
+
+    /** The name of the platform this build is configured for (platformConf.name). */
+    fun platformName(): String = com.vivo.mobilead.nativead.p_2.a(ObvavoAdApplication.getPlatformType())
+
+    /** Called after an ad loads, shows or closes: the game page's timers run again. */
+    fun onStart() = resumeWebTimers()
+
+    /**
+     * Prepares the game activity for ads: it becomes the foreground activity, gets its lifecycle
+     * observer, the ad managers get the channels once the config is fetched (DispatchLambda kind
+     * 0), and the resident native ads and the network watch start after the preload delay.
+     * With enterGame the enter-game ad follows its switch.
+     */
+    fun setupActivity(activity: GameV2Activity, enterGame: Boolean) {
+        foregroundActivity = activity
+        webView = activity.webView
+        activity.runOnUiThread(GameAdControllerTaskRunner(activity, 3))
+        AdConfigManager.getInstance().whenReady { channels -> DispatchLambda(0, activity)(channels) }
+        preloadAds(activity)
+        if (enterGame) showEnterGameAd(activity, false)
+    }
+
     companion object {
         val sharedHelper: GameAdController by lazy { GameAdController() }
 
@@ -99,42 +129,66 @@ class GameAdController: CoroutineScope {
         @JvmStatic
         fun getInstance(): GameAdController = sharedHelper
 
+        @JvmStatic
         fun showSplashAd(activity: Activity, showUuid: Int, isHot: Boolean) {
             val category = if (isHot) AdType.SPLASH_HOT_START_AD else AdType.SPLASH_AD
             val nativeCategory = if (isHot) AdType.NATIVE_SPLASH_HOT_START_AD else AdType.NATIVE_SPLASH_AD
             // The regular splash config takes priority. The native splash config is used only when
             // none is returned.
-            var splashAdDTO = com.bumptech.glide.c_2.m(AdConfigManager.get().getAdChannels(category)) as AdChannelGameDTO?
+            var splashAdDTO = com.bumptech.glide.c_2.m(AdConfigManager.getInstance().getAdChannels(category)) as AdChannelGameDTO?
             if (splashAdDTO == null) {
-                splashAdDTO = com.bumptech.glide.c_2.m(AdConfigManager.get().getAdChannels(nativeCategory)) as AdChannelGameDTO?
+                splashAdDTO = com.bumptech.glide.c_2.m(AdConfigManager.getInstance().getAdChannels(nativeCategory)) as AdChannelGameDTO?
             }
             splashAdDTO?.let {
                 com.bumptech.glide.c_2.q(activity, it, showUuid, isHot)
             }
         }
 
+        @JvmStatic
         fun showSplashAdWithCount(activity: Activity, isHot: Boolean) {
             val category = if (isHot) AdType.SPLASH_HOT_START_AD else AdType.SPLASH_AD
             val nativeCategory = if (isHot) AdType.NATIVE_SPLASH_HOT_START_AD else AdType.NATIVE_SPLASH_AD
-            var splashAdDTO = com.bumptech.glide.c_2.m(AdConfigManager.get().getAdChannels(category)) as AdChannelGameDTO?
+            var splashAdDTO = com.bumptech.glide.c_2.m(AdConfigManager.getInstance().getAdChannels(category)) as AdChannelGameDTO?
             if (splashAdDTO == null) {
-                splashAdDTO = com.bumptech.glide.c_2.m(AdConfigManager.get().getAdChannels(nativeCategory)) as AdChannelGameDTO?
+                splashAdDTO = com.bumptech.glide.c_2.m(AdConfigManager.getInstance().getAdChannels(nativeCategory)) as AdChannelGameDTO?
             }
             splashAdDTO?.let {
                 // A missing or unparseable extra count becomes 0. One is added, so at least one
                 // splash is requested. For example, "2" gives 3.
                 val count = if (isHot) runCatching {
-                    AdConfigManager.get().getMireVel("gameHotStartExtraShowSplashAdCounts")!!.value.toInt()
+                    AdConfigManager.getInstance().getMireVel("gameHotStartExtraShowSplashAdCounts")!!.value.toInt()
                 }.getOrDefault(0)
                 else runCatching {
-                    AdConfigManager.get().getMireVel("gameStartExtraShowSplashAdCounts")!!.value.toInt()
+                    AdConfigManager.getInstance().getMireVel("gameStartExtraShowSplashAdCounts")!!.value.toInt()
                 }.getOrDefault(0)
                 com.bumptech.glide.c_2.q(activity, it, count.plus(1), isHot)
             }
         }
 
+        /** After the reward video: the hot-start splash for the activity. */
+        @JvmStatic
+        fun launchSplashByType(controller: GameAdController, activity: Activity) {
+            showSplashAd(activity, 1, true)
+        }
+
+        /** Hides the floating container of the activity; a missing one is ignored. */
+        @JvmStatic
+        fun hideViewSafely(controller: GameAdController, activity: Activity) {
+            runCatching {
+                val container = FloatContainer.getInstance(activity)
+                if (container.isAdded) container.view.visibility = View.INVISIBLE
+            }
+        }
+
+        /** Shows the controller's interstitial on the activity. */
+        @JvmStatic
+        fun showAd(controller: GameAdController, activity: Activity) {
+            controller.showInterstitialAd(activity, null, null)
+        }
+
+        @JvmStatic
         fun showRewardAd(activity: Activity, adCallback: AdCallback2?) {
-            val isRewardOnSuccess = AdConfigManager.get().getControlValue("rewardAdGetRewardSwitch", "0").toInt() == 1
+            val isRewardOnSuccess = AdConfigManager.getInstance().getControlValue("rewardAdGetRewardSwitch", "0").toInt() == 1
             RewardAdLoadTask.instance
                 .showAd(activity, callback = RewardCallbackWrapper(adCallback, isRewardOnSuccess))
         }
@@ -175,7 +229,7 @@ class GameAdController: CoroutineScope {
             }
         }
 
-        AdConfigManager.get()
+        AdConfigManager.getInstance()
         if (SdkInitHelper.instance == null) {
             synchronized(SdkInitHelper::class.java) {
                 if (SdkInitHelper.instance == null) {
@@ -198,13 +252,15 @@ class GameAdController: CoroutineScope {
         oaid = fetchOaid(application)
 
         val params = AdLoaderSpec().apply {
-            put("appAdId", AdConfigManager.get().getAppConfig("appAdId", ""))
+            put("appAdId", AdConfigManager.getInstance().getAppConfig("appAdId", ""))
             put("ad_placement_debug_flag", false)
         }
-        val appKey = AdConfigManager.get().getAppConfig("lywxAppKey", "")
+        val appKey = AdConfigManager.getInstance().getAppConfig("lywxAppKey", "")
         val options = PluginOptions()
         options.appKey = appKey
         com.bumptech.glide.d_2.h(application, options, SdkInitHelper(application, params, adCallback, 1))
+        // The activation login runs once the SDK is set up (it waits for the OAID itself).
+        AdReportManager.instance.let { manager -> manager.launch { manager.loginCoroutine() } }
     }
 
     /// 埋点
@@ -214,26 +270,26 @@ class GameAdController: CoroutineScope {
     }
 
     private fun preloadAds(activity: Activity) {
-        val delayTime = AdConfigManager.get().getPreloadConf()[1]
+        val delayTime = AdConfigManager.getInstance().getPreloadConf()[1]
         // A value of -1 or less means the resident native ads load at once, with no delay.
         if (delayTime <= -1) {
             launch {
-                loadresidentNativeAds(activity)
+                loadResidentNativeAds(activity)
                 refreshNetworkAdState()
             }
             return
         }
         launch {
             delay(delayTime.toLong())
-            loadresidentNativeAds(activity)
+            loadResidentNativeAds(activity)
             refreshNetworkAdState()
         }
     }
 
-    private fun loadresidentNativeAds(activity: Activity) {
+    fun loadResidentNativeAds(activity: Activity) {
         // Expects six "+"-separated values. A negative value is dropped by the filter, which
         // leaves fewer than six, so the whole config falls back to zeros.
-        val conf = AdConfigManager.get().getControlValue("residentNativeAd", "0+0+0+0+0+0")
+        val conf = AdConfigManager.getInstance().getControlValue("residentNativeAd", "0+0+0+0+0+0")
             .split("+")
             .map { it.toInt() }
             .filter { it >= 0 }.let { it.takeIf { it.size == 6 }?.toIntArray() }
@@ -252,13 +308,13 @@ class GameAdController: CoroutineScope {
         delayTime = 5000L
         launch {
             delay(delayTime)
-            loadresidentNativeAds(activity)
+            loadResidentNativeAds(activity)
         }
     }
 
     fun refreshNetworkAdState() {
         val checkNet = runCatching {
-            AdConfigManager.get().getMireVel("checkNetState")!!.value.toInt() == 1
+            AdConfigManager.getInstance().getMireVel("checkNetState")!!.value.toInt() == 1
         }.getOrDefault(false)
         if (checkNet) NetworkMonitor.getInstance().apply { listener = foregroundActivity ?: listener }.start()
         else {
@@ -282,7 +338,7 @@ class GameAdController: CoroutineScope {
      */
     fun isInCooldown(adType: AdType?, conf: String, doMark: Boolean): Boolean {
         val cds = runCatching {
-            AdConfigManager.get().getMireVel("singleAdCDTime")?.value
+            AdConfigManager.getInstance().getMireVel("singleAdCDTime")?.value
                 ?.split("+")?.map { it.toInt() }?.filter { it >= 0 }
                 ?.let { it.takeIf { it.size == 4 }?.toIntArray() }!!
         }.getOrDefault(intArrayOf(0, 0, 0, 0))
@@ -315,7 +371,7 @@ class GameAdController: CoroutineScope {
 
     fun addFloatingContainer( activity: Activity) {
         currentActivity = activity
-        val container = AppReporter.getInstance(activity)
+        val container = FloatContainer.getInstance(activity)
         if (!container.isAdded) {
             container.activity.window.addContentView(container.view, container.layoutParams)
             container.isAdded = true
@@ -325,7 +381,7 @@ class GameAdController: CoroutineScope {
         container.view.visibility = View.INVISIBLE
     }
     fun setFloatDelay() {
-        AppReporter.getInstance(currentActivity).apply {
+        FloatContainer.getInstance(currentActivity).apply {
             delayMillis = 30 * 1000L
         }
     }
@@ -333,17 +389,17 @@ class GameAdController: CoroutineScope {
     fun showFloatingContainer() {
         // This does nothing until addFloatingContainer has set currentActivity.
         val activity = currentActivity ?: return
-        val container = AppReporter.getInstance(activity)
+        val container = FloatContainer.getInstance(activity)
         if (container.isAdded && container.view.visibility != View.VISIBLE) {
             container.view.visibility = View.VISIBLE
         }
-        AppReporter.getInstance(currentActivity).show()
+        FloatContainer.getInstance(currentActivity).show()
     }
 
     fun runAfterDelay(time:Long, callable: Task) {
         launch { // after delay
             delay(time)
-            callable.exec()
+            callable.run()
         }
     }
 
@@ -356,9 +412,9 @@ class GameAdController: CoroutineScope {
             val result = AdUtils.queryOaid()
             if (result.code == 0) {
                 oaid = result.identifier
-                LogCenter.logger().info("getOaid:OAID=$oaid")
+                Logger.getInstance().info("getOaid:OAID=$oaid")
             } else {
-                LogCenter.logger().error(sharedHelper.userUuid, sharedHelper.userUuid, "getOaid:failed")
+                Logger.getInstance().error(sharedHelper.userUuid, sharedHelper.userUuid, "getOaid:failed")
             }
         }
         return oaid
@@ -371,7 +427,7 @@ class GameAdController: CoroutineScope {
     // 按 noOperatorAdConf 配置延时后连续展示插屏
     fun showNoOperatorAd(activity: Activity) {
         val arr = runCatching {
-            AdConfigManager.get().getMireVel("noOperatorAdConf")?.value
+            AdConfigManager.getInstance().getMireVel("noOperatorAdConf")?.value
                 ?.split("+")?.map { it.toInt() }?.filter { it >= 0 }
                 ?.let { it.takeIf { it.size == 4 }?.toIntArray() }!!
         }.getOrDefault(intArrayOf(0, 0, 0, 0))
@@ -410,21 +466,21 @@ class GameAdController: CoroutineScope {
     }
     fun showInterstitialAd(activity: Activity, type: AdType?, callback: InterstitialAd?) {
         var delayTime = runCatching {
-            AdConfigManager.get().getMireVel("delayShowIntersAdTime")!!.value.toLong()
+            AdConfigManager.getInstance().getMireVel("delayShowIntersAdTime")!!.value.toLong()
         }.getOrDefault(0L)
         // Negative or missing values become 0.
         delayTime = if (0L < delayTime) delayTime else 0L
         launch {
             delay(delayTime)
-            InterstitialAdLoader.instance.showAd(activity, type, callback)
+            InterstitialAdController.instance.showRepeatedly(activity, type, callback)
         }
     }
     /**
      * 展示插屏入口
      */
-    fun showNativeIconOrInterstitial(activity: GameV2Activity, adCategory: AdType?, inter: InterstitialAd?, fail: NativeIconAdCallback?) {
+    fun showNativeIconOrInterstitial(activity: GameV2Activity, adCategory: AdType?, inter: InterstitialAd?, fail: AdCallback?) {
         val isOpenNative = runCatching {
-            AdConfigManager.get().getMireVel("isOpenNativeIconAdReplaceIntersAd")!!.value.toInt() == 1
+            AdConfigManager.getInstance().getMireVel("isOpenNativeIconAdReplaceIntersAd")!!.value.toInt() == 1
         }.getOrDefault(false)
         if (isOpenNative) {
             com.bumptech.glide.d_2.f().showNativeAd( activity, fail)
@@ -435,7 +491,7 @@ class GameAdController: CoroutineScope {
 
     fun showEnterGameAd(activity: Activity?, isRewardAd: Boolean) {
         activity?.let {
-            val isAdShowOnLoad = AdConfigManager.get().getControlInt("enterGameShowAd") == 1
+            val isAdShowOnLoad = AdConfigManager.getInstance().getControlInt("enterGameShowAd") == 1
             if (isAdShowOnLoad) {
                 // The reward path returns before EnterGameTaskRunner is posted.
                 if (isRewardAd) {
@@ -443,7 +499,7 @@ class GameAdController: CoroutineScope {
                     return
                 }
                 showInterstitialAd(activity, null, null)
-                activity.runOnUiThread(EnterGameTaskRunner(0, activity))
+                activity.runOnUiThread(GameAdControllerTaskRunner(activity as GameV2Activity, 0))
             }
         }
     }
@@ -489,7 +545,7 @@ class GameAdControllerTaskRunner(val activity: GameV2Activity, val type: Int) :
                 GameAdController.sharedHelper.addFloatingContainer(activity)
                 GameAdController.sharedHelper.setFloatDelay()
                 GameAdController.sharedHelper.showFloatingContainer()
-                AppReporter.callback = ReportSink()
+                FloatContainer.callback = ReportSink()
             }
             2 -> {
                 activity.postJsEvent(JsEvent(false, "video"))

@@ -2,8 +2,8 @@ package app.ad
 
 import android.app.Activity
 import ads.loader.InterstitialAd
-import app.admanager.InterstitialAdManager
-import com.obvavo.ads.manager.c_2
+import ads.loader.InterstitialAdController
+import com.obvavo.ads.manager.AdConfigManager
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.delay
 
@@ -11,15 +11,15 @@ internal class ShowInterstitialJob(
     private val config: Ref.LongRef,
     private val host: GameAdController,
     private val activity: Activity,
-    private val adRequest: AdLoadCallback,
+    private val adRequest: AdType?,
     private val interstitial: InterstitialAd
 ) {
     suspend fun run() {
         delay(config.element)
 
-        val adConfig = c_2.a()
+        val adConfig = AdConfigManager.getInstance()
         val capNum = try {
-            adConfig.v("showMutipleIntersAdCounts")!!.value.toInt()
+            adConfig.getMireVel("showMutipleIntersAdCounts")!!.value.toInt()
         } catch (e: Throwable) {
             0
         }
@@ -29,9 +29,9 @@ internal class ShowInterstitialJob(
         if (remaining > 0) {
             // chain a secondary show callback
             val next = InterstitialShowCallback(interstitial, remaining - 1, host, activity, adRequest)
-            InterstitialAdManager.instance.show(activity, adRequest, next)
+            InterstitialAdController.instance.showRepeatedly(activity, adRequest, next)
         } else {
-            InterstitialAdManager.instance.show(activity, adRequest, interstitial)
+            InterstitialAdController.instance.showRepeatedly(activity, adRequest, interstitial)
         }
     }
 }

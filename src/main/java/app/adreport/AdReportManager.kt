@@ -3,7 +3,7 @@ package app.adreport
 import app.ad.AdType
 import app.net.HttpClient
 import app.report.ActiveReportCallback
-import app.reportlog.ReportLogCallback
+import app.report.ReportCallback
 import com.google.gson.Gson
 import com.obvavo.ads.component.ObvavoAdApplication
 import com.obvavo.vivoAdapter.ad.report.LoginData
@@ -125,7 +125,7 @@ class AdReportManager : CoroutineScope {
                             }
                             val url = baseUrl + activePath
                             val jsonObject: String = Gson().toJson(mapOf("oaid" to oaid, "pkg" to packageName, "ver" to versionName))
-                            HttpClient.getInstance().post(url, jsonObject, com.obvavo.vivoAdapter.ad.report.ReportResultData::class.java, ActiveReportCallback(3, this))
+                            HttpClient.getInstance().post(url, jsonObject, com.obvavo.report.ReportResult::class.java, ActiveReportCallback(3, this))
                         }
                     }
                 }
@@ -152,7 +152,7 @@ class AdReportManager : CoroutineScope {
             )
         )
         HttpClient.getInstance().post(
-            url, jsonObject, com.obvavo.vivoAdapter.ad.report.ReportResult::class.java, ReportLogCallback(2)
+            url, jsonObject, com.obvavo.report.ReportResult::class.java, ReportCallback(2)
         )
     }
 }

@@ -34,7 +34,7 @@ class LoginCallback(private val resultLog: Ref.ObjectRef<String>, private val ma
         manager.reportLog(resultLog.element)
     }
 
-    override fun onFailed(errMessage: String) {
+    override fun onFailure(errMessage: String) {
         resultLog.element = resultLog.element + ",onFailed:errMessage=" + errMessage
         manager.reportLog(resultLog.element)
     }

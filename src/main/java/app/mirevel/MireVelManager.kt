@@ -1,7 +1,9 @@
 package app.mirevel
 
 import app.callback.ResumeCallback
-import app.http.HttpClient
+import app.net.HttpClient
+import app.store.Holder
+import com.obvavo.ads.manager.AdConfigManager
 import com.obvavo.ads.core.conf.MireVelResponse
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineScope
@@ -12,7 +14,7 @@ import kotlinx.coroutines.withContext
 import kotlinx.coroutines.withTimeout
 import nativead.AdIdLookup
 
-class MireVelManager: CoroutineScope {
+class MireVelManager: CoroutineScope, Holder {
     /**
      * MainScope dispatches on Main with a SupervisorJob.
      */
@@ -24,7 +26,9 @@ class MireVelManager: CoroutineScope {
     /**
      * The loader itself is the initializer: parsed asset JSON, or null, loaded on first access.
      */
-    private val config by lazy(AdConfigLoader(1))
+    override val lazyConfig: Lazy<Any?> = lazy(AdConfigLoader(1))
+
+    private val config by lazyConfig
 
     private val client by lazy {
         AdIdLookup(2, this)()
@@ -55,6 +59,8 @@ class MireVelManager: CoroutineScope {
                         }
                     }
                 }
+                    // The store keeps the values; it logs a failure or a code other than 0.
+                    .also { AdConfigManager.getInstance().onControlResult(it) }
             }
         }
     }

@@ -1,7 +1,7 @@
 package app.report
 
 import app.ad.AdInitializer
-import app.http.HttpClient
+import app.net.HttpClient
 import com.google.gson.Gson
 import com.obvavo.ads.component.ObvavoAdApplication
 import com.obvavo.ads.manager.AdConfigManager
@@ -13,9 +13,14 @@ class AppReporter {
          * Built once, on first access. Reports carry empty package and version names until
          * initAppInfo runs.
          */
+        @get:JvmName("lazyInstance")
         val instance by lazy {
             ReportInfoFactory()
         }
+
+        /** The one AppReporter (instance). */
+        @JvmStatic
+        fun getInstance(): AppReporter = instance
     }
 
     var packageName: String = ""
@@ -27,11 +32,11 @@ class AppReporter {
         versionName = runCatching {
             // Flag 1 is PackageManager.GET_ACTIVITIES. If the lookup throws, "1.0.0" is used
             // instead.
-            ObvavoAdApplication.getApplication().packageManager.getPackageInfo(packageName, 1).versionName
+            ObvavoAdApplication.getApplication().packageManager.getPackageInfo(packageName, 1).versionName!!
         }.getOrDefault("1.0.0")
         // Only an exact value of 1 turns on reportAdState. reportInfo and postLog are never gated
         // by this switch.
-        reportEnabled = AdConfigManager.getInstance().getInt("reportAdInfoSwitch") == 1
+        reportEnabled = AdConfigManager.getInstance().getControlInt("reportAdInfoSwitch") == 1
     }
 
     /**
@@ -39,8 +44,8 @@ class AppReporter {
      */
     fun reportInfo(info: String) {
         postLog(
-            AdInitializer.getInstance().getUuid(),
-            AdInitializer.getInstance().oaidOrEmpty,
+            AdInitializer.getInstance().userUuid,
+            AdInitializer.getInstance().getOaidOrEmpty(),
             info,
         )
     }
@@ -67,14 +72,14 @@ class AppReporter {
         // An empty oaid still yields the prefix, e.g. "oaid:"; status is always 1.
         val result =
             mapOf(
-                "adSpaceId" to "oaid:${AdInitializer.getInstance().oaidOrEmpty}",
+                "adSpaceId" to "oaid:${AdInitializer.getInstance().getOaidOrEmpty()}",
                 "logDes" to logInfo,
                 "status" to 1,
             )
         // Same endpoint and map shape as postLog; only the callback argument differs, 0 here and 1
         // there.
         Gson().toJson(result).let {
-            HttpClient.instance.postJson(
+            HttpClient.instance.post(
                 "https://api.example/ad/v1/space_inner_upload",
                 it,
                 ReportResult::class.java,
@@ -95,7 +100,7 @@ class AppReporter {
                 append("curtentTime=${System.currentTimeMillis()},")
                 append("oaid=${oaid},")
                 append("userId=$uuid,")
-                append("info=$codeId}")
+                append("info=$codeId")
             }
         val result =
             mapOf(
@@ -104,7 +109,7 @@ class AppReporter {
                 "status" to 1,
             )
         Gson().toJson(result).let {
-            HttpClient.instance.postJson(
+            HttpClient.instance.post(
                 "https://api.example/ad/v1/space_inner_upload",
                 it,
                 ReportResult::class.java,

@@ -49,6 +49,8 @@ public final class PluginDownloader implements a_2 {
                     return;
                 }
                 pluginInterface = (PluginInterface) obj;
+                // Load reports parked before the plug-in was loaded go out now.
+                PluginReporter.sendParked(pluginInterface);
             }
             pluginInterface.queryNetWorkUpdate(updateType, 1, new PluginUpdateCallback(this, callback));
         } catch (Exception e) {

@@ -90,6 +90,20 @@ public final class PluginReporter {
         getInstance().params.put("244", map);
     }
 
+    /**
+     * Sends the load reports that reportLoad parked, through the plug-in once it is loaded, and
+     * empties the parking.
+     */
+    public static void sendParked(PluginInterface pluginInterface) {
+        HashMap parked = getInstance().params;
+        synchronized (parked) {
+            for (Object key : parked.keySet()) {
+                pluginInterface.reportPlugin((String) key, (HashMap) parked.get(key));
+            }
+            parked.clear();
+        }
+    }
+
     public static void reportDownload(
         String pluginSv,
         String pluginSvN,

@@ -4,13 +4,13 @@ import ads.loader.AdEventListener;
 
 import adsdk.AdEventCallback2;
 import adsdk.AdLifecycleCallback;
-import adsdk.AdResponse;
+import ad.sdk.AdResponse;
 
 import app.cache.task.OptionalView;
 
 import callback.AdBaseCallback;
 
-import errors.AdError;
+import app.ad.AdError;
 
 import java.lang.ref.WeakReference;
 

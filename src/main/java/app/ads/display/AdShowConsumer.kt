@@ -7,14 +7,14 @@ import app.ad.AdInitializer
 import app.ad.AdTask
 import app.cache.task.TaskExecutor
 import app.report.AdEvent
-import b1.Consumer
+import callback.Consumer
 import plugin.manager.AdManagerProvider
 
 /**
  * action 0 clicks, 1 closes, 2 loads; any other value runs the show path.
  */
-class AdShowConsumer(val adHolder: AdHolder2, val action: Int) : Consumer<Any> {
-    override fun accept(listenerObj: Any) {
+class AdShowConsumer(val adHolder: AdHolder2, val action: Int) : Consumer {
+    override fun apply(listenerObj: Any) {
         val ad = adHolder.ad
         // Throws ClassCastException unless given an AdEventListener.
         val listener = listenerObj as AdEventListener
@@ -29,7 +29,7 @@ class AdShowConsumer(val adHolder: AdHolder2, val action: Int) : Consumer<Any> {
                     listener.loadedFlag = true
                     // adType must be non-null here or this throws, unlike the null-tolerant
                     // analytics report below.
-                    AdManagerProvider.getAdReporter().reportCode(ad.placementId, ad.adType!!.name)
+                    AdManagerProvider.getAdReporter().reportAdShow(ad.placementId, ad.adType!!.name)
                 }
                 if (!listener.checkAndMarkReported(AdEvent.AD_SHOW)) {
                     Analytics.getReporter().reportAdState(

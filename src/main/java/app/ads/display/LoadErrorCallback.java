@@ -4,9 +4,9 @@ import ads.loader.AdEventListener;
 
 import com.obvavo.vivoAdapter.ad.VivoAdLoader;
 
-import errors.AdError;
+import app.ad.AdError;
 
-import functional.Consumer;
+import callback.Consumer;
 
 public final class LoadErrorCallback implements Consumer {
     public final int kind;
@@ -23,7 +23,7 @@ public final class LoadErrorCallback implements Consumer {
      * paramObject must be an AdEventListener, otherwise the cast throws.
      */
     @Override
-    public final void onResult(Object paramObject) {
+    public final void apply(Object paramObject) {
         AdEventListener listener = (AdEventListener)paramObject;
         // Both kinds send the same error to the listener. AdEventForwarder passes 0 from
         // onAdFailed and 1 from onAdLoaded.
@@ -31,13 +31,13 @@ public final class LoadErrorCallback implements Consumer {
             case 0: {
                 RewardVideoAd rewardVideoAd2 = this.owner;
                 AdError adError = this.errorInfo;
-                listener.onError(rewardVideoAd2.ad, VivoAdLoader.buildVivoAdError(adError.getCode(), adError.getMessage()));
+                listener.onAdError(rewardVideoAd2.ad, VivoAdLoader.buildVivoAdError(adError.getCode(), adError.getMessage()));
                 return;
             }
             default: {
                 RewardVideoAd rewardVideoAd1 = this.owner;
                 AdError adError1 = this.errorInfo;
-                listener.onError(rewardVideoAd1.ad, VivoAdLoader.buildVivoAdError(adError1.getCode(), adError1.getMessage()));
+                listener.onAdError(rewardVideoAd1.ad, VivoAdLoader.buildVivoAdError(adError1.getCode(), adError1.getMessage()));
                 return;
             }
         }

@@ -12,9 +12,9 @@ import app.cache.task.OptionalView;
 
 import ad.ui.AdSlotState;
 
-import manager.AdSlotProvider;
+import analytics.Analytics;
 
-import config.AdConfig;
+import plugin.manager.CoroutineUtils;
 
 import interaction.AdInteractionListener;
 
@@ -24,11 +24,11 @@ import request.RewardAdConfigManager;
 
 import settings.AdSettings;
 
-import errors.AdError;
+import ad.event.AdError;
 
-import adsdk.AdEventSink;
+import ad.sdk.AdEventSink;
 import adsdk.AdParams;
-import adsdk.AdResponse;
+import ad.sdk.AdResponse;
 
 public final class RewardVideoAd extends BaseAdController implements AdInteractionListener {
   public final AtomicBoolean loadingFlag = new AtomicBoolean(false);
@@ -58,14 +58,14 @@ public final class RewardVideoAd extends BaseAdController implements AdInteracti
     if (value != null) {
       AdEventSink adEventSink = (AdResponse)value;
       Object companion = AdSlotState.Companion;
-      AdSlotState adSlotState = AdSlotProvider.getAdSlotState();
+      AdSlotState adSlotState = Analytics.adController();
       Boolean bool = Boolean.FALSE;
       // misJudge defaults to false when the config has no value.
-      adSlotState.applyClickPolicy(adEventSink, (Boolean)this.config.getOrDefault(bool, "misJudge"), AdType.REWARD_VIDEO_AD);
+      adSlotState.applyRewardDefaults(adEventSink, (Boolean)this.config.getOrDefault(bool, "misJudge"), AdType.REWARD_VIDEO_AD);
       AdEventForwarder forwarder = new AdEventForwarder(this);
       // The host is bound to this activity before show is called.
-      adEventSink.host.bind(activity);
-      adEventSink.show(new AdError(17, forwarder));
+      adEventSink.loader.bind(activity);
+      adEventSink.onEvent(new AdError(17, forwarder));
     } 
   }
 
@@ -81,25 +81,27 @@ public final class RewardVideoAd extends BaseAdController implements AdInteracti
       Object value = listenerHolder.value;
       if (value != null) {
         loading.set(true);
-        Object companion = AdConfig.Companion;
+        Object companion = RewardAdConfigManager.Companion;
         // The placement id goes through RewardAdConfigManager and may differ from getPlacementId.
         String placementId = RewardAdConfigManager.getInstance().resolvePlacementId(getPlacementId());
         AdEventForwarder callback = new AdEventForwarder(this);
         AdParams adParams = new AdParams(0);
         adParams.setAdType(5);
         adParams.setPlacementId(placementId);
-        RewardAdConfigManager.loadAd(adParams, new AdError(10, callback));
+        CoroutineUtils.runLoad(adParams, new AdError(10, callback));
       }
     }
   }
 
   @Override
   public final boolean getMisTouch() {
-    throw null;
+    return (Boolean) this.config.getOrDefault(Boolean.FALSE, "misJudge");
   }
 
   @Override
   public final void onAdDismissed() {
-    throw null;
+    // The shown response is spent: it is released and a new load is needed before the next show.
+    loadingFlag.set(false);
+    destroy();
   }
 }

@@ -24,6 +24,11 @@ public class AdLoaderSpec {
         return entries.values();
     }
 
+    /** A copy of the entries, keys with their values (event parameters). */
+    public java.util.Map<String, Object> toMap() {
+        return new LinkedHashMap<>(entries);
+    }
+
     @Override
     public String toString() {
         return entries.toString();

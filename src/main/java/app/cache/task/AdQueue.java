@@ -11,13 +11,13 @@ import java.util.List;
  * after the channel last given or marked used, so every channel comes up once per round.
  */
 public final class AdQueue {
-    public final List<ChannelEntry<AdChannelGameDTO>> items;
+    public final List<ChannelEntry> items;
     private int cursor;
 
     public AdQueue(List<AdChannelGameDTO> channels) {
-        List<ChannelEntry<AdChannelGameDTO>> list = new ArrayList<>();
+        List<ChannelEntry> list = new ArrayList<>();
         for (AdChannelGameDTO channel : channels) {
-            list.add(new ChannelEntry<>(1, channel));
+            list.add(new ChannelEntry(1, channel));
         }
         items = Collections.unmodifiableList(list);
     }
@@ -27,7 +27,7 @@ public final class AdQueue {
         if (items.isEmpty()) {
             return null;
         }
-        AdChannelGameDTO channel = items.get(cursor % items.size()).value;
+        AdChannelGameDTO channel = (AdChannelGameDTO) items.get(cursor % items.size()).value;
         cursor = (cursor + 1) % items.size();
         return channel;
     }

@@ -1,13 +1,14 @@
 package app.cache.task;
 
 /**
- * One weighted entry: a channel of an AdQueue (weight 1) or a choice of a ChannelEntryBuilder.
+ * One weighted entry: a channel (AdChannelGameDTO) of an AdQueue, weight 1, or a choice of a
+ * ChannelEntryBuilder.
  */
-public final class ChannelEntry<T> {
+public final class ChannelEntry {
     public final int weight;
-    public final T value;
+    public final Object value;
 
-    public ChannelEntry(int weight, T value) {
+    public ChannelEntry(int weight, Object value) {
         this.weight = weight;
         this.value = value;
     }

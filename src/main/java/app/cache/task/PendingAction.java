@@ -1,15 +1,16 @@
 package app.cache.task;
 
-import adcallback.AdError;
-import ad.ui.AdController;
+import ad.event.AdError;
+import ad.ui.AdSlotState;
 import ads.loader.BannerEventListener;
 import app.ad.AdInitializer;
+import app.ad.GameAdController;
 import app.ad.AdType;
 import app.ad.BannerAdView;
-import adnetwork.AdEventSink;
-import adnetwork.AdListener;
-import adnetwork.AdNetwork;
-import adsdk.AdSdk;
+import ad.sdk.AdEventSink;
+import ad.sdk.AdListener;
+import ad.sdk.AdNetwork;
+import tracking.AdSdk;
 import adview.AdViewCallback;
 import adview.AdViewHolder;
 import analytics.Analytics;
@@ -110,7 +111,7 @@ public final class PendingAction implements Consumer, ReadyListener {
                         ViewGroup.LayoutParams.WRAP_CONTENT);
                 params.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
 
-                AdInitializer init = AdInitializer.getInstance();
+                GameAdController init = AdInitializer.getInstance();
                 // The gravity is set again here, so topBanner decides top or bottom and the
                 // default above never survives.
                 if (init.topBanner) {
@@ -129,29 +130,29 @@ public final class PendingAction implements Consumer, ReadyListener {
                 bannerView.addView(container, params);
 
                 AdEventSink sink = (AdEventSink) secondCopy;
-                // The sink is recorded on the state even when it is not ready yet, so later code
+                // The sink is recorded on the state even when it needs no container, so later code
                 // can still reach it.
                 state.target.value = sink;
-                if (sink.isReady()) {
+                if (sink.needsContainer()) {
                     sink.attachTo(container);
                 }
 
-                AdController ctrl = Analytics.getController();
+                AdSlotState ctrl = Analytics.adController();
                 BannerLoadState loadState = (BannerLoadState) ((WeakReference) callback.stateRef).get();
                 // The click policy flag defaults to false when the spec has no "misJudge" entry.
                 Object cls = loadState.spec.getOrDefault(Boolean.FALSE, "misJudge");
-                ctrl.applyClickPolicy(sink, (Boolean) cls, AdType.BANNER_AD);
+                ctrl.applyRewardDefaults(sink, (Boolean) cls, AdType.BANNER_AD);
                 Activity act = ((BannerLoadState) ((WeakReference) callback.stateRef).get()).activity;
                 BannerLoadCallback cb = new BannerLoadCallback(state);
-                sink.tracker.bind(act);
-                sink.setError(new AdError(13, cb));
+                sink.loader.bind(act);
+                sink.onEvent(new AdError(13, cb));
 
                 // The loaded callback is optional and skipped when no listener is held.
                 Object cb2 = ((OptionalView) callback.listenerHolder).value;
                 if (cb2 != null) {
                     ((BannerEventListener) cb2).onAdLoaded(state.bannerView);
                 }
-                AdSdk.dispatch(2, state, state.target);
+                AdSdk.notifyEvent(2, state, state.target);
                 break;
             }
             // Type 4 inflates a native template and attaches the ad listener given as value into
@@ -170,10 +171,10 @@ public final class PendingAction implements Consumer, ReadyListener {
                     // A "misTouch" of -1 or below, including the missing-key default, uses the
                     // per-type rule. Any other value uses the placement rule with the full spec.
                     if (misTouch > -1) {
-                        hideBtn = Analytics.getAdRules().shouldHide(
+                        hideBtn = Analytics.adController().shouldHide(
                                 holder.getPlacementId(), holder.spec);
                     } else {
-                        hideBtn = Analytics.getAdRules().shouldHideType(holder.getAdType());
+                        hideBtn = Analytics.adController().shouldHideType(holder.getAdType());
                     }
                     if (!hideBtn) {
                         closeBtn.setVisibility(View.VISIBLE);
@@ -189,13 +190,13 @@ public final class PendingAction implements Consumer, ReadyListener {
                 // visible view.
                 container.addView(host, lp);
                 container.setVisibility(View.VISIBLE);
-                if (sink.isReady()) {
+                if (sink.needsContainer()) {
                     sink.attachTo(ad);
                 }
-                AdController ctrl = Analytics.getController();
+                AdSlotState ctrl = Analytics.adController();
                 Object cls2 = holder.spec.getOrDefault(Boolean.FALSE, "misJudge");
-                ctrl.applyClickPolicy(sink, (Boolean) cls2, AdType.NATIVE_TEMPLATE_AD);
-                sink.bindHolder(activity, holder);
+                ctrl.applyRewardDefaults(sink, (Boolean) cls2, AdType.NATIVE_TEMPLATE_AD);
+                sink.bind(activity, holder);
                 // The holder is marked free only after binding completes.
                 holder.busy = false;
                 break;
@@ -227,19 +228,19 @@ public final class PendingAction implements Consumer, ReadyListener {
                 OptionalView target = holder.target;
                 AdNetwork network = (AdNetwork) secondCopy;
                 target.value = network;
-                // The network is stored as the target before the ready check, so a network that is
-                // not ready is still tracked.
-                if (network.isReady()) {
+                // The network is stored as the target before the container check, so a network that
+                // needs no container is still tracked.
+                if (network.needsContainer()) {
                     FrameLayout container = (FrameLayout) holder.activity.findViewById(2131231006);
                     network.attachTo(container);
                 }
-                AdController ctrl = Analytics.getController();
+                AdSlotState ctrl = Analytics.adController();
                 Object spec = ((AdViewHolder) ((WeakReference) callback.stateRef).get())
                         .spec.getOrDefault(Boolean.FALSE, "misJudge");
-                ctrl.applyClickPolicy(network, (Boolean) spec, null);
+                ctrl.applyRewardDefaults(network, (Boolean) spec, null);
                 Activity act = ((AdViewHolder) ((WeakReference) callback.stateRef).get()).activity;
-                network.tracker.bind(act);
-                network.setError(new AdError(12, callback));
+                network.loader.bind(act);
+                network.onEvent(new AdError(12, callback));
                 break;
             }
         }

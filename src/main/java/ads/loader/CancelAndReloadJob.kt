@@ -1,0 +1,22 @@
+package ads.loader
+
+import android.app.Activity
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+/**
+ * Releases the icon ad the activity held before (destroyed if it had loaded) and frees its slot, so
+ * the activity gets a freshly loaded one.
+ */
+class CancelAndReloadJob(
+    private val owner: NativeIconAdController,
+    private val activity: Activity
+) {
+    suspend fun run() {
+        val old = owner.loadedAds[activity] ?: return
+        withContext(Dispatchers.Main) {
+            ReleaseNativeCoroutine(old, null).invoke(this, null)
+        }
+        owner.loadedAds.remove(activity, old)
+    }
+}

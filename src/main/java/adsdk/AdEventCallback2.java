@@ -1,0 +1,15 @@
+package adsdk;
+
+/** The show side of a reward video's listener. */
+public interface AdEventCallback2 {
+
+    void onAdStart();
+
+    void onAdClick();
+
+    /** The video closed. */
+    void onAdComplete();
+
+    /** The video played to its end: the reward is earned. */
+    void onAdImpression();
+}

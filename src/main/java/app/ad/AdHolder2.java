@@ -1,0 +1,7 @@
+package app.ad;
+
+/** Something that holds an ad: the ad its listeners are told about. */
+public interface AdHolder2 {
+
+    Ad getAd();
+}

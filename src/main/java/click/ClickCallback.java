@@ -1,0 +1,6 @@
+package click;
+
+/** Told of a click. */
+public interface ClickCallback {
+    void onClick();
+}
