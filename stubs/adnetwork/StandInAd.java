@@ -163,7 +163,7 @@ abstract class StandInAd implements StandInNetwork.Shown {
             ((ads.loader.AdListener) l).onError();
         }
         if (l instanceof app.listener.AdListener) {
-            ((app.listener.AdListener) l).onAdError(owner, error);
+            ((app.listener.AdListener) l).onAdFailed(owner, error);
         }
     }
 

@@ -6,7 +6,7 @@ import android.widget.FrameLayout
 import app.ad.AdHolder
 import app.ad.AdLoader
 import app.ad.AdType
-import app.ad.Ad
+import app.ad.AdUnit
 import app.ads.contract.AdDisplay
 import app.ads.contract.AdView
 import app.ads.display.AdDisplayRequest
@@ -14,7 +14,7 @@ import app.ads.display.AdLoaderRequest
 import app.cache.task.AdLoaderSpec
 import app.cache.task.OptionalView
 import app.ad.AdError
-import app.listener.AdListener
+import app.listener.AdStateListener
 import app.identifier.AppUtils
 import com.obvavo.ads.manager.AdConfigManager
 
@@ -84,19 +84,19 @@ class NativeAdView : BaseAdView, AdView, AdDisplay {
     override val adInfo: AdDisplayRequest
         get() = adRequest as AdDisplayRequest
 
-    override fun onAdFailed(ad: Ad, adError: AdError) {
+    override fun onAdFailed(ad: AdUnit, adError: AdError) {
         when (mode) {
             0 -> {
                 val listener = (adRequest as AdLoaderRequest).listener.value
                 if (listener != null) {
-                    (listener as AdListener).onAdError(sourceAd, adError)
+                    (listener as AdStateListener).onAdFailed(sourceAd, adError)
                 }
             }
 
             else -> {
                 val listener = (adRequest as AdDisplayRequest).listener.value
                 if (listener != null) {
-                    (listener as AdListener).onAdError(sourceAd, adError)
+                    (listener as AdStateListener).onAdFailed(sourceAd, adError)
                 }
             }
         }
@@ -125,7 +125,7 @@ class NativeAdView : BaseAdView, AdView, AdDisplay {
                 if (holder.value == null) {
                     val listener = (adRequest as AdLoaderRequest).listener.value
                     if (listener != null) {
-                        (listener as AdListener).onAdError(sourceAd, AdError.LOAD_FAILED)
+                        (listener as AdStateListener).onAdFailed(sourceAd, AdError.LOAD_FAILED)
                     }
                 }
             }
@@ -137,7 +137,7 @@ class NativeAdView : BaseAdView, AdView, AdDisplay {
                 if (holder.value == null) {
                     val listener = (adRequest as AdDisplayRequest).listener.value
                     if (listener != null) {
-                        (listener as AdListener).onAdError(sourceAd, AdError.LOAD_FAILED)
+                        (listener as AdStateListener).onAdFailed(sourceAd, AdError.LOAD_FAILED)
                     }
                 }
             }
@@ -150,7 +150,7 @@ class NativeAdView : BaseAdView, AdView, AdDisplay {
                 if (isReady()) return visibilityHolder.ifPresent(ContainerAction(2, this))
                 val listener = (adRequest as AdLoaderRequest).listener.value
                 if (listener != null) {
-                    (listener as AdListener).onAdError(sourceAd, AdError.SHOW_FAILED)
+                    (listener as AdStateListener).onAdFailed(sourceAd, AdError.SHOW_FAILED)
                 }
             }
 
@@ -158,7 +158,7 @@ class NativeAdView : BaseAdView, AdView, AdDisplay {
                 if (isReady()) return visibilityHolder.ifPresent(ContainerAction(2, this))
                 val listener = (adRequest as AdDisplayRequest).listener.value
                 if (listener != null) {
-                    (listener as AdListener).onAdError(sourceAd, AdError.SHOW_FAILED)
+                    (listener as AdStateListener).onAdFailed(sourceAd, AdError.SHOW_FAILED)
                 }
             }
         }

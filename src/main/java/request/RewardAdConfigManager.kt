@@ -7,9 +7,9 @@ class RewardAdConfigManager {
     fun resolvePlacementId(placementId: String): String = placementId
 
     companion object {
-        private val instance by lazy { RewardAdConfigManager() }
+        private val shared by lazy { RewardAdConfigManager() }
 
         @JvmStatic
-        fun getInstance(): RewardAdConfigManager = instance
+        fun getInstance(): RewardAdConfigManager = shared
     }
 }

@@ -15,6 +15,7 @@ import ad.sdk.AdEventSink;
 import ad.sdk.AdResponse;
 import callback.FullScreenAdCallback;
 import ad.sdk.AdListener;
+import util.LazyValue;
 
 /**
  * Listener for ad lifecycle callbacks.
@@ -78,7 +79,7 @@ public final class AdEventHandler
                 // Published to the slot so onError can notify it. Every show path then calls
                 // reportFailure(posId).
                 host.interstitialCallback = (AdInstance) callback;
-                ((AdFailureReporter) ((kotlin.Lazy) AdFailureReporter.lazyInstance).getValue()).reportFailure(posId);
+                ((AdFailureReporter) ((LazyValue) AdFailureReporter.lazyInstance).get()).reportFailure(posId);
                 break;
 
             default:
@@ -94,7 +95,7 @@ public final class AdEventHandler
                 AdManagerProvider.getAdReporter().reportAdShow(adId, posId);
                 // Kept in the slot for onError, which clears it again.
                 host.rewardCallback = (AdResponse) callback;
-                ((AdFailureReporter) ((kotlin.Lazy) AdFailureReporter.lazyInstance).getValue()).reportFailure(posId);
+                ((AdFailureReporter) ((LazyValue) AdFailureReporter.lazyInstance).get()).reportFailure(posId);
                 break;
         }
     }
@@ -113,7 +114,7 @@ public final class AdEventHandler
         AdManagerProvider.getAdReporter().reportAdShow(adId, posId);
         // A displayed handle stays in loadedAds until a click or close removes it.
         host.loadedAds.add((AdListener) callback);
-        ((AdFailureReporter) ((kotlin.Lazy) AdFailureReporter.lazyInstance).getValue()).reportFailure(posId);
+        ((AdFailureReporter) ((LazyValue) AdFailureReporter.lazyInstance).get()).reportFailure(posId);
     }
 
     @Override

@@ -1,6 +1,6 @@
 package ads.loader
 
-import app.ad.GameAdController
+import app.ad.DeviceHelper
 import com.obvavo.ads.core.conf.ObvavoAdNetworkConf
 import com.obvavo.ads.manager.AdConfigManager
 import com.obvavo.ads.manager.TrafficType
@@ -16,9 +16,9 @@ class AdConfigRequestCoroutine(
     suspend fun request(): Result<ObvavoAdNetworkConf?> {
             val requestParams = LinkedHashMap<String, Any?>()
             requestParams["id"] = AdConfigManager.getInstance().getAppId()
-            requestParams["deviceId"] = GameAdController.getInstance().getOaidOrEmpty()
+            requestParams["deviceId"] = DeviceHelper.getInstance().getDeviceId()
             requestParams["adType"] = adType
-            requestParams["userId"] = GameAdController.getInstance().getUserId()
+            requestParams["userId"] = DeviceHelper.getInstance().getUserId()
             val baseUrl = "https://config.example"
             // ML mode uses the ad-space endpoint; every other mode uses the nature endpoint.
             val finalUrl =

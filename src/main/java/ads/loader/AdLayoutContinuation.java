@@ -37,6 +37,6 @@ public final class AdLayoutContinuation extends ContinuationImpl {
         this.label |= Integer.MIN_VALUE;
         // The sign bit marks a resume. The null, 0 and 0.0f arguments stand in for the values
         // stored in this frame.
-        return this.outer.awaitLoad(null, null, 0, 0.0f, this);
+        return NativeAdLoader.awaitLoad(this.outer, null, null, 0, 0.0f, this);
     }
 }

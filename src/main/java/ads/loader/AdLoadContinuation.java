@@ -13,14 +13,14 @@ public final class AdLoadContinuation extends ContinuationImpl {
     /** 回调闭包 */
     public Function1 callback;
     /** 插屏加载器 */
-    public InterstitialAdController loader;
+    public InterstitialAdLoader loader;
     /** 结果 */
     public Object result;
     public int position;
     /** 拥有者 */
-    public final InterstitialAdController owner;
+    public final InterstitialAdLoader owner;
 
-    public AdLoadContinuation(InterstitialAdController owner, ContinuationImpl continuation) {
+    public AdLoadContinuation(InterstitialAdLoader owner, ContinuationImpl continuation) {
         super(continuation);
         this.owner = owner;
     }

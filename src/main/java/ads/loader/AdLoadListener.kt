@@ -20,7 +20,7 @@ class AdLoadListener(
     private val callback: InterstitialAd?,
     private val adHolder: FullScreenAdWrapper,
     private val pending: List<AdChannelGameDTO>
-) : BaseAdListener() {
+) : AdListenerBase() {
     /**
      * A failed ad frees the activity's slot so a later load can fill it, and marks its channel
      * used.

@@ -33,8 +33,8 @@ internal class AdLoadListener2(
         owner.launch { delay(1000); owner.loadAd(activity, AdShowAction(adList, 1)) }
     }
 
-    override fun onAdError(ad: Ad, adError: AdError) {
-        super.onAdError(ad, adError)
+    override fun onAdLoadFailed(ad: Ad, adError: AdError) {
+        super.onAdLoadFailed(ad, adError)
         owner.markChannelUsed(dto)
         val l = AdInitializer.getInstance()
         l.isInCooldown(AdType.ofName(dto.adType, AdType.FAILED_AD), dto.id, true)

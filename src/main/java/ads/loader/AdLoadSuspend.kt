@@ -3,7 +3,7 @@ package ads.loader
 import analytics.Analytics
 import android.view.View
 import android.widget.FrameLayout
-import app.ad.GameAdController
+import app.ad.AdControllerProvider
 import app.ad.FullScreenAdWrapper
 import app.data.IconCloseEvent
 import app.identifier.AppUtils
@@ -16,7 +16,7 @@ import kotlinx.coroutines.suspendCancellableCoroutine
  */
 suspend fun FullScreenAdWrapper.adLoadSuspend(): Any =
     suspendCancellableCoroutine { continuation ->
-    val controller = GameAdController.getInstance()
+    val controller = AdControllerProvider.get()
     val type = adApi.getAdType()
     val id = adApi.getPlacementId()
 
@@ -55,6 +55,6 @@ suspend fun FullScreenAdWrapper.adLoadSuspend(): Any =
         override fun onNeedRefresh(refreshType: Int) {}
     }
 
-    Analytics.getReporter().reportAdState(GameAdController.getInstance().getUserId(), AdEvent.AD_LOAD, adApi.getPlacementId(), adApi.getAdType()?.typeName, false)
+    Analytics.getReporter().reportAdState(AdControllerProvider.get().getUserId(), AdEvent.AD_LOAD, adApi.getPlacementId(), adApi.getAdType()?.typeName, false)
     load()
 }

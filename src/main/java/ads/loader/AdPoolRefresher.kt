@@ -2,7 +2,7 @@ package ads.loader
 
 import android.app.Activity
 import app.ad.AdHolder
-import app.cache.task.AdQueue
+import app.cache.task.AdSource
 import app.cache.task.ChannelEntry
 import com.obvavo.ads.core.conf.AdChannelGameDTO
 import java.util.Collections
@@ -11,14 +11,14 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.withContext
 
 class AdPoolRefresher(
-    private val adSource: AdQueue,
+    private val adSource: AdSource,
     private val filter: (AdChannelGameDTO) -> Boolean,
     private val loader: NativeAdLoader,
     private val activity: Activity,
     private val mode: Int
 ) {
     suspend fun run(): List<ChannelEntry> {
-        val allChannels = adSource.items
+        val allChannels = adSource.entries
 
         // Keeps only channels that pass the filter, are not the active ad and are not already
         // cached.

@@ -18,7 +18,7 @@ import kotlinx.coroutines.withTimeoutOrNull
  * if none does.
  */
 class AdPreloadCoroutine(
-    private val manager: NativeIconAdController,
+    private val manager: AdManager2,
     private val activity: Activity,
     private val adQueue: AdQueue,
     private val showOnReady: Boolean,
@@ -28,7 +28,7 @@ class AdPreloadCoroutine(
     private val callback: AdCallback?
 ) {
     suspend fun run(scope: CoroutineScope) {
-        val existingLoader = manager.loadedAds[activity]
+        val existingLoader = manager.activityLoaders[activity]
         // An already loaded ad from an earlier loader is cancelled and reloaded on the manager's
         // scope without waiting for it.
         if (existingLoader?.adApi?.isLoaded() == true) {
@@ -63,10 +63,10 @@ class AdPreloadCoroutine(
                 }
 
             val loader = cachedLoader ?: withContext(Dispatchers.Main) {
-                CreateNativeIconCoroutine(activity, manager, ad, null).invoke(this, null) as AdLoader
+                CreateNativeIconCoroutine(activity, manager as NativeIconAdController, ad, null).invoke(this, null) as AdLoader
             }
 
-            manager.loadedAds[activity] = loader
+            manager.activityLoaders[activity] = loader
 
             val loadResult = if (loader.adApi.isReady()) {
                 loader.adApi.placementId
@@ -87,7 +87,7 @@ class AdPreloadCoroutine(
                 val request = loader.adApi.showOptions()
                 request.autoRefresh = showOnReady
                 request.listenerHolder.listener = SwitchAdListener(
-                    owner = manager,
+                    owner = manager as NativeIconAdController,
                     adConfig = ad,
                     callback = callback,
                     activity = activity,
@@ -96,18 +96,18 @@ class AdPreloadCoroutine(
                     0
                 )
                 loader.show()
-                manager.lastShownTime.set(System.currentTimeMillis())
+                manager.lastPreloadTime.set(System.currentTimeMillis())
                 // Only one loader is started; the remaining queue items stay unpolled.
                 break
             }
 
-            manager.markChannelUsed(ad)
+            manager.releaseAd(ad)
             // Clearing the slot is what lets the check after the loop report the error.
-            manager.loadedAds[activity] = null
+            manager.activityLoaders[activity] = null
             processed.add(ad)
         }
 
-        if (manager.loadedAds[activity] == null) {
+        if (manager.activityLoaders[activity] == null) {
             callback?.onError()
         }
     }

@@ -2,7 +2,7 @@ package ads.loader
 
 import android.app.Activity
 import app.ad.FullScreenAdWrapper
-import app.cache.task.AdQueue
+import app.cache.task.AdSource
 import app.cache.task.ChannelEntry
 import com.obvavo.ads.core.conf.AdChannelGameDTO
 import kotlinx.coroutines.Dispatchers
@@ -10,7 +10,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.withContext
 
 class AdPreloadLoop(
-    private val source: AdQueue,
+    private val source: AdSource,
     private val filter: (AdChannelGameDTO) -> Boolean,
     private val controller: InterstitialAdController,
     private val activity: Activity,
@@ -22,7 +22,7 @@ class AdPreloadLoop(
      * also.
      */
     suspend fun run(): List<ChannelEntry> {
-        val entries = source.items
+        val entries = source.entries
         return entries.filter { filter(it.value as AdChannelGameDTO) }
             .filter { entry ->
                 val wrapper = controller.activeAds[activity]

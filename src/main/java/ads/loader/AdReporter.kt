@@ -2,7 +2,7 @@ package ads.loader
 
 import analytics.Analytics
 import app.ad.AdType
-import app.ad.GameAdController
+import app.ad.AdControllerProvider
 import app.adreport.AdReportManager
 import app.cache.task.AdLoaderSpec
 import app.net.HttpClient
@@ -50,8 +50,8 @@ class AdReporter : CoroutineScope {
             val param = reportParam(
                 versionName,
                 aid,
-                GameAdController.getInstance().getUserId(),
-                GameAdController.getInstance().getOaidOrEmpty(),
+                AdControllerProvider.get().getUserId(),
+                AdControllerProvider.get().getDeviceId(),
                 adId,
                 ct,
                 adType,
@@ -94,8 +94,8 @@ class AdReporter : CoroutineScope {
             val param = reportParam(
                 versionName,
                 aid,
-                GameAdController.getInstance().getUserId(),
-                GameAdController.getInstance().getOaidOrEmpty(),
+                AdControllerProvider.get().getUserId(),
+                AdControllerProvider.get().getDeviceId(),
                 adId,
                 ct,
                 adType,
@@ -142,7 +142,7 @@ class AdReporter : CoroutineScope {
             val param = AdLoaderSpec().apply {
                 put("result", "version:${appVer},adId:${adId},adType:${adType},extra:${errorMsg}")
             }
-            GameAdController.getInstance().reportEvent("ad_action_report", param)
+            AdControllerProvider.get().reportEvent("ad_action_report", param)
         }
     }
 }

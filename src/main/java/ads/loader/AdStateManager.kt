@@ -19,7 +19,7 @@ import kotlinx.coroutines.launch
  * channels of the ad space config (rebuilt by refreshQueues), primaryQueue those handed to
  * loadChannels at start.
  */
-abstract class AdStateManager : CoroutineScope {
+abstract class AdStateManager : CoroutineScope, AdFailureHandler {
     override val coroutineContext: CoroutineContext = MainScope().coroutineContext
 
     /** The ad types whose channels this manager loads and shows. */
@@ -53,6 +53,10 @@ abstract class AdStateManager : CoroutineScope {
         val config = AdConfigManager.getInstance()
         fallbackQueue = AdQueue(supportedAdTypes.flatMap { config.getAdChannels(it) })
     }
+
+    override suspend fun initAd(force: Boolean) = refreshQueues(force)
+
+    override suspend fun handleFallback(activity: Activity) = preloadAds(activity)
 
     /**
      * The start's channels (for the activity): keeps those of this manager's types as

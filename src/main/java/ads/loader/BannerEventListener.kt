@@ -3,6 +3,7 @@ package ads.loader
 import app.ad.Ad
 import app.ad.AdError
 import app.ad.AdInitializer
+import app.ad.AdStatsTracker
 import app.cache.task.AdLoaderSpec
 import app.report.AdEvent
 import app.report.AppReporter
@@ -10,13 +11,13 @@ import app.log.Logger
 import com.obvavo.ads.component.ObvavoAdApplication
 import kotlinx.coroutines.CancellableContinuation
 import app.identifier.AppUtils
+import app.ad.AdRefreshState
 import app.listener.AdListener
 import app.ad.AdResultCallback
 
 /**
  * Tracks one banner load. It resumes the caller's continuation and forwards failure and close to
  * the callback.
- * The stats tracker (AdStatsTracker) is the AdReporter.
  */
 class BannerEventListener(
     private val continuation: CancellableContinuation<Boolean>,
@@ -51,7 +52,7 @@ class BannerEventListener(
         if (!tryReport(e)) AppReporter.getInstance().reportAdState(AdInitializer.getInstance().userUuid, e, ad.placementId, ad.adType?.typeName, false)
         // Error time counts as the last ad time only in this mode. onAdClosed records it every
         // time.
-        if (ObvavoAdApplication.getPlatformType() == 2) BannerAdController.instance.lastShownTime.set(System.currentTimeMillis())
+        if (ObvavoAdApplication.getPlatformType() == 2) AdRefreshState.getInstance().lastAdTime.set(System.currentTimeMillis())
         callback.onFailed()
         ad.placementId
         // A failed load completes the caller with false after the callback has been told.
@@ -64,7 +65,7 @@ class BannerEventListener(
         // AppReporter has seen.
         if (!shownReported) {
             shownReported = true
-            AdReporter.getInstance().reportAdShow(ad.placementId, ad.adType!!.typeName)
+            AdStatsTracker.getInstance().reportAdShow(ad.placementId, ad.adType!!.typeName)
         }
         val e = AdEvent.AD_SHOW
         if (!tryReport(e)) AppReporter.getInstance().reportAdState(AdInitializer.getInstance().userUuid, e, ad.placementId, ad.adType?.typeName, false)
@@ -75,14 +76,14 @@ class BannerEventListener(
         // Same one-time rule as shows, for clicks sent to AdStatsTracker.
         if (!clickReported) {
             clickReported = true
-            AdReporter.getInstance().reportAdClick(ad.placementId, ad.adType!!.typeName)
+            AdStatsTracker.getInstance().reportAdClick(ad.placementId, ad.adType!!.typeName)
         }
         val e = AdEvent.AD_CLICK
         if (!tryReport(e)) AppReporter.getInstance().reportAdState(AdInitializer.getInstance().userUuid, e, ad.placementId, ad.adType?.typeName, false)
     }
 
     override fun onAdClosed(ad: Ad) {
-        BannerAdController.instance.lastShownTime.set(System.currentTimeMillis())
+        AdRefreshState.getInstance().lastAdTime.set(System.currentTimeMillis())
         val e = AdEvent.AD_CLOSE
         if (!tryReport(e)) AppReporter.getInstance().reportAdState(AdInitializer.getInstance().userUuid, e, ad.placementId, ad.adType?.typeName, false)
         callback.onClosed()

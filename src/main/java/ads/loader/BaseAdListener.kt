@@ -13,6 +13,7 @@ import app.log.Logger
 open class BaseAdListener(@JvmField val kind: Int = 0) : AdListener {
     override fun onAdError(ad: Ad, error: AdError) {
         Logger.getInstance().logError(error.code, error.detail, ad.adType?.typeName ?: "errorAdType", error.message, "")
+        super.onAdError(ad, error)
     }
 
     override fun onAdShown(ad: Ad) {
@@ -23,3 +24,6 @@ open class BaseAdListener(@JvmField val kind: Int = 0) : AdListener {
         AdReporter.getInstance().reportAdClick(ad.placementId, ad.adType?.typeName ?: "")
     }
 }
+
+/** The listener base under the name the interstitial listeners use. */
+typealias AdListenerBase = BaseAdListener

@@ -9,14 +9,14 @@ import kotlinx.coroutines.withContext
  * the activity gets a freshly loaded one.
  */
 class CancelAndReloadJob(
-    private val owner: NativeIconAdController,
+    private val owner: AdManager2,
     private val activity: Activity
 ) {
     suspend fun run() {
-        val old = owner.loadedAds[activity] ?: return
+        val old = owner.activityLoaders[activity] ?: return
         withContext(Dispatchers.Main) {
             ReleaseNativeCoroutine(old, null).invoke(this, null)
         }
-        owner.loadedAds.remove(activity, old)
+        owner.activityLoaders.remove(activity, old)
     }
 }

@@ -5,7 +5,7 @@ import android.view.View
 import android.widget.FrameLayout
 import app.ad.AdStyle
 import app.ad.AdLoader
-import app.cache.task.AdQueue
+import app.cache.task.AdSource
 import app.data.IconCloseEvent
 import com.obvavo.ads.core.conf.AdChannelGameDTO
 import kotlinx.coroutines.CoroutineScope
@@ -15,7 +15,7 @@ import kotlinx.coroutines.withContext
 import kotlinx.coroutines.withTimeoutOrNull
 
 suspend fun CoroutineScope.channelAdLoader(
-    adSource: AdQueue,
+    adSource: AdSource,
     host: NativeIconAdController,
     activity: Activity,
     layoutParams: FrameLayout.LayoutParams,
@@ -25,7 +25,7 @@ suspend fun CoroutineScope.channelAdLoader(
     val map = host.loadedAds
     val list = mutableListOf<AdChannelGameDTO>()
 
-    val totalSize = adSource.items.size
+    val totalSize = adSource.entries.size
 
     // Ends once every entry in adSource has been tried, on a successful show, or on cancellation.
     // next() must keep yielding untried entries, or this spins on duplicates.

@@ -10,7 +10,7 @@ import kotlinx.coroutines.CancellableContinuation
  */
 class ContinuationAdListener(
     private val continuation: CancellableContinuation<Boolean>
-) : BaseAdListener() {
+) : AdListenerBase() {
 
     override fun onAdLoaded(ad: Ad) {
         super.onAdLoaded(ad)

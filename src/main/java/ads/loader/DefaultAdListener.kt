@@ -12,7 +12,7 @@ abstract class DefaultAdListener : AdListener {
     override fun onAdClosed(ad: Ad) {
     }
 
-    override fun onAdError(ad: Ad, error: AdError) {
+    override fun onAdLoadFailed(ad: Ad, error: AdError) {
         Logger.getInstance().logError(error.code, error.detail, ad.adType?.typeName?: "errorAdType", error.message, "")
     }
 

@@ -4,15 +4,15 @@ import android.app.Activity
 import kotlinx.coroutines.delay
 
 class DelayedLaunchLambda(
-    val state: InterstitialAdController,
+    val state: InterstitialAdLoader,
     val activity: Activity,
     val blockList: List<*>
 ) {
     suspend fun invokeSuspend() {
         // Waits one second, clears this activity's pending ad, then force-reloads.
         delay(1000L)
-        state.activeAds.put(activity, null)
+        state.pendingAds.put(activity, null)
         val filter = AdShowAction(blockList, 5)
-        state.loadAd(activity, true, filter)
+        state.reload(activity, true, filter)
     }
 }

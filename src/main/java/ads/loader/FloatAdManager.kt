@@ -19,6 +19,10 @@ class FloatAdManager: AdStateManager() {
 
     companion object{
         val instance by lazy { FloatAdManager() }
+
+        /** The static form of prepareFloatAd (ProviderContinuation). */
+        @JvmStatic
+        suspend fun prepareFloatAd(manager: FloatAdManager, activity: Activity) = manager.prepareFloatAd(activity)
     }
 
     override suspend fun preloadAds(activity: Activity) {
@@ -60,7 +64,7 @@ class FloatAdManager: AdStateManager() {
         }
     }
 
-    suspend fun prepareFloatAd(activity: Activity){
+    private suspend fun prepareFloatAd(activity: Activity){
         val backupTime = AdConfigManager.getInstance().getLong("d_e_n_f_a_t", 0L)
         // A value of -1 turns float ads off; the default 0 lets them through once any time has
         // elapsed.

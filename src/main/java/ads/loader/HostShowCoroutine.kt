@@ -12,7 +12,8 @@ suspend fun hostShowCoroutine(
     j: Float
 ) {
     // Forwards every argument unchanged.
-    host.prepareNativeDynamic(
+    NativeIconAdController.prepareNativeDynamic(
+        host,
         activity,
         layoutParams,
         i,

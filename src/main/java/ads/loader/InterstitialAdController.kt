@@ -25,7 +25,7 @@ import kotlin.jvm.internal.Ref
  * (adQueue, backupQueue and globalPreload are the base's fallbackQueue, primaryQueue and
  * refreshQueues.)
  */
-class InterstitialAdController : AdStateManager() {
+class InterstitialAdController : AdStateManager(), InterstitialAdLoader {
 
     companion object {
         /** The one interstitial manager. */
@@ -60,6 +60,12 @@ class InterstitialAdController : AdStateManager() {
     val isLoading = AtomicBoolean(false)
 
     private val multiShowEnabled = AtomicBoolean(false)
+
+    override val pendingAds: MutableMap<Activity, FullScreenAdWrapper?>
+        get() = activeAds
+
+    override suspend fun reload(activity: Activity, force: Boolean, filter: (AdChannelGameDTO) -> Boolean) =
+        loadAd(activity, force, filter)
 
     // 自动刷新间隔时间
     val refreshIntervalHolder: AtomicLong by lazy(SingletonFactoryLambda.FACTORY_0)
@@ -205,6 +211,11 @@ class InterstitialAdController : AdStateManager() {
         }
     }
 
+    /** Entering the game: the auto refresh (autoRefreshIntersIntervalTime) starts 5 s later. */
+    fun showGameStartAd(activity: Activity) {
+        launch { delayedHostCallback(this@InterstitialAdController, activity) }
+    }
+
     fun showRepeatedly(activity: Activity, type: AdType?, callback: InterstitialAd?) {
         if (isMultiShowEnabled().get()) {
 
@@ -224,7 +235,7 @@ class InterstitialAdController : AdStateManager() {
         }
     }
 
-    suspend fun loadAd(
+    override suspend fun loadAd(
         activity: Activity,
         force: Boolean,
         successHandler: (AdChannelGameDTO) -> Boolean

@@ -16,11 +16,11 @@ import kotlinx.coroutines.CoroutineScope;
  * Loads interstitial ads for a list of channels, finishing in one pass and yielding Unit.
  */
 public final class LoadAdsCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
-    public final InterstitialAdController loader;
+    public final InterstitialAdLoader loader;
     public final Activity activity;
     public final List<?> channels;
 
-    public LoadAdsCoroutine(final InterstitialAdController loader, final Activity activity, final List<?> list, final Continuation<Object> continuation) {
+    public LoadAdsCoroutine(final InterstitialAdLoader loader, final Activity activity, final List<?> list, final Continuation<Object> continuation) {
         super(2, continuation);
         this.loader = loader;
         this.activity = activity;

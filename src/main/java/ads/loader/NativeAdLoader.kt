@@ -11,11 +11,16 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import java.util.concurrent.ConcurrentHashMap
 
-class NativeAdLoader : AdStateManager() {
+class NativeAdLoader : AdBaseLoader() {
     companion object {
 
-        /** The one native-ex loader. */
-        val instance by lazy { NativeAdLoader() }
+        @JvmField
+        val instance = NativeAdLoader()
+
+        /** The static form of awaitLoad (AdLayoutContinuation). */
+        @JvmStatic
+        suspend fun awaitLoad(loader: NativeAdLoader, activity: Activity, layoutParams: FrameLayout.LayoutParams, gravity: Int, ratio: Float) =
+            loader.awaitLoad(activity, layoutParams, gravity, ratio)
     }
 
     @JvmField
@@ -43,19 +48,19 @@ class NativeAdLoader : AdStateManager() {
         return
     }
 
-    override val primaryAdType: AdType get() {
+    override fun getAdType(): AdType {
 
         return adType
     }
 
-    override val supportedAdTypes: Array<AdType> get() {
+    override fun getSupportedTypes(): Array<AdType> {
         return arrayOf(
             AdType.NATIVE_AD_EX,
             AdType.NATIVE_VIDEO_AD_EX,
         )
     }
 
-    override suspend fun preloadAds(activity: Activity) {
+    override suspend fun loadForActivity(activity: Activity) {
         loadAd(activity, LoaderFactory.NATIVE_LOADER)
     }
 
@@ -68,20 +73,20 @@ class NativeAdLoader : AdStateManager() {
 
         val interval = AdConfigManager.getInstance().getLoadInterval()
         // Throttle: with an interval of 30000 ms, a call 10 s after the last load returns early.
-        if (System.currentTimeMillis() - lastShownTime.get() < interval) {
+        if (System.currentTimeMillis() - lastLoad.get() < interval) {
             return
         }
 
         // Falls back to the secondary queue when the cache is still empty after preloading
-        val queue = if (fallbackQueue.items.size > 0) fallbackQueue else {
-            refreshQueues(true)
-            if (fallbackQueue.items.size == 0) {
+        val queue = if (cacheQueue.items.size > 0) cacheQueue else {
+            preload(true)
+            if (cacheQueue.items.size == 0) {
                 // With no fallback queue, or an empty one, the call ends without showing anything.
                 val fallback = primaryQueue ?: return
                 if (fallback.items.size <= 0) return
                 fallback
             } else {
-                fallbackQueue
+                cacheQueue
             }
         }
         withContext(Dispatchers.Main) {
@@ -117,12 +122,12 @@ class NativeAdLoader : AdStateManager() {
             return
         }
 
-        val queue = if (fallbackQueue.items.size > 0) fallbackQueue else {
-            refreshQueues(true)
+        val queue = if (cacheQueue.items.size > 0) cacheQueue else {
+            preload(true)
             // Unlike awaitLoad there is no fallback queue, so an empty cache after preloading ends
             // the call.
-            if (fallbackQueue.items.size == 0) return
-            fallbackQueue
+            if (cacheQueue.items.size == 0) return
+            cacheQueue
         }
         withContext(Dispatchers.IO) {
             AdPoolRefresher(queue, filter, this@NativeAdLoader, activity, adMode).run()

@@ -20,11 +20,22 @@ import kotlinx.coroutines.withContext
  * Native icon ads: loads icons ahead per activity (cacheMap) and shows one at a place of the
  * activity (channelAdLoader); a closed icon is reloaded a second later.
  */
-class NativeIconAdController : AdStateManager() {
+class NativeIconAdController : AdStateManager(), AdManager2 {
 
     companion object {
         /** The one icon manager. */
         val instance by lazy { NativeIconAdController() }
+
+        /** The static form of prepareNativeDynamic (NativeLoadContinuation). */
+        @JvmStatic
+        suspend fun prepareNativeDynamic(
+            controller: NativeIconAdController,
+            activity: Activity,
+            layoutParams: FrameLayout.LayoutParams?,
+            index: Int,
+            force: Boolean,
+            scale: Float
+        ) = controller.prepareNativeDynamic(activity, layoutParams, index, force, scale)
     }
 
     override val supportedAdTypes: Array<AdType> = arrayOf(
@@ -36,12 +47,20 @@ class NativeIconAdController : AdStateManager() {
     val loadedAds: MutableMap<Activity, AdLoader?> = Collections.synchronizedMap(HashMap())
 
     /** Loaded icons per activity, waiting to be shown. */
-    val cacheMap: MutableMap<Activity, MutableList<AdLoader>> = ConcurrentHashMap()
+    override val cacheMap: MutableMap<Activity, MutableList<AdLoader>> = ConcurrentHashMap()
 
     /** While set, only V51 icons are taken. */
     val refreshing = AtomicBoolean(false)
 
     val lastCloseTime = AtomicLong(0L)
+
+    override val activityLoaders: MutableMap<Activity, AdLoader?>
+        get() = loadedAds
+
+    override val lastPreloadTime: AtomicLong
+        get() = lastShownTime
+
+    override fun releaseAd(dto: AdChannelGameDTO) = markChannelUsed(dto)
 
     override suspend fun preloadAds(activity: Activity) {
         requestIconAd(activity, null, false, LoaderFactory.NATIVE_LOADER)
@@ -59,7 +78,7 @@ class NativeIconAdController : AdStateManager() {
      * cached yet, one at a time, stopping after the first loaded one unless force. A closed icon
      * (closed) is destroyed first.
      */
-    suspend fun requestIconAd(
+    override suspend fun requestIconAd(
         activity: Activity,
         closed: AdLoader?,
         force: Boolean,

@@ -41,6 +41,6 @@ public final class NativeLoadContinuation extends ContinuationImpl {
         // The flag goes into state, so state 1 becomes -2147483647. prepareNativeDynamic is
         // re-entered with this continuation, after null, null, 0, false and 0.0f.
         this.state |= Integer.MIN_VALUE;
-        return this.owner.prepareNativeDynamic(null, null, 0, false, 0.0f, this);
+        return NativeIconAdController.prepareNativeDynamic(this.owner, null, null, 0, false, 0.0f, this);
     }
 }

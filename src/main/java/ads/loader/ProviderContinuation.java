@@ -33,6 +33,6 @@ public final class ProviderContinuation extends ContinuationImpl {
         // This sets the sign bit and keeps the low bits, so label 1 becomes -2147483647.
         // prepareFloatAd is then re-entered with this continuation.
         this.label |= Integer.MIN_VALUE;
-        return this.loader.prepareFloatAd(null, this);
+        return FloatAdManager.prepareFloatAd(this.loader, null, this);
     }
 }

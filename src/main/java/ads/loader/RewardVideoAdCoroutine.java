@@ -23,9 +23,9 @@ import kotlinx.coroutines.CoroutineScope;
 public final class RewardVideoAdCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final AdChannelGameDTO channelDto;
     public final Activity activity;
-    public final InterstitialAdController loader;
+    public final InterstitialAdLoader loader;
 
-    public RewardVideoAdCoroutine(final Activity activity, final InterstitialAdController loader, final AdChannelGameDTO channelDto, final Continuation<Object> coroutine) {
+    public RewardVideoAdCoroutine(final Activity activity, final InterstitialAdLoader loader, final AdChannelGameDTO channelDto, final Continuation<Object> coroutine) {
         super(2, coroutine);
         this.activity = activity;
         this.loader = loader;
@@ -46,7 +46,7 @@ public final class RewardVideoAdCoroutine extends SuspendLambda implements Funct
     public final Object invokeSuspend(final Object result) {
         final CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
         kotlin.ResultKt.throwOnFailure(result);
-        final InterstitialAdController loader = this.loader;
+        final InterstitialAdLoader loader = this.loader;
         final AdChannelGameDTO channelDto = this.channelDto;
         final AdLoaderSpec spec = loader.buildSpec(channelDto);
         // This must be set before the spec reaches createRewardVideoAdApi, since the spec is

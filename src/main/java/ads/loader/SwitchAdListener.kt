@@ -68,12 +68,12 @@ class SwitchAdListener(
     /**
      * Style 0 reports the failure; other styles mark the channel used instead. Both call onError.
      */
-    override fun onAdError(ad: Ad, adError: AdError) {
+    override fun onAdLoadFailed(ad: Ad, adError: AdError) {
         val cb = callback
         val config = adConfig
         when (style) {
             0 -> {
-                super.onAdError(ad, adError)
+                super.onAdLoadFailed(ad, adError)
                 cb?.onError()
                 AdInitializer.getInstance().isInCooldown(
                     AdType.ofName(config.adType, AdType.FAILED_AD),
@@ -82,7 +82,7 @@ class SwitchAdListener(
                 )
             }
             else -> {
-                super.onAdError(ad, adError)
+                super.onAdLoadFailed(ad, adError)
                 owner.markChannelUsed(config)
                 cb?.onError()
             }

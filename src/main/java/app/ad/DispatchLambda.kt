@@ -54,8 +54,6 @@ class DispatchLambda(
                     nativeInterstitialManager.loadChannels(activity, channels)
                 }
                 InterstitialAdManager.instance.preload(activity)
-                // Auto-refresh of interstitials starts 5 s later (autoRefreshIntersIntervalTime).
-                interstitialManager.launch { ads.loader.delayedHostCallback(interstitialManager, activity) }
                 SplashAdManager.instance.preload(activity)
                 IconAdManager.instance.preload(activity)
                 IconAdManager.instance.reloadAfterDelay(activity)

@@ -97,6 +97,9 @@ class GameAdController: CoroutineScope {
     /** The user id; the same value as [userUuid]. */
     fun getUserId(): String = userUuid
 
+    /** The device id (OAID); the same value as [getOaidOrEmpty]. */
+    fun getDeviceId(): String = getOaidOrEmpty()
+
     /** The name of the platform this build is configured for (platformConf.name). */
     fun platformName(): String = com.vivo.mobilead.nativead.p_2.a(ObvavoAdApplication.getPlatformType())
 
@@ -106,14 +109,18 @@ class GameAdController: CoroutineScope {
     /**
      * Prepares the game activity for ads: it becomes the foreground activity, gets its lifecycle
      * observer, the ad managers get the channels once the config is fetched (DispatchLambda kind
-     * 0), and the resident native ads and the network watch start after the preload delay.
+     * 0) and the switched-on automatic formats start (SensorlessAdManager), and the resident native
+     * ads and the network watch start after the preload delay.
      * With enterGame the enter-game ad follows its switch.
      */
     fun setupActivity(activity: GameV2Activity, enterGame: Boolean) {
         foregroundActivity = activity
         webView = activity.webView
         activity.runOnUiThread(GameAdControllerTaskRunner(activity, 3))
-        AdConfigManager.getInstance().whenReady { channels -> DispatchLambda(0, activity)(channels) }
+        AdConfigManager.getInstance().whenReady { channels ->
+            DispatchLambda(0, activity)(channels)
+            ads.control.SensorlessAdManager.instance.start(activity)
+        }
         preloadAds(activity)
         if (enterGame) showEnterGameAd(activity, false)
     }

@@ -11,7 +11,8 @@ class SplashAdManager : AdStateManager() {
 
     companion object {
         /** The one splash manager. */
-        val instance by lazy { SplashAdManager() }
+        @JvmField
+        val instance = SplashAdManager()
 
         @JvmStatic
         fun getInstance(): SplashAdManager = instance

@@ -23,7 +23,7 @@ import java.lang.ref.WeakReference;
 import java.util.HashMap;
 import java.util.Map;
 
-import app.error.AdError;
+import ad.event.AdError;
 
 import org.cocos2dx.lib.Cocos2dxDownloader;
 import org.cocos2dx.lib.q_2;
@@ -57,9 +57,9 @@ import app.stub.StubProvider;
 import app.stub.StubService;
 
 import app.compat.ServiceStarter;
-import app.request.RequestTracker;
-import app.oaid.BoundIdProvider;
-import app.oaid.VendorIdProvider;
+import tracking.RequestTracker;
+import providers.IdProviderA;
+import providers.IdProviderD;
 import app.callback.ResultCallback;
 
 public final class BridgeTask implements Runnable {
@@ -85,7 +85,7 @@ public final class BridgeTask implements Runnable {
                 RequestTracker request = (RequestTracker) argumentObj;
                 switch (request.type) {
                     case 3:
-                        BoundIdProvider idProviderAsus = (BoundIdProvider) request.target;
+                        IdProviderA idProviderAsus = (IdProviderA) request.second;
                         try {
                             idProviderAsus.connection = new IdentifierServiceConnection(
                                     new RequestTracker(2, request, dialogHolder));
@@ -94,7 +94,7 @@ public final class BridgeTask implements Runnable {
                             asusServiceIntent.setComponent(new ComponentName("com.asus.msa.SupplementaryDID",
                                     "com.asus.msa.SupplementaryDID.SupplementaryDIDService"));
                             ((IdentifierServiceConnection) idProviderAsus.connection).bindWithRetry(
-                                    (Context) request.argument,
+                                    (Context) request.first,
                                     asusServiceIntent,
                                     "com.asus.msa.SupplementaryDID.IDidAidlInterface");
                         } catch (Exception e) {
@@ -104,7 +104,7 @@ public final class BridgeTask implements Runnable {
                         }
                         return;
                     case 5:
-                        BoundIdProvider idProviderCoolpad = (BoundIdProvider) request.target;
+                        IdProviderA idProviderCoolpad = (IdProviderA) request.second;
                         try {
                             idProviderCoolpad.connection = new IdentifierServiceConnection(
                                     new RequestTracker(4, request, dialogHolder));
@@ -112,7 +112,7 @@ public final class BridgeTask implements Runnable {
                             coolpadServiceIntent.setComponent(new ComponentName("com.coolpad.deviceidsupport",
                                     "com.coolpad.deviceidsupport.DeviceIdService"));
                             ((IdentifierServiceConnection) idProviderCoolpad.connection).bindWithRetry(
-                                    (Context) request.argument,
+                                    (Context) request.first,
                                     coolpadServiceIntent,
                                     "com.coolpad.deviceidsupport.IDeviceIdManager");
                         } catch (Exception e) {
@@ -122,14 +122,14 @@ public final class BridgeTask implements Runnable {
                         }
                         return;
                     case 7:
-                        BoundIdProvider idProviderCreator = (BoundIdProvider) request.target;
+                        IdProviderA idProviderCreator = (IdProviderA) request.second;
                         try {
                             idProviderCreator.connection = new IdentifierServiceConnection(
                                     new RequestTracker(6, request, dialogHolder));
                             Intent idServiceIntent = new Intent("android.service.action.msa");
                             idServiceIntent.setPackage("com.android.creator");
                             ((IdentifierServiceConnection) idProviderCreator.connection).bindWithRetry(
-                                    (Context) request.argument,
+                                    (Context) request.first,
                                     idServiceIntent,
                                     "com.android.creator.IdsSupplier");
                         } catch (Exception e) {
@@ -139,14 +139,14 @@ public final class BridgeTask implements Runnable {
                         }
                         return;
                     case 9:
-                        VendorIdProvider idProviderHonor = (VendorIdProvider) request.target;
+                        IdProviderD idProviderHonor = (IdProviderD) request.second;
                         try {
                             idProviderHonor.connection = new IdentifierServiceConnection(
                                     new RequestTracker(8, request, dialogHolder));
                             Intent idServiceIntent2 = new Intent("com.hihonor.id.HnOaIdService");
                             idServiceIntent2.setPackage("com.hihonor.id");
                             idProviderHonor.connection.bindWithRetry(
-                                    (Context) request.argument,
+                                    (Context) request.first,
                                     idServiceIntent2,
                                     "com.hihonor.cloudservice.oaid.IOAIDService");
                         } catch (Exception e) {
@@ -156,8 +156,8 @@ public final class BridgeTask implements Runnable {
                         }
                         return;
                     case 11:
-                        Context ctx1 = (Context) request.argument;
-                        VendorIdProvider idProviderOpenDevice = (VendorIdProvider) request.target;
+                        Context ctx1 = (Context) request.first;
+                        IdProviderD idProviderOpenDevice = (IdProviderD) request.second;
                         try {
                             idProviderOpenDevice.connection = new IdentifierServiceConnection(
                                     new RequestTracker(10, request, dialogHolder));
@@ -174,8 +174,8 @@ public final class BridgeTask implements Runnable {
                         }
                         return;
                     case 13:
-                        Context ctx2 = (Context) request.argument;
-                        BoundIdProvider idProviderMsa = (BoundIdProvider) request.target;
+                        Context ctx2 = (Context) request.first;
+                        IdProviderA idProviderMsa = (IdProviderA) request.second;
                         try {
                             Intent startServiceIntent = new Intent("com.bun.msa.action.start.service");
                             startServiceIntent.setClassName("com.mdid.msa", "com.mdid.msa.service.MsaKlService");
@@ -201,7 +201,7 @@ public final class BridgeTask implements Runnable {
                         }
                         return;
                     case 15:
-                        VendorIdProvider idProviderOppo = (VendorIdProvider) request.target;
+                        IdProviderD idProviderOppo = (IdProviderD) request.second;
                         boolean isOppo;
                         try {
                             idProviderOppo.connection = new IdentifierServiceConnection(
@@ -213,7 +213,7 @@ public final class BridgeTask implements Runnable {
                             dialogHolder.finish();
                             return;
                         }
-                        Context ctx3 = (Context) request.argument;
+                        Context ctx3 = (Context) request.first;
                         try {
                             if (!isOppo) {
                                 if ("com.coloros.mcs".equals(idProviderOppo.vendorPackage)) {
@@ -252,7 +252,7 @@ public final class BridgeTask implements Runnable {
                         }
                         return;
                     case 17:
-                        BoundIdProvider idProviderSamsung = (BoundIdProvider) request.target;
+                        IdProviderA idProviderSamsung = (IdProviderA) request.second;
                         try {
                             idProviderSamsung.connection = new IdentifierServiceConnection(
                                     new RequestTracker(16, request, dialogHolder));
@@ -261,7 +261,7 @@ public final class BridgeTask implements Runnable {
                                     "com.samsung.android.deviceidservice",
                                     "com.samsung.android.deviceidservice.DeviceIdService");
                             ((IdentifierServiceConnection) idProviderSamsung.connection).bindWithRetry(
-                                    (Context) request.argument,
+                                    (Context) request.first,
                                     samsungServiceIntent,
                                     "com.samsung.android.deviceidservice.IDeviceIdService");
                         } catch (Exception e) {
@@ -271,7 +271,7 @@ public final class BridgeTask implements Runnable {
                         }
                         return;
                     default:
-                        BoundIdProvider idProviderZui = (BoundIdProvider) request.target;
+                        IdProviderA idProviderZui = (IdProviderA) request.second;
                         try {
                             idProviderZui.connection = new IdentifierServiceConnection(
                                     new RequestTracker(18, request, dialogHolder));
@@ -280,7 +280,7 @@ public final class BridgeTask implements Runnable {
                                     "com.zui.deviceidservice",
                                     "com.zui.deviceidservice.DeviceidService");
                             ((IdentifierServiceConnection) idProviderZui.connection).bindWithRetry(
-                                    (Context) request.argument,
+                                    (Context) request.first,
                                     zuiServiceIntent,
                                     "com.zui.deviceidservice.IDeviceidInterface");
                         } catch (Exception e) {
@@ -352,7 +352,7 @@ public final class BridgeTask implements Runnable {
                 return;
             case 6:
                 AdError adError = (AdError) argumentObj;
-                InterstitialShowCallback fontSpan2 = (InterstitialShowCallback) adError.callback;
+                InterstitialShowCallback fontSpan2 = (InterstitialShowCallback) adError.target;
                 FontHolder holder2 = (FontHolder) fontSpan2.font;
                 if (holder2.loaded) {
                     Typeface tf2 = (Typeface) targetObj;

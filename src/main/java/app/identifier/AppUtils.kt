@@ -6,15 +6,15 @@ import app.view.ViewHandler
 import ad.ui.DialogDismissListener
 import app.util.AdUtils
 import app.cache.task.OptionalView
-import app.web.WebPageLoader
-import app.provider.CommonIdProvider
-import app.provider.OemIdProvider
+import app.ui.PolicyPageLoader
+import providers.IdProviderA
+import providers.IdProviderD
 import app.provider.VendorIdProvider
 import app.support.ActivityTracker
 import app.support.CallbackRegistry
 import app.support.ExecutorFactory
 import app.support.InitTask
-import app.store.Store
+import app.cache.task.KeyValueStore
 import app.channel.ChannelResult
 import app.path.PathSegment
 import app.analytics.Analytics
@@ -76,7 +76,7 @@ abstract class AppUtils
 
         @JvmField
 
-        var store: Store? = null
+        var store: KeyValueStore? = null
 
 
         @JvmField
@@ -158,11 +158,11 @@ abstract class AppUtils
             val fine= c_2.f().b
 
 
-            // Honor devices also match the next check, so they try OemIdProvider(0) and then
-            // OemIdProvider(1).
+            // Honor devices also match the next check, so they try IdProviderD(0) and then
+            // IdProviderD(1).
             if (DeviceBrandChecker.matches(c_2.f(), "honor")) {
 
-                val taskC = OemIdProvider(0)
+                val taskC = IdProviderD(0)
 
                 taskC.cache = null
 
@@ -172,7 +172,7 @@ abstract class AppUtils
 
             if (fine == 2 || DeviceBrandChecker.matches(c_2.f(), "huawei") || DeviceBrandChecker.matches(c_2.f(), "honor")) {
 
-                val taskB0 = OemIdProvider(1)
+                val taskB0 = IdProviderD(1)
 
 
                 tasks.add(taskB0)
@@ -190,7 +190,7 @@ abstract class AppUtils
 
             if (fine == 4 || fine == 5 || fine == 6 || DeviceBrandChecker.matches(c_2.f(), "oppo") || DeviceBrandChecker.matches(c_2.f(), "realme") || DeviceBrandChecker.matches(c_2.f(), "OnePlus")) {
 
-                val taskC1 = OemIdProvider(2)
+                val taskC1 = IdProviderD(2)
 
 
                 tasks.add(taskC1)
@@ -221,7 +221,7 @@ abstract class AppUtils
 
             if (fine == 10 || DeviceBrandChecker.matches(c_2.f(), "nubia")) {
 
-                val taskA0 = CommonIdProvider(6)
+                val taskA0 = IdProviderA(6)
 
 
                 taskA0.cache = null
@@ -232,7 +232,7 @@ abstract class AppUtils
 
             if (fine == 11 || fine == 12 || DeviceBrandChecker.matches(c_2.f(), "Lenovo") || DeviceBrandChecker.matches(c_2.f(), "motorola")) {
 
-                val taskA1 =  CommonIdProvider(5)
+                val taskA1 =  IdProviderA(5)
 
 
                 tasks.add(taskA1)
@@ -241,7 +241,7 @@ abstract class AppUtils
 
             if (fine == 16 || DeviceBrandChecker.matches(c_2.f(), "Coolpad")) {
 
-                val taskA2 = CommonIdProvider(1)
+                val taskA2 = IdProviderA(1)
 
 
                 tasks.add(taskA2)
@@ -259,7 +259,7 @@ abstract class AppUtils
 
             if (fine == 18) {
 
-                val taskA3 = CommonIdProvider(2)
+                val taskA3 = IdProviderA(2)
 
 
                 tasks.add(taskA3)
@@ -268,7 +268,7 @@ abstract class AppUtils
 
             if (fine == 20 || DeviceBrandChecker.matches(c_2.f(), "ASUS")) {
 
-                val taskA4 = CommonIdProvider(0)
+                val taskA4 = IdProviderA(0)
 
 
                 tasks.add(taskA4)
@@ -277,7 +277,7 @@ abstract class AppUtils
 
             if (fine == 22 || DeviceBrandChecker.matches(c_2.f(), "Samsung")) {
 
-                val taskA5 = CommonIdProvider(4)
+                val taskA5 = IdProviderA(4)
 
 
                 tasks.add(taskA5)
@@ -289,7 +289,7 @@ abstract class AppUtils
             // every matched provider turns out unsupported.
             if (tasks.isEmpty()) {
 
-                val taskA6 = CommonIdProvider(3)
+                val taskA6 = IdProviderA(3)
 
 
                 tasks.add(taskA6)
@@ -1301,7 +1301,7 @@ abstract class AppUtils
             val title= dialogView.findViewById<TextView>(2131231034)
 
             // The close view dismisses the dialog through DialogDismissListener.
-            dialogView.findViewById<View>(2131231033).setOnClickListener(
+            dialogView.findViewById<View>(2131231033)!!.setOnClickListener(
 
                 DialogDismissListener(dialog, 1)
 
@@ -1325,7 +1325,7 @@ abstract class AppUtils
 
             webView.ifPresent(
 
-                WebPageLoader(resId, activity, title)
+                PolicyPageLoader(resId, activity, title)
 
             )
 
@@ -1333,6 +1333,8 @@ abstract class AppUtils
 
 
         @JvmStatic
+
+        @JvmName("resumeSafelyWith")
 
         fun <T> CancellableContinuation<T?>.resumeSafely(result: Result<T?>) {
 
@@ -1346,6 +1348,22 @@ abstract class AppUtils
 
 
             resumeWith(result)
+
+        }
+
+
+        /** Resumes the continuation with value unless it is already completed or cancelled. */
+        @JvmStatic
+
+        fun <T> resumeSafely(continuation: CancellableContinuation<T>, value: T) {
+
+            if (continuation.isCompleted || continuation.isCancelled) {
+
+                return
+
+            }
+
+            continuation.resumeWith(Result.success(value))
 
         }
 

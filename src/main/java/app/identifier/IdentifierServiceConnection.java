@@ -65,7 +65,7 @@ public final class IdentifierServiceConnection implements ServiceConnection {
 					} catch (InterruptedException interrupted) {
 						// Subtracts the time slept so far, e.g. an interrupt 40 ms in leaves 60 ms
 						// to sleep.
-						remainingMs -= (System.nanoTime() - sleepStartNs) / 1000000L;
+						remainingMs = 100L - (System.nanoTime() - sleepStartNs) / 1000000L;
 					}
 				}
 			}
@@ -123,6 +123,7 @@ public final class IdentifierServiceConnection implements ServiceConnection {
 
 	@Override
 	public final void onServiceConnected(ComponentName name, IBinder binder) {
+		// Interface calls start at IBinder.FIRST_CALL_TRANSACTION (1); code 0 reaches none.
         if (AdUtils.isEnabled) {
             String msg = AdUtils.isEnabled ? "IdentifierReader ServiceConnection onServiceConnected: " + name : null;
             Log.i("DiveceIdentifier", msg);
@@ -156,7 +157,7 @@ public final class IdentifierServiceConnection implements ServiceConnection {
 				IdentifierTask task = (IdProviderA) inner.second;
 				helper.connection = this;
 				try {
-					helper.message = transactForString(0);
+					helper.message = transactForString(2);
 					task.status = 0;
 				} catch (Throwable txnError) {
 					task.status = 3;
@@ -172,7 +173,7 @@ public final class IdentifierServiceConnection implements ServiceConnection {
 				IdentifierTask task = (IdProviderA) inner.second;
 				helper.connection = this;
 				try {
-					helper.message = transactForString(0);
+					helper.message = transactForString(3);
 					task.status = 0;
 				} catch (Throwable txnError) {
 					task.status = 3;

@@ -1,7 +1,7 @@
 package app.util
 
 import ad.ui.PolicyClickListener
-import ads.loader.AdController
+import ads.loader.InterstitialAdController
 import ads.model.AdAction
 import app.identifier.AppUtils
 import builders.ListBuffer
@@ -10,7 +10,7 @@ import channel.ChannelInfo
 import kotlin.reflect.KClass
 import kotlin.jvm.internal.ClassReference
 import request.RequestConfig
-import zip.ZipFormatException
+import com.android.apksig.zip.ZipFormatException
 import android.app.Activity
 import android.app.Application
 import android.content.Context
@@ -21,6 +21,9 @@ import android.graphics.drawable.Drawable
 import android.net.ConnectivityManager
 import android.net.Uri
 import android.os.Build
+import android.os.Looper
+import app.oaid.OaidResult
+import app.oaid.OaidSettings
 import android.os.StrictMode
 import android.telephony.TelephonyManager
 import android.util.Log
@@ -47,7 +50,41 @@ import java.util.Collections
 import java.util.function.Function
 
 object AdUtils {
+    @JvmField
     var isEnabled=true
+
+    /** Same switch as isEnabled (the identifier log). */
+    val debugEnabled: Boolean
+        get() = isEnabled
+
+    /** The context the device id query uses; set it before queryOaid(). */
+    @JvmStatic
+    var context: Context? = null
+
+    /**
+     * The device id (OAID) from the provider AppUtils.initIdentifier picks for this device. Off the
+     * main thread, and unless OaidSettings.callbackEnabled, it waits up to 3 s for the answer; on
+     * the main thread it cannot (a bound service answers there), so a later call returns the id
+     * the provider has kept by then. Code 0 with the id, else the provider's status (-1 no answer
+     * yet or no provider, 3 no id) and "".
+     */
+    @JvmStatic
+    fun queryOaid(): OaidResult {
+        val ctx = context ?: return OaidResult(-1, "")
+        if (!AppUtils.initIdentifier(ctx)) return OaidResult(-1, "")
+        val provider = AppUtils.currentProvider ?: return OaidResult(-1, "")
+        val wait = !OaidSettings.callbackEnabled && Looper.myLooper() != Looper.getMainLooper()
+        provider.query(ctx, if (wait) 3000L else 0L)
+        synchronized(provider) {
+            val id = provider.message
+            return if (provider.status == 0 && !id.isNullOrEmpty()) OaidResult(0, id)
+            else OaidResult(if (provider.status == 0) 3 else provider.status, "")
+        }
+    }
+
+    /** The ad task manager: the same controller as getGlideInstance(). */
+    @JvmStatic
+    fun getAdTaskManager(): InterstitialAdController = getGlideInstance()
 
     fun isEmulator(): Boolean {
         val buildProp = android.os.Build.FINGERPRINT
@@ -66,7 +103,7 @@ object AdUtils {
 
         // 检查 TelephonyManager
         val telephonyManager =
-            AppUtils.application.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager?
+            AppUtils.getApplication().getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager?
         var operatorName = ""
         if (telephonyManager != null) {
             operatorName = telephonyManager.networkOperatorName ?: ""
@@ -78,7 +115,7 @@ object AdUtils {
         }
 
         // 检查电话功能
-        val pckManager = AppUtils.application.packageManager
+        val pckManager = AppUtils.getApplication().packageManager
         val intent = Intent()
         intent.data = Uri.parse("tel:123456")
         intent.action = Intent.ACTION_DIAL;
@@ -244,7 +281,7 @@ object AdUtils {
         }
     }
 
-    fun loadGlideModule(className: String) {
+    fun loadGlideModule(className: String): Any {
         val clazz: Class<*>
         try {
             clazz = Class.forName(className)
@@ -267,7 +304,7 @@ object AdUtils {
             throwModuleException(clazz, e)
         }
 
-        throw RuntimeException("Expected instanceof GlideModule, but found: $module")
+        return module ?: throw RuntimeException("Expected instanceof GlideModule, but found: $module")
     }
 
     fun throwModuleException(
@@ -276,8 +313,8 @@ object AdUtils {
         throw RuntimeException("Unable to instantiate GlideModule implementation for $clazz", e)
     }
 
-    fun getGlideInstance(): AdController {
-        return AdController.INSTANCE.value as AdController
+    fun getGlideInstance(): InterstitialAdController {
+        return InterstitialAdController.instance
     }
 
     fun bindNativeAdView(activity: Activity, nativeCustomAd: AdAction) {
@@ -292,13 +329,13 @@ object AdUtils {
         val clickableViews = ArrayList<Any?>()
         nativeCustomAd.bridge.put(-2030463623, clickableViews)
         // The dislike button is registered as a clickable view
-        val dislikeViews: View = galleryView.findViewById(R.id.ad_dislike)
+        val dislikeViews: View = galleryView.findViewById(R.id.ad_dislike)!!
         clickableViews.add(dislikeViews)
         // If the title and desc content is not empty, it may be displayed. Simultaneously register the click.
         val title: String? = (nativeCustomAd.bridge.resolver as Function<Any, Any?>)
             .apply(arrayOf<Any>(1194951703)) as String?
         if (!title.isNullOrEmpty()) {
-            val titleView = galleryView.findViewById<TextView>(R.id.ad_title_view)
+            val titleView = galleryView.findViewById<TextView>(R.id.ad_title_view)!!
             titleView.visibility = View.VISIBLE
             nativeCustomAd.bridge.put(291273483, titleView)
             titleView.setText(title)
@@ -307,7 +344,7 @@ object AdUtils {
         val desc = (nativeCustomAd.bridge.resolver as Function<Any, Any?>)
             .apply(arrayOf<Any>(176613618)) as String?
         if (!desc.isNullOrEmpty()) {
-            val titleView = galleryView.findViewById<TextView>(R.id.ad_desc_view)
+            val titleView = galleryView.findViewById<TextView>(R.id.ad_desc_view)!!
             titleView.visibility = View.VISIBLE
             nativeCustomAd.bridge.put(-289803992, titleView)
             titleView.setText(desc)
@@ -316,7 +353,7 @@ object AdUtils {
         val icon: String? = (nativeCustomAd.bridge.resolver as Function<Any, Any?>)
             .apply(arrayOf<Any>(243367989)) as String?
         if (icon != null) {
-            val titleView = galleryView.findViewById<ImageView>(R.id.ad_icon_view)
+            val titleView = galleryView.findViewById<ImageView>(R.id.ad_icon_view)!!
             titleView.visibility = View.VISIBLE
             nativeCustomAd.bridge.put(-2045052144, titleView)
             val requestBuilder = com.bumptech.glide.b_2.c(activity).b(activity).i(Drawable::class.java).v(icon)
@@ -326,7 +363,7 @@ object AdUtils {
             )
             clickableViews.add(titleView)
         }
-        val category: FrameLayout = galleryView.findViewById<FrameLayout>(R.id.ad_category)
+        val category: FrameLayout = galleryView.findViewById<FrameLayout>(R.id.ad_category)!!
         val customView: View? = nativeCustomAd.getCustomView()
         if (customView != null) {
             category.addView(
@@ -394,8 +431,8 @@ object AdUtils {
             }
             nativeCustomAd.bridge.put(272507543, category)
         }
-        val mediaView: FrameLayout = galleryView.findViewById(R.id.ad_image_view)
-        val image: ImageView = galleryView.findViewById(R.id.ad_image_view_simple)
+        val mediaView: FrameLayout = galleryView.findViewById(R.id.ad_image_view)!!
+        val image: ImageView = galleryView.findViewById(R.id.ad_image_view_simple)!!
         if (nativeCustomAd.getMediaView() == null) {
             val uri: String? = (nativeCustomAd.bridge.resolver as Function<Any, Any?>)
                 .apply(arrayOf<Any>(-1052896829)) as String?
@@ -425,8 +462,8 @@ object AdUtils {
             nativeCustomAd.bridge.put(720411458, nativeCustomAd.getMediaView())
         }
 
-        val headView: FrameLayout = galleryView.findViewById<FrameLayout>(R.id.ad_call_head)
-        val adInfoView: TextView = galleryView.findViewById(R.id.ad_info_view)
+        val headView: FrameLayout = galleryView.findViewById<FrameLayout>(R.id.ad_call_head)!!
+        val adInfoView: TextView = galleryView.findViewById(R.id.ad_info_view)!!
         if (nativeCustomAd.getHeadlineView() == null) {
             val headLine: String? = (nativeCustomAd.bridge.resolver as Function<Any, Any?>)
                 .apply(arrayOf<Any>(-1904669763)) as String?
@@ -450,8 +487,8 @@ object AdUtils {
             nativeCustomAd.bridge.put(-1344724314, nativeCustomAd.getHeadlineView())
         }
 
-        val bottomView: FrameLayout = galleryView.findViewById<FrameLayout>(R.id.ad_call_bottom)
-        val adCallButton: View = galleryView.findViewById(R.id.ad_call_button)
+        val bottomView: FrameLayout = galleryView.findViewById<FrameLayout>(R.id.ad_call_bottom)!!
+        val adCallButton: View = galleryView.findViewById(R.id.ad_call_button)!!
         if (nativeCustomAd.getCallToActionView() == null) {
             // The cast is to non-null Boolean, so a null from the resolver throws here.
             val call: Boolean = (nativeCustomAd.bridge.resolver as Function<Any, Any?>)
@@ -472,11 +509,11 @@ object AdUtils {
         // The whole policy section, including the three links and custom texts, is shown only when
         // this flag is true.
         if (content) {
-            galleryView.findViewById<View>(R.id.ad_policy).visibility = View.VISIBLE
+            galleryView.findViewById<View>(R.id.ad_policy)!!.visibility = View.VISIBLE
             val adClickView: Boolean = (nativeCustomAd.bridge.resolver as Function<Any, Any?>)
                 .apply(arrayOf<Any>(-1940281735)) as Boolean
             if (adClickView) {
-                val accessButton: View = galleryView.findViewById(R.id.ad_policy_access)
+                val accessButton: View = galleryView.findViewById(R.id.ad_policy_access)!!
                 accessButton.visibility = View.VISIBLE
                 nativeCustomAd.bridge.put(-1440021139, singletonListOf(accessButton))
                 if ((nativeCustomAd.bridge.resolver as Function<Any, Any?>)
@@ -494,7 +531,7 @@ object AdUtils {
             val agreement: Boolean = (nativeCustomAd.bridge.resolver as Function<Any, Any?>)
                 .apply(arrayOf<Any>(-687709110)) as Boolean
             if (agreement) {
-                val serviceButton: View = galleryView.findViewById(R.id.ad_policy_service)
+                val serviceButton: View = galleryView.findViewById(R.id.ad_policy_service)!!
                 serviceButton.visibility = View.VISIBLE
 
                 nativeCustomAd.bridge.put(1030070546, singletonListOf(serviceButton))
@@ -511,7 +548,7 @@ object AdUtils {
             val paramAd: Boolean = (nativeCustomAd.bridge.resolver as Function<Any, Any?>)
                 .apply(arrayOf<Any>(-2090887730)) as Boolean
             if (paramAd) {
-                val paramButton: View = galleryView.findViewById(R.id.ad_policy_param)
+                val paramButton: View = galleryView.findViewById(R.id.ad_policy_param)!!
                 paramButton.visibility = View.VISIBLE
 
                 nativeCustomAd.bridge.put(-838701886, singletonListOf(paramButton))
@@ -529,7 +566,7 @@ object AdUtils {
                 (nativeCustomAd.bridge.resolver as Function<Any, Any?>)
                     .apply(arrayOf<Any>(2105433675)) as String?
             if (!customTextPolicy.isNullOrEmpty()) {
-                val customPrivacyView = galleryView.findViewById<TextView>(R.id.ad_title_view)
+                val customPrivacyView = galleryView.findViewById<TextView>(R.id.ad_privacy_custom)!!
                 customPrivacyView.visibility = View.VISIBLE
                 customPrivacyView.setText(customTextPolicy)
             }
@@ -537,7 +574,7 @@ object AdUtils {
                 (nativeCustomAd.bridge.resolver as Function<Any, Any?>)
                     .apply(arrayOf<Any>(-2098028264)) as String?
             if (!customTextAgreement.isNullOrEmpty()) {
-                val customAgreementView = galleryView.findViewById<TextView>(R.id.ad_agreement_custom)
+                val customAgreementView = galleryView.findViewById<TextView>(R.id.ad_agreement_custom)!!
                 customAgreementView.visibility = View.VISIBLE
                 customAgreementView.setText(customTextAgreement)
             }
@@ -545,7 +582,7 @@ object AdUtils {
                 (nativeCustomAd.bridge.resolver as Function<Any, Any?>)
                     .apply(arrayOf<Any>(-771607115)) as String?
             if (!customTextParams.isNullOrEmpty()) {
-                val customParamView = galleryView.findViewById<TextView>(R.id.ad_params_custom)
+                val customParamView = galleryView.findViewById<TextView>(R.id.ad_params_custom)!!
                 customParamView.visibility = View.VISIBLE
                 customParamView.setText(customTextParams)
             }

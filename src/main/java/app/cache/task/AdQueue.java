@@ -10,7 +10,7 @@ import java.util.List;
  * The channels (placements) of one ad format, tried in turn: next() goes round the list, starting
  * after the channel last given or marked used, so every channel comes up once per round.
  */
-public final class AdQueue {
+public final class AdQueue implements AdSource {
     public final List<ChannelEntry> items;
     private int cursor;
 
@@ -22,7 +22,13 @@ public final class AdQueue {
         items = Collections.unmodifiableList(list);
     }
 
+    @Override
+    public List<ChannelEntry> getEntries() {
+        return items;
+    }
+
     /** The next channel, or null when the queue is empty. */
+    @Override
     public synchronized AdChannelGameDTO next() {
         if (items.isEmpty()) {
             return null;

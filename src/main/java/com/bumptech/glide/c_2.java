@@ -63,4 +63,41 @@ public final class c_2 {
             this.manufacturer = manufacturer;
         }
     }
+
+    private static final java.util.Random pick = new java.util.Random();
+
+    /** One channel of the list, picked at random; null for none. */
+    public static com.obvavo.ads.core.conf.AdChannelGameDTO m(java.util.List<com.obvavo.ads.core.conf.AdChannelGameDTO> channels) {
+        if (channels == null || channels.isEmpty()) {
+            return null;
+        }
+        return channels.get(pick.nextInt(channels.size()));
+    }
+
+    /**
+     * Shows the splash of dto count times, one after the other, in the splash container of the
+     * activity (ad/ui's splash load and show path); a failed load counts as one.
+     */
+    public static void q(final android.app.Activity activity, final com.obvavo.ads.core.conf.AdChannelGameDTO dto,
+                         final int count, final boolean isHot) {
+        if (count <= 0 || activity.isFinishing() || activity.isDestroyed()) {
+            return;
+        }
+        boolean misJudge = Boolean.TRUE.equals(dto.isMisJudge());
+        new ads.control.AdLoadFunction(ads.control.SensorlessAdManager.getInstance(), activity, 7)
+                .invoke(dto.getId(), dto.getAdType(), misJudge, new ads.control.AdLoadCallback() {
+                    @Override
+                    public void onSuccess() {
+                    }
+
+                    @Override
+                    public void onFailure() {
+                    }
+
+                    @Override
+                    public void onClosed() {
+                        q(activity, dto, count - 1, isHot);
+                    }
+                });
+    }
 }

@@ -162,4 +162,9 @@ public final class d_2 {
         }
         return info;
     }
+
+    /** The native icon ads' manager (the icons shown in place of interstitials and the resident ones). */
+    public static ads.loader.NativeIconAdController f() {
+        return ads.loader.NativeIconAdController.Companion.getInstance();
+    }
 }

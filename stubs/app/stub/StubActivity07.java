@@ -1,0 +1,5 @@
+// Stand-in for a placeholder activity the native plug-in loader hosts plug-ins in: empty.
+package app.stub;
+
+public class StubActivity07 extends android.app.Activity {
+}
