@@ -46,6 +46,7 @@ class BannerAdController : AdStateManager() {
     override val supportedAdTypes: Array<AdType> = arrayOf(AdType.BANNER_AD)
 
     /** The banner each activity shows. */
+    @JvmField
     val bannerViews: MutableMap<Activity, BannerSlot> = ConcurrentHashMap()
 
     /** Banners load when shown; ahead of that only the channels are read. */

@@ -58,7 +58,7 @@ public final class ClearBannerCoroutine extends SuspendLambda implements Functio
         ResultKt.throwOnFailure(resultOrException);
 
         // 遍历所有bannerViews，销毁每个广告
-        for (Map.Entry entry : (Set<Map.Entry>) this.owner.bannerViews.entrySet()) {
+        for (Map.Entry entry : (Set<Map.Entry>) (Set) this.owner.bannerViews.entrySet()) {
             ((BannerSlot) entry.getValue()).ad.destroy();
         }
 

@@ -31,7 +31,7 @@ public final class CreateAdChannelCoroutine extends SuspendLambda implements Fun
     }
 
     @Override
-    public final Continuation<Unit> create(final Object value, final Continuation<?> continuation) {
+    public final Continuation create(final Object value, final Continuation<?> continuation) {
         // The scope argument is ignored. Only the captured activity, loader and channel carry
         // over.
         return new CreateAdChannelCoroutine(this.activity, this.loader, this.channelDto, (Continuation<Object>)continuation);

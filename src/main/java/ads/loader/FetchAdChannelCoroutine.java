@@ -32,7 +32,7 @@ public final class FetchAdChannelCoroutine extends SuspendLambda implements Func
     }
 
     @Override
-    public final Continuation<Unit> create(final Object value, final Continuation<?> continuation) {
+    public final Continuation create(final Object value, final Continuation<?> continuation) {
         // Each start gets a fresh instance with the same captured values. The scope argument is
         // not kept.
         return new FetchAdChannelCoroutine(this.activity, this.loader, this.channelDto, (Continuation<Object>)continuation);

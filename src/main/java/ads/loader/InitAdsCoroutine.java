@@ -29,7 +29,7 @@ public final class InitAdsCoroutine extends SuspendLambda implements Function2<O
     }
 
     @Override
-    public final Continuation<Unit> create(final Object value, final Continuation<?> continuation) {
+    public final Continuation create(final Object value, final Continuation<?> continuation) {
         return new InitAdsCoroutine(this.loader, this.activity, this.channels, (Continuation<Object>)continuation);
     }
 

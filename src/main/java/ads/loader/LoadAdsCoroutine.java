@@ -28,7 +28,7 @@ public final class LoadAdsCoroutine extends SuspendLambda implements Function2<O
     }
 
     @Override
-    public final Continuation<Unit> create(final Object value, final Continuation<?> continuation) {
+    public final Continuation create(final Object value, final Continuation<?> continuation) {
         // The scope is ignored. The captured loader, activity and list carry over to the new
         // instance.
         return new LoadAdsCoroutine(this.loader, this.activity, this.channels, (Continuation<Object>) continuation);

@@ -22,7 +22,7 @@ public final class RetryCheckCoroutine extends SuspendLambda implements Function
     }
 
     @Override
-    public final Continuation<Unit> create(final Object value, final Continuation<?> continuation) {
+    public final Continuation create(final Object value, final Continuation<?> continuation) {
         return new RetryCheckCoroutine(this.controller, (Continuation<Object>)continuation);
     }
 

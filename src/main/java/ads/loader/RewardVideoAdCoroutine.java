@@ -33,7 +33,7 @@ public final class RewardVideoAdCoroutine extends SuspendLambda implements Funct
     }
 
     @Override
-    public final Continuation<Unit> create(final Object value, final Continuation<?> continuation) {
+    public final Continuation create(final Object value, final Continuation<?> continuation) {
         return new RewardVideoAdCoroutine(this.activity, this.loader, this.channelDto, (Continuation<Object>)continuation);
     }
 

@@ -28,7 +28,7 @@ public final class ShowAdsCoroutine extends SuspendLambda implements Function2<O
     }
 
     @Override
-    public final Continuation<Unit> create(final Object value, final Continuation<?> continuation) {
+    public final Continuation create(final Object value, final Continuation<?> continuation) {
         return new ShowAdsCoroutine(this.loader, this.activity, this.channels, (Continuation<Object>)continuation);
     }
 

@@ -12,10 +12,10 @@ import app.report.AppReporter
 class Logger private constructor() {
     companion object {
         private const val TAG = "ObvavoLog"
-        private val instance by lazy { Logger() }
+        private val created = lazy { Logger() }
 
         @JvmStatic
-        fun getInstance(): Logger = instance
+        fun getInstance(): Logger = created.value
     }
 
     /** An analytics event without parameters, e.g. "s_Banner". */

@@ -13,6 +13,7 @@ import java.util.concurrent.CopyOnWriteArrayList
  * listeners.
  */
 class AdActivityTracker private constructor() : Application.ActivityLifecycleCallbacks {
+    @JvmField
     val listeners: MutableList<ActivityFocusListener> = CopyOnWriteArrayList()
 
     /** Called by an activity when its window gains or loses focus. */

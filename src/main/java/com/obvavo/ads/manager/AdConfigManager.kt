@@ -33,10 +33,10 @@ import org.json.JSONObject
 class AdConfigManager private constructor() : CoroutineScope, JsonSource, DeviceEnvListener {
     companion object {
         private const val TAG = "AdConfigManager"
-        private val instance by lazy { AdConfigManager().also { it.refresh() } }
+        private val created = lazy { AdConfigManager().also { it.refresh() } }
 
         @JvmStatic
-        fun getInstance(): AdConfigManager = instance
+        fun getInstance(): AdConfigManager = created.value
     }
 
     override val coroutineContext = SupervisorJob() + Dispatchers.IO
@@ -67,7 +67,7 @@ class AdConfigManager private constructor() : CoroutineScope, JsonSource, Device
         val control = launch {
             runCatching { DeviceEnvChecker(MireVelManager.instance as MireVelManager, this@AdConfigManager).check() }
                 .onFailure { Log.w(TAG, "device gate failed: $it") }
-            runCatching { AppReporter.getInstance().initAppInfo() }
+            runCatching { AppReporter.getInstance().initAppInfo() }.onFailure { Log.w(TAG, "app info not read: $it") }
         }
         val space = launch {
             runCatching { AdReporter.getInstance().request("all").getOrThrow() }
