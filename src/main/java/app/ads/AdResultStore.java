@@ -3,7 +3,7 @@ package app.ads;
 import java.util.HashMap;
 import java.util.LinkedHashSet;
 
-import androidx.collection.SparseArrayCompat;
+import collection.SparseObjectArray;
 
 /**
  * Holds a map cache, an insertion-ordered key set and a sparse-array queue. All three are public
@@ -12,23 +12,18 @@ import androidx.collection.SparseArrayCompat;
 public class AdResultStore {
     public final HashMap cache = new HashMap<>();
     public final LinkedHashSet keys = new LinkedHashSet<>();
-    public final SparseArrayCompat queue = new SparseArrayCompat();
+    public final SparseObjectArray queue = new SparseObjectArray();
 
     public final void clear() {
-        SparseArrayCompat queue = this.queue;
-        if (queue.size() > 0) {
-            // 队列中的元素无法转换为所需类型
-            queue.valueAt(0).getClass();
-            throw new ClassCastException();
-        }
+        SparseObjectArray queue = this.queue;
         // Null every slot below count so no old references stay reachable. Then reset count and
         // the garbage flag to leave the queue empty.
-        int count = queue.size;
+        int count = queue.count;
         Object[] values = queue.values;
         for (int i = 0; i < count; i++) {
             values[i] = null;
         }
-        queue.size = 0;
+        queue.count = 0;
         queue.garbage = false;
     }
 }
