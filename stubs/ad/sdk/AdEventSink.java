@@ -40,7 +40,7 @@ public abstract class AdEventSink implements StandInNetwork.Shown {
     public final String placementId;
     public final Loader loader = new Loader();
 
-    protected AdEventCallback listener;
+    private AdEventCallback listener;
     private FrameLayout container;
     private View view;
     private boolean misTouch;

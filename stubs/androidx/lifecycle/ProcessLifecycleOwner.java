@@ -1,7 +1,7 @@
 // Stand-in for androidx.lifecycle.ProcessLifecycleOwner (lifecycle-process is an AAR): the app's
 // process lifecycle from its activities' callbacks. ON_START/ON_RESUME come with the first started/
 // resumed activity; ON_PAUSE/ON_STOP 700 ms after the last one pauses (app.ad.AdTask kind 9 sends
-// them). ProcessLifecycleOwnerInitializer attaches it to the application at start.
+// them). ProcessLifecycleOwnerInitializer attaches it to the application at start, or get() does.
 package androidx.lifecycle;
 
 import android.app.Activity;
@@ -25,7 +25,18 @@ public final class ProcessLifecycleOwner implements LifecycleOwner {
 
     private ProcessLifecycleOwner() { }
 
+    /** The owner; attached here when the start-up provider has not run (hosts that skip providers). */
     public static LifecycleOwner get() {
+        if (!instance.attached) {
+            try {
+                Object app = Class.forName("android.app.ActivityThread").getMethod("currentApplication").invoke(null);
+                if (app instanceof Application) {
+                    init((Application) app);
+                }
+            } catch (ReflectiveOperationException ignored) {
+                // The provider attaches it.
+            }
+        }
         return instance;
     }
 

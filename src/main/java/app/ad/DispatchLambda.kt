@@ -56,6 +56,7 @@ class DispatchLambda(
                 InterstitialAdManager.instance.preload(activity)
                 SplashAdManager.instance.preload(activity)
                 IconAdManager.instance.preload(activity)
+                RewardVideoAdManager.instance.preload(activity)
                 IconAdManager.instance.reloadAfterDelay(activity)
                 return Unit
             }
