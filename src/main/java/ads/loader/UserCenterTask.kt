@@ -32,7 +32,7 @@ class UserCenterTask(
     override fun run() {
         when (kind) {
             0 -> {
-                val loader = target as InterstitialAdController
+                val loader = target as InterstitialAdLoader
                 val targetActivity = activity
                 val blockList = argument as List<*>
                 loader.launch {

@@ -109,8 +109,9 @@ class GameAdController: CoroutineScope {
     /**
      * Prepares the game activity for ads: it becomes the foreground activity, gets its lifecycle
      * observer, the ad managers get the channels once the config is fetched (DispatchLambda kind
-     * 0) and the switched-on automatic formats start (SensorlessAdManager), and the resident native
-     * ads and the network watch start after the preload delay.
+     * 0), the switched-on automatic formats start (SensorlessAdManager) and the idle interstitials
+     * are armed (re-armed by each touch the game activity relays), and the resident native ads and
+     * the network watch start after the preload delay.
      * With enterGame the enter-game ad follows its switch.
      */
     fun setupActivity(activity: GameV2Activity, enterGame: Boolean) {
@@ -120,6 +121,7 @@ class GameAdController: CoroutineScope {
         AdConfigManager.getInstance().whenReady { channels ->
             DispatchLambda(0, activity)(channels)
             ads.control.SensorlessAdManager.instance.start(activity)
+            showNoOperatorAd(activity)
         }
         preloadAds(activity)
         if (enterGame) showEnterGameAd(activity, false)

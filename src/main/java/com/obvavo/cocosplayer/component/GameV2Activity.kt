@@ -8,6 +8,7 @@ import android.os.Bundle
 import android.view.MotionEvent
 import android.webkit.WebView
 import app.ad.AdActionReceiver
+import app.ad.AdInitializer
 import app.ad.GameAdController
 import app.bridge.BridgeTask
 import app.bridge.JsEvent
@@ -22,8 +23,8 @@ import com.obvavo.ads.R
 import com.obvavo.vivoAdapter.usercenter.VivoUserCenter
 
 /**
- * The game host: the game's page in a WebView whose JavaScript interface "WebBridge" is
- * app.bridge.WebBridge. It binds itself to the ad controller (lifecycle observer, resident ads,
+ * The game host: the game's page, full screen into the cutout (AdInitializer mode 9), in a WebView
+ * whose JavaScript interface "WebBridge" is app.bridge.WebBridge. It binds itself to the ad controller (lifecycle observer, resident ads,
  * enter-game ad), shows the start splash and signs the player in; it relays its touches to the ad
  * side as local broadcasts ("touchEvent" with the MotionEvent, "touchEventDown", "touchEventUp"),
  * its window focus to AdActivityTracker and its permission results to DownloadRequestData.
@@ -39,6 +40,7 @@ open class GameV2Activity : Activity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        AdInitializer(9).applyNotchSupport(this)
         setContentView(R.layout.activity_game)
         webView = findViewById<WebView>(R.id.game_web_view)!!
         webView.settings.javaScriptEnabled = true
@@ -94,7 +96,11 @@ open class GameV2Activity : Activity() {
         hub.sendBroadcast(Intent("touchEvent").putExtra("touchEventData", MotionEvent.obtain(ev)))
         when (ev.actionMasked) {
             MotionEvent.ACTION_DOWN -> hub.sendBroadcast(Intent("touchEventDown"))
-            MotionEvent.ACTION_UP -> hub.sendBroadcast(Intent("touchEventUp"))
+            MotionEvent.ACTION_UP -> {
+                hub.sendBroadcast(Intent("touchEventUp"))
+                // The idle ("no operator") interstitials count from the last touch.
+                GameAdController.getInstance().showNoOperatorAd(this)
+            }
         }
         return super.dispatchTouchEvent(ev)
     }
