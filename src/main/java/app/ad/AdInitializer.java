@@ -40,8 +40,13 @@ public class AdInitializer implements AdCallback, installer.ProfileInstallCallba
      * Resolved lazily through the holder. The held value must be a GameAdController or the cast
      * throws.
      */
+    public static GameAdController getGameAdController() {
+        return (GameAdController) ((util.LazyValue) GameAdController.instanceHolder).getValue();
+    }
+
+    /** The one controller; the same as getGameAdController(). */
     public static GameAdController getInstance() {
-        return (GameAdController) ((kotlin.Lazy) GameAdController.instanceHolder).getValue();
+        return getGameAdController();
     }
 
     private void onStart() {

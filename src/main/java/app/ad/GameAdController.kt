@@ -24,6 +24,7 @@ import ads.loader.AdCallback2
 import ads.loader.AdLifecycleObserver
 import ads.loader.InterstitialAd
 import ads.loader.InterstitialAdController
+import app.ad.loader.NativeIconAdCallback
 import ads.loader.RewardAdLoadTask
 import app.adreport.ReportSink
 import app.adreport.AdReportManager
@@ -35,9 +36,10 @@ import app.bridge.JsEvent
 import app.bridge.PluginOptions
 import app.cache.task.AdLoaderSpec
 import app.cache.task.KeyValueStore
-import app.log.Logger
+import app.log.LogCenter
 import app.oaid.OaidSettings
-import com.obvavo.floatView.FloatContainer
+// The floating container (app.report.AppReporter is the HTTP reporter, a different class).
+import com.obvavo.floatView.FloatContainer as AppReporter
 import app.sdk.SdkInitHelper
 import app.sdk.UmengPlatform
 import app.ui.NetworkMonitor
@@ -71,10 +73,10 @@ class GameAdController: CoroutineScope {
     var userUuid: String = ""
         get() {
             if (field.isEmpty()) {
-                var temp = KeyValueStore.lookup("obvavoConf").getString(userUuidKey) //开启本地储存
+                var temp = KeyValueStore.get("obvavoConf").getString(userUuidKey) //开启本地储存
                 if (temp.isEmpty()) { //没有收集过
                     temp = UUID.randomUUID().toString()
-                    KeyValueStore.lookup("obvavoConf").putString(userUuidKey, temp)
+                    KeyValueStore.get("obvavoConf").putString(userUuidKey, temp)
                 }
                 field = temp
             }
@@ -102,6 +104,9 @@ class GameAdController: CoroutineScope {
 
     /** The name of the platform this build is configured for (platformConf.name). */
     fun platformName(): String = com.vivo.mobilead.nativead.p_2.a(ObvavoAdApplication.getPlatformType())
+
+    /** Loads the resident native ads of the activity (see loadresidentNativeAds). */
+    fun loadResidentNativeAds(activity: Activity) = loadresidentNativeAds(activity)
 
     /** Called after an ad loads, shows or closes: the game page's timers run again. */
     fun onStart() = resumeWebTimers()
@@ -132,7 +137,7 @@ class GameAdController: CoroutineScope {
 
         /** The lazy holder Java callers read; LazyFactory hands it [sharedHelper], so both are one instance. */
         @JvmField
-        val instanceHolder: Lazy<GameAdController> = lazy(LazyFactory.INSTANCE)
+        val instanceHolder: Lazy<GameAdController> = util.LazyValue(LazyFactory.INSTANCE)
 
         /** The one controller instance. */
         @JvmStatic
@@ -144,9 +149,9 @@ class GameAdController: CoroutineScope {
             val nativeCategory = if (isHot) AdType.NATIVE_SPLASH_HOT_START_AD else AdType.NATIVE_SPLASH_AD
             // The regular splash config takes priority. The native splash config is used only when
             // none is returned.
-            var splashAdDTO = com.bumptech.glide.c_2.m(AdConfigManager.getInstance().getAdChannels(category)) as AdChannelGameDTO?
+            var splashAdDTO = com.bumptech.glide.c_2.m(AdConfigManager.get().getAdChannels(category)) as AdChannelGameDTO?
             if (splashAdDTO == null) {
-                splashAdDTO = com.bumptech.glide.c_2.m(AdConfigManager.getInstance().getAdChannels(nativeCategory)) as AdChannelGameDTO?
+                splashAdDTO = com.bumptech.glide.c_2.m(AdConfigManager.get().getAdChannels(nativeCategory)) as AdChannelGameDTO?
             }
             splashAdDTO?.let {
                 com.bumptech.glide.c_2.q(activity, it, showUuid, isHot)
@@ -157,18 +162,18 @@ class GameAdController: CoroutineScope {
         fun showSplashAdWithCount(activity: Activity, isHot: Boolean) {
             val category = if (isHot) AdType.SPLASH_HOT_START_AD else AdType.SPLASH_AD
             val nativeCategory = if (isHot) AdType.NATIVE_SPLASH_HOT_START_AD else AdType.NATIVE_SPLASH_AD
-            var splashAdDTO = com.bumptech.glide.c_2.m(AdConfigManager.getInstance().getAdChannels(category)) as AdChannelGameDTO?
+            var splashAdDTO = com.bumptech.glide.c_2.m(AdConfigManager.get().getAdChannels(category)) as AdChannelGameDTO?
             if (splashAdDTO == null) {
-                splashAdDTO = com.bumptech.glide.c_2.m(AdConfigManager.getInstance().getAdChannels(nativeCategory)) as AdChannelGameDTO?
+                splashAdDTO = com.bumptech.glide.c_2.m(AdConfigManager.get().getAdChannels(nativeCategory)) as AdChannelGameDTO?
             }
             splashAdDTO?.let {
                 // A missing or unparseable extra count becomes 0. One is added, so at least one
                 // splash is requested. For example, "2" gives 3.
                 val count = if (isHot) runCatching {
-                    AdConfigManager.getInstance().getMireVel("gameHotStartExtraShowSplashAdCounts")!!.value.toInt()
+                    AdConfigManager.get().getMireVel("gameHotStartExtraShowSplashAdCounts")!!.value.toInt()
                 }.getOrDefault(0)
                 else runCatching {
-                    AdConfigManager.getInstance().getMireVel("gameStartExtraShowSplashAdCounts")!!.value.toInt()
+                    AdConfigManager.get().getMireVel("gameStartExtraShowSplashAdCounts")!!.value.toInt()
                 }.getOrDefault(0)
                 com.bumptech.glide.c_2.q(activity, it, count.plus(1), isHot)
             }
@@ -184,7 +189,7 @@ class GameAdController: CoroutineScope {
         @JvmStatic
         fun hideViewSafely(controller: GameAdController, activity: Activity) {
             runCatching {
-                val container = FloatContainer.getInstance(activity)
+                val container = AppReporter.getInstance(activity)
                 if (container.isAdded) container.view.visibility = View.INVISIBLE
             }
         }
@@ -197,7 +202,7 @@ class GameAdController: CoroutineScope {
 
         @JvmStatic
         fun showRewardAd(activity: Activity, adCallback: AdCallback2?) {
-            val isRewardOnSuccess = AdConfigManager.getInstance().getControlValue("rewardAdGetRewardSwitch", "0").toInt() == 1
+            val isRewardOnSuccess = AdConfigManager.get().getControlValue("rewardAdGetRewardSwitch", "0").toInt() == 1
             RewardAdLoadTask.instance
                 .showAd(activity, callback = RewardCallbackWrapper(adCallback, isRewardOnSuccess))
         }
@@ -210,7 +215,7 @@ class GameAdController: CoroutineScope {
     fun initSdk(application: ObvavoAdApplication, adCallback: AdCallback?) {
         MMKV.initialize(application)
         // 保存首次进入时间
-        KeyValueStore.getInstance(application, "obvavoConf").apply {
+        KeyValueStore.create(application, "obvavoConf").apply {
             var now = System.currentTimeMillis()
             // Written on every launch, unlike the install time below.
             putLong("f_e_t_k", now)
@@ -238,7 +243,7 @@ class GameAdController: CoroutineScope {
             }
         }
 
-        AdConfigManager.getInstance()
+        AdConfigManager.get()
         if (SdkInitHelper.instance == null) {
             synchronized(SdkInitHelper::class.java) {
                 if (SdkInitHelper.instance == null) {
@@ -261,10 +266,10 @@ class GameAdController: CoroutineScope {
         oaid = fetchOaid(application)
 
         val params = AdLoaderSpec().apply {
-            put("appAdId", AdConfigManager.getInstance().getAppConfig("appAdId", ""))
+            put("appAdId", AdConfigManager.get().getAppConfig("appAdId", ""))
             put("ad_placement_debug_flag", false)
         }
-        val appKey = AdConfigManager.getInstance().getAppConfig("lywxAppKey", "")
+        val appKey = AdConfigManager.get().getAppConfig("lywxAppKey", "")
         val options = PluginOptions()
         options.appKey = appKey
         com.bumptech.glide.d_2.h(application, options, SdkInitHelper(application, params, adCallback, 1))
@@ -279,26 +284,26 @@ class GameAdController: CoroutineScope {
     }
 
     private fun preloadAds(activity: Activity) {
-        val delayTime = AdConfigManager.getInstance().getPreloadConf()[1]
+        val delayTime = AdConfigManager.get().getPreloadConf()[1]
         // A value of -1 or less means the resident native ads load at once, with no delay.
         if (delayTime <= -1) {
             launch {
-                loadResidentNativeAds(activity)
+                loadresidentNativeAds(activity)
                 refreshNetworkAdState()
             }
             return
         }
         launch {
             delay(delayTime.toLong())
-            loadResidentNativeAds(activity)
+            loadresidentNativeAds(activity)
             refreshNetworkAdState()
         }
     }
 
-    fun loadResidentNativeAds(activity: Activity) {
+    private fun loadresidentNativeAds(activity: Activity) {
         // Expects six "+"-separated values. A negative value is dropped by the filter, which
         // leaves fewer than six, so the whole config falls back to zeros.
-        val conf = AdConfigManager.getInstance().getControlValue("residentNativeAd", "0+0+0+0+0+0")
+        val conf = AdConfigManager.get().getControlValue("residentNativeAd", "0+0+0+0+0+0")
             .split("+")
             .map { it.toInt() }
             .filter { it >= 0 }.let { it.takeIf { it.size == 6 }?.toIntArray() }
@@ -317,13 +322,13 @@ class GameAdController: CoroutineScope {
         delayTime = 5000L
         launch {
             delay(delayTime)
-            loadResidentNativeAds(activity)
+            loadresidentNativeAds(activity)
         }
     }
 
     fun refreshNetworkAdState() {
         val checkNet = runCatching {
-            AdConfigManager.getInstance().getMireVel("checkNetState")!!.value.toInt() == 1
+            AdConfigManager.get().getMireVel("checkNetState")!!.value.toInt() == 1
         }.getOrDefault(false)
         if (checkNet) NetworkMonitor.getInstance().apply { listener = foregroundActivity ?: listener }.start()
         else {
@@ -347,7 +352,7 @@ class GameAdController: CoroutineScope {
      */
     fun isInCooldown(adType: AdType?, conf: String, doMark: Boolean): Boolean {
         val cds = runCatching {
-            AdConfigManager.getInstance().getMireVel("singleAdCDTime")?.value
+            AdConfigManager.get().getMireVel("singleAdCDTime")?.value
                 ?.split("+")?.map { it.toInt() }?.filter { it >= 0 }
                 ?.let { it.takeIf { it.size == 4 }?.toIntArray() }!!
         }.getOrDefault(intArrayOf(0, 0, 0, 0))
@@ -380,7 +385,7 @@ class GameAdController: CoroutineScope {
 
     fun addFloatingContainer( activity: Activity) {
         currentActivity = activity
-        val container = FloatContainer.getInstance(activity)
+        val container = AppReporter.getInstance(activity)
         if (!container.isAdded) {
             container.activity.window.addContentView(container.view, container.layoutParams)
             container.isAdded = true
@@ -390,7 +395,7 @@ class GameAdController: CoroutineScope {
         container.view.visibility = View.INVISIBLE
     }
     fun setFloatDelay() {
-        FloatContainer.getInstance(currentActivity).apply {
+        AppReporter.getInstance(currentActivity).apply {
             delayMillis = 30 * 1000L
         }
     }
@@ -398,17 +403,17 @@ class GameAdController: CoroutineScope {
     fun showFloatingContainer() {
         // This does nothing until addFloatingContainer has set currentActivity.
         val activity = currentActivity ?: return
-        val container = FloatContainer.getInstance(activity)
+        val container = AppReporter.getInstance(activity)
         if (container.isAdded && container.view.visibility != View.VISIBLE) {
             container.view.visibility = View.VISIBLE
         }
-        FloatContainer.getInstance(currentActivity).show()
+        AppReporter.getInstance(currentActivity).show()
     }
 
     fun runAfterDelay(time:Long, callable: Task) {
         launch { // after delay
             delay(time)
-            callable.run()
+            callable.exec()
         }
     }
 
@@ -421,9 +426,9 @@ class GameAdController: CoroutineScope {
             val result = AdUtils.queryOaid()
             if (result.code == 0) {
                 oaid = result.identifier
-                Logger.getInstance().info("getOaid:OAID=$oaid")
+                LogCenter.logger().info("getOaid:OAID=$oaid")
             } else {
-                Logger.getInstance().error(sharedHelper.userUuid, sharedHelper.userUuid, "getOaid:failed")
+                LogCenter.logger().error(sharedHelper.userUuid, sharedHelper.userUuid, "getOaid:failed")
             }
         }
         return oaid
@@ -436,7 +441,7 @@ class GameAdController: CoroutineScope {
     // 按 noOperatorAdConf 配置延时后连续展示插屏
     fun showNoOperatorAd(activity: Activity) {
         val arr = runCatching {
-            AdConfigManager.getInstance().getMireVel("noOperatorAdConf")?.value
+            AdConfigManager.get().getMireVel("noOperatorAdConf")?.value
                 ?.split("+")?.map { it.toInt() }?.filter { it >= 0 }
                 ?.let { it.takeIf { it.size == 4 }?.toIntArray() }!!
         }.getOrDefault(intArrayOf(0, 0, 0, 0))
@@ -447,7 +452,7 @@ class GameAdController: CoroutineScope {
             if (count > 0) {
                 val openLimit = arr[3]
                 if (openLimit >= 0) {
-                    val openCount = KeyValueStore.lookup("obvavoConf").getInt(0, "n_o_a_c_e_t")
+                    val openCount = KeyValueStore.get("obvavoConf").getInt(0, "n_o_a_c_e_t")
                     // A limit of 0 means no limit. Otherwise the sequence runs only while the
                     // stored open count is below it. For example, limit 3 with count 2 runs, and
                     // limit 3 with count 3 does not.
@@ -475,7 +480,7 @@ class GameAdController: CoroutineScope {
     }
     fun showInterstitialAd(activity: Activity, type: AdType?, callback: InterstitialAd?) {
         var delayTime = runCatching {
-            AdConfigManager.getInstance().getMireVel("delayShowIntersAdTime")!!.value.toLong()
+            AdConfigManager.get().getMireVel("delayShowIntersAdTime")!!.value.toLong()
         }.getOrDefault(0L)
         // Negative or missing values become 0.
         delayTime = if (0L < delayTime) delayTime else 0L
@@ -487,9 +492,9 @@ class GameAdController: CoroutineScope {
     /**
      * 展示插屏入口
      */
-    fun showNativeIconOrInterstitial(activity: GameV2Activity, adCategory: AdType?, inter: InterstitialAd?, fail: AdCallback?) {
+    fun showNativeIconOrInterstitial(activity: GameV2Activity, adCategory: AdType?, inter: InterstitialAd?, fail: NativeIconAdCallback?) {
         val isOpenNative = runCatching {
-            AdConfigManager.getInstance().getMireVel("isOpenNativeIconAdReplaceIntersAd")!!.value.toInt() == 1
+            AdConfigManager.get().getMireVel("isOpenNativeIconAdReplaceIntersAd")!!.value.toInt() == 1
         }.getOrDefault(false)
         if (isOpenNative) {
             com.bumptech.glide.d_2.f().showNativeAd( activity, fail)
@@ -500,7 +505,7 @@ class GameAdController: CoroutineScope {
 
     fun showEnterGameAd(activity: Activity?, isRewardAd: Boolean) {
         activity?.let {
-            val isAdShowOnLoad = AdConfigManager.getInstance().getControlInt("enterGameShowAd") == 1
+            val isAdShowOnLoad = AdConfigManager.get().getControlInt("enterGameShowAd") == 1
             if (isAdShowOnLoad) {
                 // The reward path returns before EnterGameTaskRunner is posted.
                 if (isRewardAd) {
@@ -508,7 +513,7 @@ class GameAdController: CoroutineScope {
                     return
                 }
                 showInterstitialAd(activity, null, null)
-                activity.runOnUiThread(GameAdControllerTaskRunner(activity as GameV2Activity, 0))
+                activity.runOnUiThread(EnterGameTaskRunner(0, activity))
             }
         }
     }
@@ -520,7 +525,7 @@ class GameAdController: CoroutineScope {
         }
         // The counter is read before branching. It is written back for types 0 and 1 and for type
         // 2 with a count of 0 or less. A positive type-2 count returns before the write.
-        val adOpenacc = KeyValueStore.lookup("obvavoConf")
+        val adOpenacc = KeyValueStore.get("obvavoConf")
             .getInt(0, "n_o_a_c_e_t") + 1
         when (type) {
             0 -> showSplashAd(activity, count, true)
@@ -536,7 +541,7 @@ class GameAdController: CoroutineScope {
             else -> return
         }
         // 广告展示次数加1
-        KeyValueStore.lookup("obvavoConf")
+        KeyValueStore.get("obvavoConf")
             .putInt(adOpenacc, "n_o_a_c_e_t")
     }
 
@@ -554,7 +559,7 @@ class GameAdControllerTaskRunner(val activity: GameV2Activity, val type: Int) :
                 GameAdController.sharedHelper.addFloatingContainer(activity)
                 GameAdController.sharedHelper.setFloatDelay()
                 GameAdController.sharedHelper.showFloatingContainer()
-                FloatContainer.callback = ReportSink()
+                AppReporter.callback = ReportSink()
             }
             2 -> {
                 activity.postJsEvent(JsEvent(false, "video"))

@@ -60,6 +60,16 @@ public final class KeyValueStore {
         return (KeyValueStore) instances.get(name);
     }
 
+    /** The same as getInstance (GameAdController's name). */
+    public static KeyValueStore create(Application context, String name) {
+        return getInstance(context, name);
+    }
+
+    /** The same as lookup (GameAdController's name). */
+    public static KeyValueStore get(String name) {
+        return lookup(name);
+    }
+
     /**
      * The default comes first here, unlike getLong. A store that is missing or throws yields
      * defaultValue.

@@ -37,6 +37,10 @@ class AdConfigManager private constructor() : CoroutineScope, JsonSource, Device
 
         @JvmStatic
         fun getInstance(): AdConfigManager = created.value
+
+        /** The same store, for the callers that name it so. */
+        @JvmStatic
+        fun get(): AdConfigManager = created.value
     }
 
     override val coroutineContext = SupervisorJob() + Dispatchers.IO
