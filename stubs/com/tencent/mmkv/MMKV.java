@@ -37,10 +37,14 @@ public final class MMKV {
         }
     }
 
-    /** Sets the root folder (files/mmkv of the app); returns its path. Later calls keep the first. */
+    /**
+     * Sets the root folder (files/mmkv of the app, or the folder in the system property mmkv.root, as
+     * MMKV's initialize(context, rootDir) would); returns its path. Later calls keep the first.
+     */
     public static String initialize(Context context) {
         if (rootDir == null) {
-            File dir = new File(context.getApplicationContext().getFilesDir(), "mmkv");
+            String root = System.getProperty("mmkv.root");
+            File dir = root != null ? new File(root) : new File(context.getApplicationContext().getFilesDir(), "mmkv");
             dir.mkdirs();
             rootDir = dir.getAbsolutePath();
         }
