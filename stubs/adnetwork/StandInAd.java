@@ -102,8 +102,13 @@ abstract class StandInAd implements StandInNetwork.Shown {
         showing = true;
         view = makeView();
         attach(view);
-        StandInNetwork.shown(this);
+        register();
         shownEvent();
+    }
+
+    /** Tells the network the ad is on screen; it then closes by itself after displayMillis. */
+    protected void register() {
+        StandInNetwork.shown(this);
     }
 
     @Override

@@ -12,7 +12,8 @@ import app.ad.BannerAdView;
 import app.cache.task.AdLoaderSpec;
 
 /**
- * Renders into the BannerAdView that owns it and shows as soon as it has loaded.
+ * Renders into the BannerAdView that owns it and shows as soon as it has loaded; it does not close
+ * by itself.
  */
 public final class StandInBannerAd extends StandInAd implements BannerAdApi {
     private final BannerRequest request = new BannerRequest();
@@ -37,6 +38,12 @@ public final class StandInBannerAd extends StandInAd implements BannerAdApi {
     protected void loadedEvent() {
         super.loadedEvent();
         show();
+    }
+
+    /** A banner stays until the app replaces or clears it. */
+    @Override
+    protected void register() {
+        StandInNetwork.shownUntilClosed(this);
     }
 
     @Override

@@ -120,4 +120,10 @@ public final class StandInNetwork {
         loadMillis = 200L;
         displayMillis = 5000L;
     }
+
+    /** Registers a shown ad that stays until it is closed or destroyed (a banner, till replaced). */
+    public static void shownUntilClosed(Shown ad) {
+        record("show:" + ad.getPlacementId());
+        showing.add(ad);
+    }
 }

@@ -6,6 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import app.ad.AdResultCallback
+import app.ad.AdTask
 import app.ad.AdType
 import app.ad.BannerAdView
 import app.ad.BannerSlot
@@ -13,6 +14,9 @@ import app.ad.GameAdController
 import com.obvavo.ads.core.conf.AdChannelGameDTO
 import java.util.concurrent.ConcurrentHashMap
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 /**
@@ -49,6 +53,25 @@ class BannerAdController : AdStateManager() {
     @JvmField
     val bannerViews: MutableMap<Activity, BannerSlot> = ConcurrentHashMap()
 
+    /** The activities a showBanner runs for now, so refresh ticks do not start a second one. */
+    private val busy: MutableMap<Activity, Boolean> = ConcurrentHashMap()
+
+    private var refreshJob: Job? = null
+
+    /**
+     * The banner refresh of the game activity: AdTask kind 0 now and then every second while the
+     * activity lives; it shows a banner once showBannerIntervalTime has passed since the last.
+     */
+    fun startRefresh(activity: Activity) {
+        refreshJob?.cancel()
+        refreshJob = launch {
+            while (!activity.isFinishing && !activity.isDestroyed) {
+                AdTask(0, activity).run()
+                delay(1000L)
+            }
+        }
+    }
+
     /** Banners load when shown; ahead of that only the channels are read. */
     override suspend fun preloadAds(activity: Activity) {
         refreshQueues(false)
@@ -59,6 +82,15 @@ class BannerAdController : AdStateManager() {
      * the shown one. A failed channel is marked used and the next one tried.
      */
     suspend fun showBanner(activity: Activity) {
+        if (busy.put(activity, true) != null) return
+        try {
+            loadInto(activity)
+        } finally {
+            busy.remove(activity)
+        }
+    }
+
+    private suspend fun loadInto(activity: Activity) {
         if (fallbackQueue.items.isEmpty()) refreshQueues(true)
         val queue = fallbackQueue.takeIf { it.items.isNotEmpty() }
             ?: primaryQueue?.takeIf { it.items.isNotEmpty() } ?: return
@@ -90,6 +122,8 @@ class BannerAdController : AdStateManager() {
         view.visibility = View.VISIBLE
         container.visibility = View.VISIBLE
         lastShownTime.set(System.currentTimeMillis())
+        // Starts the placement's cooldown (singleAdCDTime), in which loadBannerAd skips it.
+        GameAdController.getInstance().isInCooldown(view.adType, view.placementId, true)
     }
 
     /** Removes every banner and hides the activity's container. */

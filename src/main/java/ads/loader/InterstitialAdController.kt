@@ -216,6 +216,11 @@ class InterstitialAdController : AdStateManager(), InterstitialAdLoader {
         launch { delayedHostCallback(this@InterstitialAdController, activity) }
     }
 
+    /** One interstitial (the steps of ShowInterstitialJob's chain, which counts the repeats itself). */
+    fun show(activity: Activity, type: AdType?, callback: InterstitialAd?) {
+        launch { showInterstitial(activity, type, callback) }
+    }
+
     fun showRepeatedly(activity: Activity, type: AdType?, callback: InterstitialAd?) {
         if (isMultiShowEnabled().get()) {
 

@@ -34,6 +34,7 @@ class DispatchLambda(
                 // Each launch returns at once, so the preloads below can start before these loads
                 // finish.
                 bannerManager.launch(Dispatchers.IO) { bannerManager.loadChannels(activity, channels) }
+                bannerManager.startRefresh(activity)
                 val interstitialManager = InterstitialAdManager.instance
                 interstitialManager.launch(Dispatchers.IO) { interstitialManager.loadChannels(activity, channels) }
                 // -1 is the default used when no interval is configured.

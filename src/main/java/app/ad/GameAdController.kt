@@ -23,7 +23,7 @@ import ads.loader.AdCallback
 import ads.loader.AdCallback2
 import ads.loader.AdLifecycleObserver
 import ads.loader.InterstitialAd
-import ads.loader.InterstitialAdController
+import ads.loader.InterstitialAdLoader
 import app.ad.loader.NativeIconAdCallback
 import ads.loader.RewardAdLoadTask
 import app.adreport.ReportSink
@@ -485,8 +485,8 @@ class GameAdController: CoroutineScope {
         // Negative or missing values become 0.
         delayTime = if (0L < delayTime) delayTime else 0L
         launch {
-            delay(delayTime)
-            InterstitialAdController.instance.showRepeatedly(activity, type, callback)
+            // Waits delayTime, then shows one interstitial and showMutipleIntersAdCounts more, each after the last closed.
+            ShowInterstitialJob(kotlin.jvm.internal.Ref.LongRef().apply { element = delayTime }, this@GameAdController, activity, type, callback ?: object : InterstitialAd {}).run()
         }
     }
     /**

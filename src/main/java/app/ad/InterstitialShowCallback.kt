@@ -3,11 +3,14 @@ package app.ad
 import ads.loader.InterstitialAd
 import ads.loader.InterstitialAdController
 import android.app.Activity
+import com.obvavo.ads.manager.AdConfigManager
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
 
 /**
  * One interstitial of a multiple show (ShowInterstitialJob): when it closes, the next one is shown
- * until remaining reaches 0; the last one reports to the caller's callback. Failures end the chain
- * and go to the callback.
+ * (after the show interval) until remaining reaches 0; the last one reports to the caller's
+ * callback. Failures end the chain and go to the callback.
  */
 class InterstitialShowCallback(
     private val callback: InterstitialAd?,
@@ -27,7 +30,11 @@ class InterstitialShowCallback(
         } else {
             callback
         }
-        InterstitialAdController.instance.showRepeatedly(activity, type, next)
+        // The show rule refuses a show within showIntersIntervalTime of this close: wait it out.
+        host.launch {
+            delay(AdConfigManager.getInstance().getLong("showIntersIntervalTime", 1000L))
+            InterstitialAdController.instance.show(activity, type, next)
+        }
     }
 
     override fun onShowFailed() {

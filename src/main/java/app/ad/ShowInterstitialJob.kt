@@ -2,7 +2,7 @@ package app.ad
 
 import android.app.Activity
 import ads.loader.InterstitialAd
-import ads.loader.InterstitialAdController
+import ads.loader.InterstitialAdController as InterstitialAdManager
 import com.obvavo.ads.manager.AdConfigManager
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.delay
@@ -29,9 +29,9 @@ internal class ShowInterstitialJob(
         if (remaining > 0) {
             // chain a secondary show callback
             val next = InterstitialShowCallback(interstitial, remaining - 1, host, activity, adRequest)
-            InterstitialAdController.instance.showRepeatedly(activity, adRequest, next)
+            InterstitialAdManager.instance.show(activity, adRequest, next)
         } else {
-            InterstitialAdController.instance.showRepeatedly(activity, adRequest, interstitial)
+            InterstitialAdManager.instance.show(activity, adRequest, interstitial)
         }
     }
 }
