@@ -83,4 +83,72 @@ public final class AppRun {
         }
         return game;
     }
+
+    /**
+     * Serves the control config file with keyValues (key, value, key, value, ...) put over its
+     * values and the ad space config file without the channels whose adType matches dropTypes
+     * (a regex; null drops none) and with the channels addChannels (JSON objects) added; then the
+     * app fetches its config again (AdConfigManager.refresh, also before a launch) and this waits
+     * until it is in.
+     */
+    public static void config(String[] keyValues, String dropTypes, String... addChannels) {
+        try {
+            java.nio.file.Path dir = java.nio.file.Paths.get("stubs/server");
+            org.json.JSONObject control = new org.json.JSONObject(new String(java.nio.file.Files.readAllBytes(dir.resolve("ad_control_config.json")), "UTF-8"));
+            org.json.JSONArray values = control.getJSONObject("data").getJSONArray("mireVel");
+            for (int k = 0; k < keyValues.length; k += 2) {
+                for (int i = values.length() - 1; i >= 0; i--) {
+                    if (values.getJSONObject(i).getString("code").equals(keyValues[k])) values.remove(i);
+                }
+                values.put(new org.json.JSONObject().put("code", keyValues[k]).put("value", keyValues[k + 1]));
+            }
+            server().answer("/motion/v1/app_pkg/get_ad_control_config", control.toString());
+            org.json.JSONObject space = new org.json.JSONObject(new String(java.nio.file.Files.readAllBytes(dir.resolve("ad_space_config.json")), "UTF-8"));
+            org.json.JSONArray channels = space.getJSONArray("data");
+            for (int i = channels.length() - 1; i >= 0; i--) {
+                if (dropTypes != null && channels.getJSONObject(i).getString("adType").matches(dropTypes)) channels.remove(i);
+            }
+            for (String c : addChannels) channels.put(new org.json.JSONObject(c));
+            server().answer("/motion/v1/app_pkg/get_ad_space_config_v12", space.toString());
+        } catch (IOException | org.json.JSONException e) {
+            throw new AssertionError(e);
+        }
+        kotlinx.coroutines.Job fetch = com.obvavo.ads.manager.AdConfigManager.getInstance().refresh();
+        if (!waitFor(fetch::isCompleted, 30000)) {
+            throw new AssertionError("the config fetch did not end");
+        }
+    }
+
+    /** Like waitFor, but the main looper's clock moves on with real time, so delayed posts fall due. */
+    public static boolean waitLive(BooleanSupplier cond, long timeoutMs) {
+        long start = System.currentTimeMillis();
+        long last = start;
+        while (System.currentTimeMillis() - start < timeoutMs) {
+            long now = System.currentTimeMillis();
+            idle(now - last);
+            last = now;
+            if (cond.getAsBoolean()) {
+                return true;
+            }
+            try {
+                Thread.sleep(5);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return false;
+            }
+        }
+        return cond.getAsBoolean();
+    }
+
+    /** The ad network's events so far that start with prefix (e.g. "show:sp-hot"). */
+    public static long events(String prefix) {
+        return StandInNetwork.events.stream().filter(e -> e.startsWith(prefix)).count();
+    }
+
+    /** Waits up to 5 s until the reporter has posted state (load, show, close, ...) of an ad whose id starts with adId. */
+    public static boolean reported(String state, String adId) {
+        String part = "reportAdState=" + state + ",adId=" + adId;
+        return waitFor(() -> server().posted("/ad/v1/space_inner_upload").stream()
+                .anyMatch(b -> b.replace("\\u003d", "=").contains(part)), 5000);
+    }
 }

@@ -11,6 +11,7 @@ import com.obvavo.ads.core.conf.AdChannelGameDTO
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.isActive
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.withTimeoutOrNull
 
@@ -120,6 +121,8 @@ suspend fun CoroutineScope.channelAdLoader(
                             map[activity] = null
                             list.add(nextAdInfo)
                             callback?.onClose()
+                            // The other channels load again a second later (as SwitchAdListener).
+                            host.launch { DelayedRetryTask(host, activity, list).run() }
                         }
 
                         override fun onICONRendered(view: View?) {

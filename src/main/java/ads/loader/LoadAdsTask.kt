@@ -119,6 +119,9 @@ class LoadAdsTask(
 
         if (readyWrapper != null && readyItem != null) {
             readyWrapper.adApi.placementId
+            // The slot holds the ad shown now: a reload after the last close (DelayedLoadTask)
+            // may have emptied it during the wait, and an empty slot below means "nothing shown".
+            holder[activity] = readyWrapper
             // The listener gets the skipped channels so that it can reload from them after close.
             readyWrapper.adApi.events().dispatcher.listener =
                 AdLoadListener(owner, activity, readyItem, callback, readyWrapper, skipped)

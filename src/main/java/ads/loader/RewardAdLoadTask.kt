@@ -13,8 +13,8 @@ import kotlinx.coroutines.launch
 /**
  * The reward video manager: keeps one reward video loaded for the activity and shows it on
  * request. The result goes to the caller's AdCallback2: onAdStateChanged(true) when the video has
- * played to its end, onAdStateChanged(false) when it failed or was closed before, then
- * onAdDismissed when a shown video closes.
+ * played to its end, onAdStateChanged(false) when it failed to load or show, onAdDismissed when a
+ * shown video closes (rewarded or not: the caller's rule, app.ad.RewardCallbackWrapper, decides).
  */
 class RewardAdLoadTask : AdStateManager() {
 
@@ -111,7 +111,6 @@ class RewardAdLoadTask : AdStateManager() {
             val waiting = callback
             callback = null
             owner.isShowing.set(false)
-            if (!rewarded) waiting?.onAdStateChanged(false)
             waiting?.onAdDismissed()
             owner.preload(activity)
         }

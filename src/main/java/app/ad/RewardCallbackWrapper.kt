@@ -3,9 +3,11 @@ package app.ad
 import ads.loader.AdCallback2
 
 /**
- * Passes a reward video's result to the caller's callback. The reward result is onAdStateChanged
- * (true: rewarded). With rewardOnSuccess it is passed on at once; otherwise a reward is held back
- * and passed on when the video closes. A failure (false) is always passed on at once.
+ * Passes a reward video's result to the caller's callback (onAdStateChanged: true rewarded, false
+ * not). With rewardOnSuccess (control value rewardAdGetRewardSwitch 1) the reward comes only when
+ * the video has played to its end, at once, and a video closed before gives false; otherwise
+ * closing the video gives the reward, played to its end or not. A video that fails to load or show
+ * gives false either way.
  */
 class RewardCallbackWrapper(
     private val callback: AdCallback2?,
@@ -14,17 +16,18 @@ class RewardCallbackWrapper(
     private var rewarded = false
 
     override fun onAdStateChanged(state: Boolean) {
-        if (state && !rewardOnSuccess) {
+        if (state) {
             rewarded = true
-            return
+            if (!rewardOnSuccess) return
         }
         callback?.onAdStateChanged(state)
     }
 
     override fun onAdDismissed() {
-        if (rewarded) {
-            rewarded = false
+        if (!rewardOnSuccess) {
             callback?.onAdStateChanged(true)
+        } else if (!rewarded) {
+            callback?.onAdStateChanged(false)
         }
         callback?.onAdDismissed()
     }

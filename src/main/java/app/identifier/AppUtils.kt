@@ -1191,6 +1191,8 @@ abstract class AppUtils
                     return comment
 
                 }
+                // The block reader keeps its failure (e.g. no APK Signing Block) in the result.
+                comment.error?.let { channel.error = it }
 
             } catch (e: Exception) {
 

@@ -36,6 +36,10 @@ public class AppStart {
         StandInServer server = AppRun.server();
         say("server stand-in on http://127.0.0.1:" + server.port());
         say("application created: " + ObvavoAdApplication.getApplication().getClass().getName());
+        // The installer's part: the package's first install time (Robolectric leaves it 0).
+        ObvavoAdApplication app = ObvavoAdApplication.getApplication();
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).firstInstallTime =
+                System.currentTimeMillis();
 
         GameV2Activity game = AppRun.launch().get();
         say("activities: launcher " + com.obvavo.ads.component.ObvavoSplashActivity.class.getSimpleName()
