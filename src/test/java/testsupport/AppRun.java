@@ -88,8 +88,8 @@ public final class AppRun {
      * Serves the control config file with keyValues (key, value, key, value, ...) put over its
      * values and the ad space config file without the channels whose adType matches dropTypes
      * (a regex; null drops none) and with the channels addChannels (JSON objects) added; then the
-     * app fetches its config again (AdConfigManager.refresh, also before a launch) and this waits
-     * until it is in.
+     * app fetches its config again (AdConfigManager.refresh) and this waits until it is in; before
+     * the first launch (no SDK start yet) the launch's own fetch takes them.
      */
     public static void config(String[] keyValues, String dropTypes, String... addChannels) {
         try {
@@ -112,6 +112,9 @@ public final class AppRun {
             server().answer("/motion/v1/app_pkg/get_ad_space_config_v12", space.toString());
         } catch (IOException | org.json.JSONException e) {
             throw new AssertionError(e);
+        }
+        if (app.cache.task.KeyValueStore.lookup("obvavoConf") == null) {
+            return;
         }
         kotlinx.coroutines.Job fetch = com.obvavo.ads.manager.AdConfigManager.getInstance().refresh();
         if (!waitFor(fetch::isCompleted, 30000)) {

@@ -11,12 +11,10 @@ import com.google.gson.JsonParser;
 import com.obvavo.ads.manager.AdConfigManager;
 import com.obvavo.cocosplayer.component.GameV2Activity;
 import com.umeng.analytics.MobclickAgent;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicLong;
 import java.util.function.BooleanSupplier;
-import kotlinx.coroutines.Job;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -32,7 +30,7 @@ public class AdReporterTest {
     private static final StandInServer server = AppRun.server();
 
     @Test
-    public void playUploadsShowsAndClicksLogsStatesAndActivatesOnce() throws Exception {
+    public void playUploadsShowsAndClicksLogsStatesAndActivatesOnce() {
         StandInNetwork.displayMillis = 0;
         GameV2Activity game = AppRun.launch().get();
         AdReportManager reports = AdReportManager.Companion.getInstance();
@@ -42,25 +40,24 @@ public class AdReporterTest {
         assertEquals("com.obvavo.ads 1.0.0 " + reports.getOaid(),
                 login.get("pkg").getAsString() + " " + login.get("ver").getAsString() + " " + login.get("oaid").getAsString());
         assertTrue(KeyValueStore.lookup("obvavoConf").getString("keyAllInfos_honor").contains("active_num"));
-        int counted = reports.getInterAdShownCount();
         while (StandInNetwork.closeShown()) {
-            AppRun.idle(1500); // past showIntersIntervalTime
+            AppRun.idle(100);
         }
 
-        // Full-screen ads, each shown and clicked once: one record each; the active_num-th (3) activates.
-        for (int i = counted + 1; i <= 3; i++) {
-            String id = showClickAndClose(game.bridge::showInterstitialAd, "inters");
-            String type = typeOf(id);
+        // Full-screen ads, each shown and clicked once; the active_num-th (3) activates.
+        for (int i = reports.getInterAdShownCount() + 1; i <= 3; i++) {
+            AtomicLong last = InterstitialAdController.Companion.getInstance().getLastShownTime();
+            assertTrue(until(() -> System.currentTimeMillis() - last.get() > 1000, 3000)); // showIntersIntervalTime
+            showClickAndClose(game.bridge::showInterstitialAd, "inters");
             assertEquals(i, reports.getInterAdShownCount());
             assertEquals(i < 3 ? 0 : 1, server.posted(ACTIVE).size());
-            if (i == 3) {
-                assertTrue(until(() -> logged("adId:" + id + ",adType:" + type + ",extra:show:success}"), 5000));
-                assertTrue(until(() -> logged("adId:" + id + ",adType:" + type + ",extra:click:success}"), 5000));
-            }
         }
-        JsonObject active = json(server.posted(ACTIVE).get(0));
-        assertEquals(login.toString(), active.toString());
-        assertTrue(until(() -> reports.getLoginConfig().getActived() == 1, 5000));
+        assertEquals(login.toString(), json(server.posted(ACTIVE).get(0)).toString());
+        // The activation's answer is kept (actived 1, cached) and goes to the remote log.
+        assertTrue(until(() -> server.posted(LOG).stream()
+                .anyMatch(l -> json(l).get("logDes").getAsString().startsWith("sendActive:onSuccess:code = 0")), 5000));
+        assertEquals(1, reports.getLoginConfig().getActived());
+        assertTrue(KeyValueStore.lookup("obvavoConf").getString("keyAllInfos_honor").contains("\"actived\":1"));
 
         // A reward video: its states go to the log (reportAdInfoSwitch 1); no second activation.
         int lines = server.posted(LOG).size();
@@ -71,14 +68,9 @@ public class AdReporterTest {
             assertEquals(1, log.stream().filter(l -> json(l).get("logDes").getAsString().endsWith(line)).count());
         }
         assertEquals(1, server.posted(ACTIVE).size());
-        assertTrue(KeyValueStore.lookup("obvavoConf").getString("keyAllInfos_honor").contains("\"actived\":1"));
 
         // The config fetched again with reportAdInfoSwitch 0: records still go up, no state lines.
-        String file = new String(Files.readAllBytes(Paths.get("stubs/server/ad_control_config.json")), "UTF-8");
-        server.answer("/motion/v1/app_pkg/get_ad_control_config",
-                file.replaceFirst("(\"reportAdInfoSwitch\",\\s*\"value\": \")1", "$10"));
-        Job fetch = AdConfigManager.getInstance().refresh();
-        assertTrue(AppRun.waitFor(fetch::isCompleted, 10000));
+        AppRun.config(new String[] {"reportAdInfoSwitch", "0"}, null);
         lines = server.posted(LOG).size();
         showClickAndClose(game.bridge::showRewardVideoAd, "reward");
         assertTrue(server.posted(LOG).subList(lines, server.posted(LOG).size()).stream()
@@ -87,7 +79,7 @@ public class AdReporterTest {
 
     /**
      * Asks for an ad, clicks and closes it as the user; checks that exactly one show and one click
-     * record of it were uploaded, with their fields. Returns its placement id.
+     * record of it were uploaded, with their fields, and answered. Returns its placement id.
      */
     private static String showClickAndClose(Runnable ask, String kind) {
         int from = server.posted(UPLOAD).size();
@@ -100,8 +92,9 @@ public class AdReporterTest {
         ad[0].click();
         AppRun.idle(100);
         ad[0].close();
+        String event = "adId:" + id + ",adType:" + type + ",extra:";
+        assertTrue(until(() -> logged(event + "show:success}") && logged(event + "click:success}"), 5000));
         List<JsonObject> records = new ArrayList<>();
-        until(() -> false, 1000);
         for (String body : server.posted(UPLOAD).subList(from, server.posted(UPLOAD).size())) {
             JsonObject r = json(body);
             if (r.get("adId").getAsString().equals(id)) records.add(r);
@@ -110,10 +103,10 @@ public class AdReporterTest {
         GameAdController c = GameAdController.getInstance();
         for (int i = 0; i < 2; i++) {
             JsonObject r = records.get(i);
-            assertEquals(i + 1, r.get("action").getAsInt());
-            assertEquals("1.0.0 10001 1 " + type + " " + c.getUserUuid() + " " + c.getDeviceId(),
-                    r.get("appVer").getAsString() + " " + r.get("appId").getAsInt() + " " + r.get("channelId").getAsLong() + " "
-                            + r.get("adType").getAsString() + " " + r.get("userId").getAsString() + " " + r.get("deviceId").getAsString());
+            assertEquals("1.0.0 10001 1 " + type + " " + c.getUserUuid() + " " + c.getDeviceId() + " " + (i + 1),
+                    r.get("appVer").getAsString() + " " + r.get("appId").getAsInt() + " " + r.get("channelId").getAsLong()
+                            + " " + r.get("adType").getAsString() + " " + r.get("userId").getAsString() + " "
+                            + r.get("deviceId").getAsString() + " " + r.get("action").getAsInt());
         }
         return id;
     }

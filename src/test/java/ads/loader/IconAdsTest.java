@@ -21,10 +21,11 @@ import testsupport.AppRun;
 public class IconAdsTest {
 
     private static GameV2Activity launch() {
-        AppRun.config(new String[] {"isOpenNativeIconAdReplaceIntersAd", "1", "d_e_n_f_a_t", "1"}, null);
         StandInNetwork.displayMillis = 0;
         StandInNetwork.failingPlacements.clear();
-        return AppRun.launch().get();
+        GameV2Activity game = AppRun.launch().get();
+        AppRun.config(new String[] {"isOpenNativeIconAdReplaceIntersAd", "1", "d_e_n_f_a_t", "1"}, null);
+        return game;
     }
 
     /** The shown ad whose placement starts with prefix, or null. */
@@ -46,7 +47,7 @@ public class IconAdsTest {
 
         int closed = StandInNetwork.events.size();
         first.close();
-        assertTrue(AppRun.waitLive(() -> eventAfter(closed, "load:" + next), 5000));
+        assertTrue(StandInNetwork.events.subList(closed, StandInNetwork.events.size()).toString(), AppRun.waitLive(() -> eventAfter(closed, "load:" + next), 5000));
         AppRun.waitLive(() -> false, 300);
 
         int asked = StandInNetwork.events.size();

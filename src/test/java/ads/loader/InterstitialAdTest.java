@@ -30,16 +30,21 @@ public class InterstitialAdTest {
         @Override public void onError() { heard.append("error "); }
     };
     private GameV2Activity game;
+    private static boolean started;
 
     /** Starts the game with these control values over the stand-in's (no enter-game ad, 300 ms interval). */
     private void start(String... keyValues) {
-        StandInNetwork.reset();
         String[] all = new String[keyValues.length + 4];
         System.arraycopy(new String[] {"enterGameShowAd", "0", "showIntersIntervalTime", "300"}, 0, all, 0, 4);
         System.arraycopy(keyValues, 0, all, 4, keyValues.length);
         long t = System.currentTimeMillis();
+        if (!started) {
+            AppRun.launch();
+            started = true;
+        }
+        StandInNetwork.reset();
         AppRun.config(all, null);
-        System.out.println("PROBE config " + (System.currentTimeMillis() - t) + " ch=" + com.obvavo.ads.manager.AdConfigManager.getInstance().getChannels().size() + " done=" + com.obvavo.ads.manager.AdConfigManager.getInstance().isInitDone());
+        System.out.println("PROBE " + new Throwable().getStackTrace()[1].getMethodName() + " config " + (System.currentTimeMillis() - t) + " ch=" + com.obvavo.ads.manager.AdConfigManager.getInstance().getChannels().size() + " done=" + com.obvavo.ads.manager.AdConfigManager.getInstance().isInitDone());
         game = AppRun.launch().get();
         System.out.println("PROBE launch " + (System.currentTimeMillis() - t) + " ev=" + StandInNetwork.events);
     }
@@ -50,7 +55,7 @@ public class InterstitialAdTest {
 
     /** Waits for an interstitial on screen and returns its placement. */
     private String awaitShown() {
-        assertTrue("an interstitial shows " + heard + StandInNetwork.events, AppRun.waitLive(() -> !onScreen().isEmpty(), 8000));
+        assertTrue("an interstitial shows " + heard + InterstitialAdController.Companion.getInstance().isLoading() + InterstitialAdController.Companion.getInstance().getLastShownTime() + " " + System.currentTimeMillis() + StandInNetwork.events, AppRun.waitLive(() -> !onScreen().isEmpty(), 8000));
         return onScreen().get(0).getPlacementId();
     }
 
@@ -122,6 +127,10 @@ public class InterstitialAdTest {
     public void placementInCooldownIsNotLoadedAgain() {
         start("intersPLS", "0", "singleAdCDTime", "0+60000+0+0");
         show(AdType.INTERSTITIAL_AD);
+        AppRun.waitLive(() -> false, 2000);
+        com.obvavo.ads.manager.AdConfigManager m = com.obvavo.ads.manager.AdConfigManager.getInstance();
+        InterstitialAdController c = InterstitialAdController.Companion.getInstance();
+        System.out.println("PROBE2 " + heard + " can=" + m.canShowAd() + " delay=" + m.getControlValue("delayShowIntersAdTime", "?") + " cd=" + m.getControlValue("singleAdCDTime", "?") + " fq=" + c.getFallbackQueue().items.size() + " pq=" + (c.getPrimaryQueue() == null ? -1 : c.getPrimaryQueue().items.size()) + " " + StandInNetwork.events);
         String first = awaitShown();
         close();
         int closedAt = StandInNetwork.events.size();

@@ -30,9 +30,10 @@ public class NativeAdsTest {
     private static final String UPLOAD = "/ad/ad/space_upload/upload_user_data";
 
     private static GameV2Activity launch(String resident) {
-        AppRun.config(new String[] {"residentNativeAd", resident}, null);
         StandInNetwork.displayMillis = 0;
-        return AppRun.launch().get();
+        GameV2Activity game = AppRun.launch().get();
+        AppRun.config(new String[] {"residentNativeAd", resident}, null);
+        return game;
     }
 
     /** The ad view over the game at the rectangle (thousandths of the screen), or null. */
@@ -82,7 +83,7 @@ public class NativeAdsTest {
         GameV2Activity game = launch("0+0+0+0+0+0");
         StandInNetwork.failingPlacements.add("sp-nativeex-1");
         game.bridge.showNativeAdEx(100, 200, 500, 300, 1);
-        assertTrue(AppRun.waitLive(() -> AppRun.events("loadFailed:sp-nativeex-1") == 1, 8000));
+        assertTrue(StandInNetwork.events.toString(), AppRun.waitLive(() -> AppRun.events("loadFailed:sp-nativeex-1") == 1, 8000));
         AppRun.waitLive(() -> false, 500);
         assertNull(at(game, 100, 200, 500, 300));
 

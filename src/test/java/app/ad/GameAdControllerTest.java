@@ -40,10 +40,13 @@ public class GameAdControllerTest {
         return KeyValueStore.get("obvavoConf").getInt(0, "n_o_a_c_e_t");
     }
 
+    /** A new game activity of the started app under the given control values, 2 s on. */
     static GameV2Activity start(String... kv) throws Exception {
+        if (GameV2Activity.getCurrent() == null) AppRun.launch();
         AppRun.config(kv, null);
         StandInNetwork.displayMillis = 500;
-        GameV2Activity game = AppRun.launch().get();
+        StandInNetwork.events.clear();
+        GameV2Activity game = Robolectric.buildActivity(GameV2Activity.class).setup().get();
         pass(2000);
         return game;
     }
@@ -52,12 +55,10 @@ public class GameAdControllerTest {
     public void showAdsByTypeShowsEachFormatCountTimesAndCountsOpens() throws Exception {
         GameV2Activity game = start("enterGameShowAd", "0");
         GameAdController c = GameAdController.getInstance();
-        StandInNetwork.events.clear();
         int opens = opens();
 
         c.showAdsByType(game, 0, 2);
         pass(3000);
-        System.out.println("[w6] " + StandInNetwork.events);
         assertEquals(2, shows("sp-hot").size());
         assertEquals(opens + 1, opens());
 
@@ -79,23 +80,15 @@ public class GameAdControllerTest {
         assertEquals(2, shows("sp-reward").size());
         assertTrue(StandInNetwork.closeShown());
         pass(2000);
-        System.out.println("[w6] " + StandInNetwork.events);
         assertEquals(2, shows("sp-reward").size());
         assertEquals(opens + 3, opens());
     }
 
     @Test
     public void enterGameAdFollowsItsSwitch() throws Exception {
-        StandInNetwork.events.clear();
         start("enterGameShowAd", "1");
-        System.out.println("[w6] " + StandInNetwork.events);
         assertEquals(1, shows("inters").size());
-
-        AppRun.config(new String[] {"enterGameShowAd", "0"}, null);
-        StandInNetwork.events.clear();
-        Robolectric.buildActivity(GameV2Activity.class).setup();
-        pass(2000);
-        System.out.println("[w6] " + StandInNetwork.events);
+        start("enterGameShowAd", "0");
         assertEquals(0, shows("inters").size());
     }
 
@@ -103,7 +96,6 @@ public class GameAdControllerTest {
     public void idleInterstitialsFollowTheirDelayAndStopOnATouch() throws Exception {
         GameV2Activity game = start("noOperatorAdConf", "3000+1000+2+5", "enterGameShowAd", "0", "showIntersIntervalTime", "0");
         // armed at the game start: the first after 3 s (2 s of it passed in start()), the second 1 s later
-        StandInNetwork.events.clear();
         pass(500);
         assertEquals(0, shows("inters").size());
         pass(700);
@@ -113,19 +105,22 @@ public class GameAdControllerTest {
         pass(3000);
         assertEquals(2, shows("inters").size());
 
-        // a touch re-arms it from the touch's end; a new touch cancels it
+        // a touch re-arms it from the touch's end; a new touch cancels the rest
         touch(game, MotionEvent.ACTION_DOWN);
         touch(game, MotionEvent.ACTION_UP);
-        pass(2500);
-        touch(game, MotionEvent.ACTION_DOWN);
-        pass(5000);
+        pass(2900);
         assertEquals(2, shows("inters").size());
+        pass(200);
+        assertEquals(3, shows("inters").size());
+        touch(game, MotionEvent.ACTION_DOWN);
+        pass(3000);
+        assertEquals(3, shows("inters").size());
 
         // no idle ads once the opens reach the limit
         KeyValueStore.get("obvavoConf").putInt(5, "n_o_a_c_e_t");
         touch(game, MotionEvent.ACTION_UP);
         pass(5000);
-        assertEquals(2, shows("inters").size());
+        assertEquals(3, shows("inters").size());
     }
 
     static void touch(GameV2Activity game, int action) {
@@ -136,7 +131,7 @@ public class GameAdControllerTest {
 
     @Test
     public void cooldownRefusesAPlacementUntilItsTypesTimeHasPassed() throws Exception {
-        AppRun.config(new String[] {"singleAdCDTime", "100000+400+100000+100000"}, null);
+        start("singleAdCDTime", "100000+400+100000+100000");
         GameAdController checker = GameAdController.getInstance();
         // the loaders mark through one name and check through another: one controller
         assertFalse(checker.isInCooldown(AdType.INTERSTITIAL_AD, "p1", false));

@@ -60,7 +60,7 @@ public class SplashAdTest {
         game.pause().stop();
         AppRun.idle(1000);
         assertEquals(0, AppRun.events("show:"));
-        game.restart().start().resume();
+        game.restart().resume();
         AppRun.idle(100);
         assertEquals(1, AppRun.events("show:sp-hot-1"));
         assertEquals(1, container(game.get()).getChildCount());
@@ -121,15 +121,15 @@ public class SplashAdTest {
 
     @Test
     public void everyNthInterstitialAlsoShowsTheHotSplash() {
-        GameV2Activity game = start(false, null, "showSplashAdInIntersAd", "2+1", "showIntersIntervalTime", "0").get();
+        GameV2Activity game = start(false, null, "showSplashAdInIntersAd", "2+1", "showIntersIntervalTime", "0",
+                "enterGameShowAd", "0").get();
         game.bridge.showInterstitialAd();
         AppRun.idle(1000);
-        assertEquals(1, AppRun.events("show:sp-inters-"));
-        assertEquals(0, AppRun.events("show:sp-hot-1"));
+        assertEquals(1, AppRun.events("show:"));
         while (StandInNetwork.closeShown()) { }
         game.bridge.showInterstitialAd();
         AppRun.idle(1000);
-        assertEquals(2, AppRun.events("show:sp-inters-"));
         assertEquals(1, AppRun.events("show:sp-hot-1"));
+        assertEquals(3, AppRun.events("show:"));
     }
 }

@@ -96,10 +96,9 @@ public class WebBridgeTest {
 
         // A reward video that cannot load: the page's callback gets -1.
         bridge.showRewardVideoAd();
-        String script = "javascript:window.rewardVideoCallback && rewardVideoCallback(-1, \"video\");";
         AppRun.idle(500);
-        System.out.println("[W1] js " + shadowOf(game.webView).getLastEvaluatedJavascript() + " ev " + StandInNetwork.events);
-        assertTrue(AppRun.waitFor(() -> script.equals(shadowOf(game.webView).getLastEvaluatedJavascript()), 5000));
+        assertEquals("javascript:window.rewardVideoCallback && rewardVideoCallback(-1, \"video\");",
+                shadowOf(game.webView).getLastEvaluatedJavascript());
 
         bridge.doExit();
         AppRun.idle(0);

@@ -25,9 +25,9 @@ public class NetworkMonitorTest {
 
     /** A game activity of the started app, once its preload delay (3 s) has run the network check switch. */
     static GameV2Activity game(String checkNetState) {
-        AppRun.config(new String[] {"checkNetState", checkNetState, "enterGameShowAd", "0"}, null);
-        GameV2Activity game = GameV2Activity.current == null ? AppRun.launch().get()
-                : Robolectric.buildActivity(GameV2Activity.class).setup().get();
+        if (GameV2Activity.getCurrent() == null) AppRun.launch();
+        AppRun.config(new String[] {"checkNetState", checkNetState}, null);
+        GameV2Activity game = Robolectric.buildActivity(GameV2Activity.class).setup().get();
         AppRun.idle(3100);
         return game;
     }

@@ -121,9 +121,7 @@ public class PluginDownloaderTest {
 
         Host third = new Host();
         downloader.a(1, third);
-        boolean ok = AppRun.waitFor(() -> third.has("done 2"), 10000);
-        System.out.println("DBG " + third.events + " " + downloader.updating + " " + first.events + " " + AppRun.server().requests);
-        assertTrue(ok);
+        assertTrue(AppRun.waitFor(() -> third.has("done 2"), 10000));
         assertEquals(1700000000000L, downloader.lastUpdateTime);
     }
 }
