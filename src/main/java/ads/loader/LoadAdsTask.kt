@@ -31,6 +31,7 @@ class LoadAdsTask(
      */
     suspend fun run() {
         val locked = owner.isLoading
+        System.out.println("W4PROBE LoadAdsTask " + locked.get() + " " + queueRef.element.items.size)
         if (locked.get()) {
             return
         }
@@ -99,6 +100,7 @@ class LoadAdsTask(
                             checked ?: false
                         }
 
+                        System.out.println("W4PROBE item " + item.id + " ready=" + ready)
                         if (ready) {
                             readyWrapper = loadedWrapper
                             readyItem = item

@@ -39,7 +39,13 @@ public class InterstitialAdTest {
         System.arraycopy(keyValues, 0, all, 4, keyValues.length);
         long t = System.currentTimeMillis();
         if (!started) {
+            // The first start signs the player up (initSdk) before any config fetch; its ads go.
             AppRun.launch();
+            AppRun.waitLive(() -> !onScreen().isEmpty(), 5000);
+            while (StandInNetwork.closeShown()) {
+                AppRun.idle(0);
+            }
+            AppRun.waitLive(() -> false, 1100);
             started = true;
         }
         StandInNetwork.reset();
@@ -87,14 +93,14 @@ public class InterstitialAdTest {
 
     @Test
     public void requestWithinIntervalIsRefusedAndCloseReachesCallback() {
-        start();
+        start("showIntersIntervalTime", "1000");
         show(null);
         awaitShown();
         show(null);
-        assertTrue(AppRun.waitLive(() -> heard.toString().equals("shown refused "), 3000));
+        assertTrue(heard.toString() + InterstitialAdController.Companion.getInstance().isLoading() + StandInNetwork.events, AppRun.waitLive(() -> heard.toString().equals("shown refused "), 3000));
         close();
         assertEquals("shown refused closed ", heard.toString());
-        AppRun.waitLive(() -> false, 400);
+        AppRun.waitLive(() -> false, 1100);
         show(null);
         awaitShown();
         assertEquals("shown refused closed shown ", heard.toString());
@@ -125,20 +131,16 @@ public class InterstitialAdTest {
 
     @Test
     public void placementInCooldownIsNotLoadedAgain() {
-        start("intersPLS", "0", "singleAdCDTime", "0+60000+0+0");
+        start("intersPLS", "0");
         show(AdType.INTERSTITIAL_AD);
-        AppRun.waitLive(() -> false, 2000);
-        com.obvavo.ads.manager.AdConfigManager m = com.obvavo.ads.manager.AdConfigManager.getInstance();
-        InterstitialAdController c = InterstitialAdController.Companion.getInstance();
-        System.out.println("PROBE2 " + heard + " can=" + m.canShowAd() + " delay=" + m.getControlValue("delayShowIntersAdTime", "?") + " cd=" + m.getControlValue("singleAdCDTime", "?") + " fq=" + c.getFallbackQueue().items.size() + " pq=" + (c.getPrimaryQueue() == null ? -1 : c.getPrimaryQueue().items.size()) + " " + StandInNetwork.events);
         String first = awaitShown();
         close();
         int closedAt = StandInNetwork.events.size();
+        AppRun.config(new String[] {"enterGameShowAd", "0", "intersPLS", "0", "singleAdCDTime", "0+60000+0+0"}, null);
         StandInNetwork.failingPlacements.addAll(List.of("sp-inters-1", "sp-inters-2"));
         StandInNetwork.failingPlacements.remove(first);
-        AppRun.waitLive(() -> false, 400);
         show(AdType.INTERSTITIAL_AD);
-        assertTrue(AppRun.waitLive(() -> heard.toString().endsWith("error "), 12000));
+        assertTrue(heard.toString() + InterstitialAdController.Companion.getInstance().isLoading() + StandInNetwork.events, AppRun.waitLive(() -> heard.toString().endsWith("error "), 12000));
         assertFalse(StandInNetwork.events.subList(closedAt, StandInNetwork.events.size()).contains("load:" + first));
     }
 

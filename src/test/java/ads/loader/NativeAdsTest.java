@@ -94,8 +94,9 @@ public class NativeAdsTest {
     @Test
     public void residentNativeIconShowsWhenSwitchedOn() {
         launch("1+0+0+0+0+0");
+        AppRun.idle(9000);
         assertTrue(AppRun.waitLive(() -> StandInNetwork.showing().stream()
-                .anyMatch(s -> s.getPlacementId().startsWith("sp-icon-")), 15000));
+                .anyMatch(s -> s.getPlacementId().startsWith("sp-icon-")), 3000));
     }
 
     @Test

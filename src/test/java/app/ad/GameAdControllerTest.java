@@ -40,10 +40,13 @@ public class GameAdControllerTest {
         return KeyValueStore.get("obvavoConf").getInt(0, "n_o_a_c_e_t");
     }
 
-    /** A new game activity of the started app under the given control values, 2 s on. */
-    static GameV2Activity start(String... kv) throws Exception {
+    /**
+     * A new game activity of the started app with one control value set, 2 s on. The interstitial gap
+     * (real time, while these tests move the main looper's clock) is 0, the enter-game ad off.
+     */
+    static GameV2Activity start(String k, String v) throws Exception {
         if (GameV2Activity.getCurrent() == null) AppRun.launch();
-        AppRun.config(kv, null);
+        AppRun.config(new String[] {"showIntersIntervalTime", "0", "enterGameShowAd", "0", k, v}, null);
         StandInNetwork.displayMillis = 500;
         StandInNetwork.events.clear();
         GameV2Activity game = Robolectric.buildActivity(GameV2Activity.class).setup().get();
@@ -94,7 +97,7 @@ public class GameAdControllerTest {
 
     @Test
     public void idleInterstitialsFollowTheirDelayAndStopOnATouch() throws Exception {
-        GameV2Activity game = start("noOperatorAdConf", "3000+1000+2+5", "enterGameShowAd", "0", "showIntersIntervalTime", "0");
+        GameV2Activity game = start("noOperatorAdConf", "3000+1000+2+5");
         // armed at the game start: the first after 3 s (2 s of it passed in start()), the second 1 s later
         pass(500);
         assertEquals(0, shows("inters").size());

@@ -19,6 +19,7 @@ public class SplashAdTest {
     /** Starts the app with the control values kv, ads staying up until closed; the cold splash is closed unless keep. */
     private static ActivityController<GameV2Activity> start(boolean keep, String dropTypes, String... kv) {
         AppRun.config(kv, dropTypes, "{\"id\":\"sp-nhot-1\",\"adType\":\"nativeHotStart\",\"adStyle\":1}");
+        while (StandInNetwork.closeShown()) { }
         StandInNetwork.reset();
         StandInNetwork.loadMillis = 50;
         StandInNetwork.displayMillis = 0;

@@ -22,6 +22,7 @@ import com.bumptech.glide.d_2;
 import com.obvavo.ads.R;
 import com.obvavo.cocosplayer.component.GameV2Activity;
 import com.obvavo.floatView.FloatContainer;
+import java.io.IOException;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,13 +36,15 @@ import testsupport.AppRun;
 @RunWith(RobolectricTestRunner.class)
 public class WebBridgeTest {
 
-    /** The page dialog now showing: its WebView's URL and its title. */
-    private static String shownPage() {
+    /** The page dialog now showing: its page (which must be in the assets) and its title. */
+    private static String shownPage() throws IOException {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         WebView page = dialog.findViewById(R.id.web_page_view);
         TextView title = dialog.findViewById(R.id.web_page_title);
-        return shadowOf(page).getLastLoadedUrl().replace("file:///android_asset/web/", "") + " " + title.getText();
+        String name = shadowOf(page).getLastLoadedUrl().replace("file:///android_asset/web/", "");
+        dialog.getContext().getAssets().open("web/" + name).close();
+        return name + " " + title.getText();
     }
 
     private static void click(Dialog dialog, int id) {
@@ -51,7 +54,7 @@ public class WebBridgeTest {
 
     /** The page's calls as a player makes them, from the game's start to its exit. */
     @Test
-    public void gameCallsHaveTheirEffects() {
+    public void gameCallsHaveTheirEffects() throws IOException {
         StandInNetwork.failingPlacements.add("sp-reward-1");
         StandInNetwork.failingPlacements.add("sp-reward-2");
         GameV2Activity game = AppRun.launch().get();

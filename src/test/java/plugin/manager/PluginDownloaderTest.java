@@ -8,9 +8,12 @@ import com.vivo.adloadsdk.manager.check.b_2;
 import com.vivo.adloadsdk.manager.check.c_2;
 import com.vivo.adloadsdk.manager.entity.f_2;
 import com.vivo.mobilead.bridge.StandInPlugin;
+import java.io.BufferedReader;
 import java.io.File;
+import java.io.InputStreamReader;
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.net.SocketTimeoutException;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -104,16 +107,19 @@ public class PluginDownloaderTest {
         downloader.application = app;
         Host first = new Host();
         Host second = new Host();
+        // The first check waits on a server that answers when the test says so; the second sends nothing.
         try (ServerSocket stalled = new ServerSocket(0)) {
             System.setProperty("obvavo.server", "http://127.0.0.1:" + stalled.getLocalPort());
             downloader.a(1, first);
             downloader.a(1, second);
             try (Socket check = stalled.accept()) {
-                java.io.BufferedReader request = new java.io.BufferedReader(new java.io.InputStreamReader(check.getInputStream()));
+                BufferedReader request = new BufferedReader(new InputStreamReader(check.getInputStream()));
                 while (!request.readLine().isEmpty()) { }
                 check.getOutputStream().write("HTTP/1.1 500 Stalled\r\nContent-Length: 0\r\n\r\n".getBytes());
             }
             assertTrue(AppRun.waitFor(() -> first.has("failure -2"), 10000));
+            stalled.setSoTimeout(300);
+            assertThrows(SocketTimeoutException.class, stalled::accept);
         } finally {
             System.setProperty("obvavo.server", server);
         }

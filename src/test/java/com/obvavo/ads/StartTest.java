@@ -32,6 +32,7 @@ public class StartTest {
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
                 .getInternalMutablePackageInfo(pkg).firstInstallTime = 1234L;
 
+        long before = System.currentTimeMillis();
         ActivityController<GameV2Activity> first = AppRun.launch();
         GameV2Activity game = first.get();
         assertEquals(1, initCount());
@@ -40,7 +41,7 @@ public class StartTest {
         assertTrue(user, user.matches("[0-9a-f-]{36}"));
         assertEquals(1234L, store.getLong("f_i_t_k", -1L));
         long entered = store.getLong("f_e_t_k", -1L);
-        assertTrue(entered > 1234L);
+        assertTrue(entered >= before);
 
         ShadowWebView web = shadowOf(game.webView);
         assertSame(game.bridge, web.getJavascriptInterface("WebBridge"));
