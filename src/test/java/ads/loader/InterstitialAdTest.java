@@ -139,6 +139,7 @@ public class InterstitialAdTest {
         AppRun.config(new String[] {"enterGameShowAd", "0", "intersPLS", "0", "singleAdCDTime", "0+60000+0+0"}, null);
         StandInNetwork.failingPlacements.addAll(List.of("sp-inters-1", "sp-inters-2"));
         StandInNetwork.failingPlacements.remove(first);
+        AppRun.waitLive(() -> false, 400);
         show(AdType.INTERSTITIAL_AD);
         assertTrue(heard.toString() + InterstitialAdController.Companion.getInstance().isLoading() + StandInNetwork.events, AppRun.waitLive(() -> heard.toString().endsWith("error "), 12000));
         assertFalse(StandInNetwork.events.subList(closedAt, StandInNetwork.events.size()).contains("load:" + first));

@@ -126,7 +126,7 @@ public class SplashAdTest {
                 "enterGameShowAd", "0").get();
         game.bridge.showInterstitialAd();
         AppRun.idle(1000);
-        assertEquals(1, AppRun.events("show:"));
+        assertEquals(String.valueOf(StandInNetwork.events), 1, AppRun.events("show:"));
         while (StandInNetwork.closeShown()) { }
         game.bridge.showInterstitialAd();
         AppRun.idle(1000);
