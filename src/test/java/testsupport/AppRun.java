@@ -154,4 +154,16 @@ public final class AppRun {
         return waitFor(() -> server().posted("/ad/v1/space_inner_upload").stream()
                 .anyMatch(b -> b.replace("\\u003d", "=").contains(part)), 5000);
     }
+
+    /** Closes, as the user would, the shown ads whose placement starts with prefix; returns how many. */
+    public static int close(String prefix) {
+        int n = 0;
+        for (StandInNetwork.Shown ad : StandInNetwork.showing()) {
+            if (ad.getPlacementId().startsWith(prefix)) {
+                ad.close();
+                n++;
+            }
+        }
+        return n;
+    }
 }

@@ -100,7 +100,6 @@ class InterstitialAdController : AdStateManager(), InterstitialAdLoader {
     }
 
     private suspend fun showInterstitial(activity: Activity, type: AdType?, callback: InterstitialAd?) {
-        System.out.println("W4PROBE showInterstitial " + (System.currentTimeMillis() - lastShownTime.get()) + " loading=" + isLoading.get())
         // Defaults to 1000 ms, so a second show within one second of lastShowTime is rejected.
         val intervalTime = AdConfigManager.getInstance().getLong("showIntersIntervalTime", 1000L)
         // 距离上次展示未超过间隔时间

@@ -31,7 +31,6 @@ class LoadAdsTask(
      */
     suspend fun run() {
         val locked = owner.isLoading
-        System.out.println("W4PROBE LoadAdsTask " + locked.get() + " " + queueRef.element.items.size)
         if (locked.get()) {
             return
         }
@@ -100,7 +99,6 @@ class LoadAdsTask(
                             checked ?: false
                         }
 
-                        System.out.println("W4PROBE item " + item.id + " ready=" + ready)
                         if (ready) {
                             readyWrapper = loadedWrapper
                             readyItem = item

@@ -55,9 +55,7 @@ public class SensorlessAdManagerTest {
         assertEquals(1, box.getChildCount());
         assertTrue(AppRun.reported("load", "h-banner"));
 
-        for (StandInNetwork.Shown ad : StandInNetwork.showing()) {
-            if (ad.getPlacementId().equals("h-banner")) ad.close();
-        }
+        assertEquals(1, AppRun.close("h-banner"));
         AppRun.idle(1100);
         assertEquals(2, AppRun.events("show:h-banner"));
         assertEquals(1, box.getChildCount());

@@ -12,6 +12,7 @@ import app.cache.task.AdQueue;
 import com.obvavo.cocosplayer.component.GameV2Activity;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicLong;
 import java.util.stream.Collectors;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,12 +33,8 @@ public class InterstitialAdTest {
     private GameV2Activity game;
     private static boolean started;
 
-    /** Starts the game with these control values over the stand-in's (no enter-game ad, 300 ms interval). */
+    /** Starts the game after a fetch of the stand-in config with these control values changed. */
     private void start(String... keyValues) {
-        String[] all = new String[keyValues.length + 4];
-        System.arraycopy(new String[] {"enterGameShowAd", "0", "showIntersIntervalTime", "300"}, 0, all, 0, 4);
-        System.arraycopy(keyValues, 0, all, 4, keyValues.length);
-        long t = System.currentTimeMillis();
         if (!started) {
             // The first start signs the player up (initSdk) before any config fetch; its ads go.
             AppRun.launch();
@@ -49,10 +46,23 @@ public class InterstitialAdTest {
             started = true;
         }
         StandInNetwork.reset();
-        AppRun.config(all, null);
-        System.out.println("PROBE " + new Throwable().getStackTrace()[1].getMethodName() + " config " + (System.currentTimeMillis() - t) + " ch=" + com.obvavo.ads.manager.AdConfigManager.getInstance().getChannels().size() + " done=" + com.obvavo.ads.manager.AdConfigManager.getInstance().isInitDone());
+        config(null, keyValues);
         game = AppRun.launch().get();
-        System.out.println("PROBE launch " + (System.currentTimeMillis() - t) + " ev=" + StandInNetwork.events);
+        intervalPassed();
+    }
+
+    /** Fetches the stand-in control values with these changed, no enter-game ad and a 300 ms interval. */
+    private static void config(String drop, String... keyValues) {
+        String[] all = new String[keyValues.length + 4];
+        System.arraycopy(new String[] {"enterGameShowAd", "0", "showIntersIntervalTime", "300"}, 0, all, 0, 4);
+        System.arraycopy(keyValues, 0, all, 4, keyValues.length);
+        AppRun.config(all, drop);
+    }
+
+    /** Waits out the 300 ms show interval since the last show or close. */
+    private static void intervalPassed() {
+        AtomicLong last = InterstitialAdController.Companion.getInstance().getLastShownTime();
+        AppRun.waitLive(() -> System.currentTimeMillis() - last.get() > 300, 1000);
     }
 
     private static List<StandInNetwork.Shown> onScreen() {
@@ -61,7 +71,7 @@ public class InterstitialAdTest {
 
     /** Waits for an interstitial on screen and returns its placement. */
     private String awaitShown() {
-        assertTrue("an interstitial shows " + heard + InterstitialAdController.Companion.getInstance().isLoading() + InterstitialAdController.Companion.getInstance().getLastShownTime() + " " + System.currentTimeMillis() + StandInNetwork.events, AppRun.waitLive(() -> !onScreen().isEmpty(), 8000));
+        assertTrue("an interstitial shows " + heard, AppRun.waitLive(() -> !onScreen().isEmpty(), 8000));
         return onScreen().get(0).getPlacementId();
     }
 
@@ -97,7 +107,7 @@ public class InterstitialAdTest {
         show(null);
         awaitShown();
         show(null);
-        assertTrue(heard.toString() + InterstitialAdController.Companion.getInstance().isLoading() + StandInNetwork.events, AppRun.waitLive(() -> heard.toString().equals("shown refused "), 3000));
+        assertTrue(AppRun.waitLive(() -> heard.toString().equals("shown refused "), 3000));
         close();
         assertEquals("shown refused closed ", heard.toString());
         AppRun.waitLive(() -> false, 1100);
@@ -136,12 +146,12 @@ public class InterstitialAdTest {
         String first = awaitShown();
         close();
         int closedAt = StandInNetwork.events.size();
-        AppRun.config(new String[] {"enterGameShowAd", "0", "intersPLS", "0", "singleAdCDTime", "0+60000+0+0"}, null);
+        config(null, "intersPLS", "0", "singleAdCDTime", "0+60000+0+0");
         StandInNetwork.failingPlacements.addAll(List.of("sp-inters-1", "sp-inters-2"));
         StandInNetwork.failingPlacements.remove(first);
-        AppRun.waitLive(() -> false, 400);
+        intervalPassed();
         show(AdType.INTERSTITIAL_AD);
-        assertTrue(heard.toString() + InterstitialAdController.Companion.getInstance().isLoading() + StandInNetwork.events, AppRun.waitLive(() -> heard.toString().endsWith("error "), 12000));
+        assertTrue(AppRun.waitLive(() -> heard.toString().endsWith("error "), 12000));
         assertFalse(StandInNetwork.events.subList(closedAt, StandInNetwork.events.size()).contains("load:" + first));
     }
 
@@ -161,13 +171,13 @@ public class InterstitialAdTest {
     @Test
     public void emptyQueueFallsBackToStartChannelsThenRefuses() {
         start();
-        AppRun.config(new String[] {"enterGameShowAd", "0"}, "inters|intersVideo|nativeInters|nativeIntersVideo|nativeTemplateInters");
+        config("inters|intersVideo|nativeInters|nativeIntersVideo|nativeTemplateInters");
         InterstitialAdController.Companion.getInstance().setFallbackQueue(new AdQueue(Collections.emptyList()));
         show(null);
         awaitShown();
         close();
         game = AppRun.launch().get();
-        AppRun.waitLive(() -> false, 400);
+        intervalPassed();
         show(null);
         assertTrue(AppRun.waitLive(() -> heard.toString().endsWith("refused "), 3000));
     }

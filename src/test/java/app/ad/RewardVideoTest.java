@@ -63,7 +63,7 @@ public class RewardVideoTest {
         GameV2Activity game = start("rewardAdGetRewardSwitch", "1");
         game.bridge.showRewardVideoAd();
         AppRun.idle(100);
-        assertTrue(StandInNetwork.closeShown());
+        assertEquals(1, AppRun.close("sp-reward-"));
         AppRun.idle(0);
         assertTrue(page(game), page(game).contains("rewardVideoCallback(-1, \"video\")"));
     }
@@ -73,7 +73,7 @@ public class RewardVideoTest {
         GameV2Activity game = start("rewardAdGetRewardSwitch", "0");
         game.bridge.showRewardVideoAd();
         AppRun.idle(100);
-        assertTrue(StandInNetwork.closeShown());
+        assertEquals(1, AppRun.close("sp-reward-"));
         AppRun.idle(0);
         assertTrue(page(game), page(game).contains("rewardVideoCallback(1, \"video\")"));
     }

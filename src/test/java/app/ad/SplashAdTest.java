@@ -45,7 +45,7 @@ public class SplashAdTest {
         assertEquals(1, box.getChildCount());
         assertTrue(box.isShown() && box.isClickable());
 
-        assertTrue(StandInNetwork.closeShown());
+        assertEquals(1, AppRun.close("sp-splash-"));
         AppRun.idle(0);
         assertEquals(0, box.getChildCount());
         assertFalse(box.isShown() || box.isClickable());
@@ -73,10 +73,10 @@ public class SplashAdTest {
         game.bridge.showSplashAd();
         AppRun.idle(100);
         assertEquals(1, AppRun.events("show:sp-hot-1"));
-        assertTrue(StandInNetwork.closeShown());
+        assertEquals(1, AppRun.close("sp-hot-1"));
         AppRun.idle(100);
         assertEquals(2, AppRun.events("show:sp-hot-1"));
-        assertTrue(StandInNetwork.closeShown());
+        assertEquals(1, AppRun.close("sp-hot-1"));
         AppRun.idle(1000);
         assertEquals(2, AppRun.events("load:sp-hot-1"));
     }
@@ -86,7 +86,7 @@ public class SplashAdTest {
         GameV2Activity game = start(false, null, "gameHotStartExtraShowSplashAdCounts", "two").get();
         game.bridge.showSplashAd();
         AppRun.idle(100);
-        assertTrue(StandInNetwork.closeShown());
+        assertEquals(1, AppRun.close("sp-hot-1"));
         AppRun.idle(1000);
         assertEquals(1, AppRun.events("show:"));
     }
@@ -97,7 +97,7 @@ public class SplashAdTest {
         game.bridge.showSplashAd();
         AppRun.idle(100);
         assertEquals(1, AppRun.events("show:sp-nhot-1"));
-        assertTrue(StandInNetwork.closeShown());
+        assertEquals(1, AppRun.close("sp-nhot-1"));
 
         AppRun.config(new String[0], "hotStart|nativeHotStart");
         StandInNetwork.events.clear();
@@ -122,15 +122,13 @@ public class SplashAdTest {
 
     @Test
     public void everyNthInterstitialAlsoShowsTheHotSplash() {
-        GameV2Activity game = start(false, null, "showSplashAdInIntersAd", "2+1", "showIntersIntervalTime", "0",
-                "enterGameShowAd", "0").get();
-        game.bridge.showInterstitialAd();
-        AppRun.idle(1000);
-        assertEquals(String.valueOf(StandInNetwork.events), 1, AppRun.events("show:"));
-        while (StandInNetwork.closeShown()) { }
-        game.bridge.showInterstitialAd();
-        AppRun.idle(1000);
-        assertEquals(1, AppRun.events("show:sp-hot-1"));
-        assertEquals(3, AppRun.events("show:"));
+        GameV2Activity game = start(false, null, "showSplashAdInIntersAd", "3+1", "showIntersIntervalTime", "0").get();
+        for (int i = 0; i < 3; i++) {
+            game.bridge.showInterstitialAd();
+            AppRun.idle(1000);
+            while (StandInNetwork.closeShown()) { }
+        }
+        assertEquals("one of three in a row", 1, AppRun.events("show:sp-hot-1"));
+        assertEquals(4, AppRun.events("show:"));
     }
 }
