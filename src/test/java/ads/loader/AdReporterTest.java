@@ -62,7 +62,8 @@ public class AdReporterTest {
         // A reward video: its states go to the log (reportAdInfoSwitch 1); no second activation.
         int lines = server.posted(LOG).size();
         String id = showClickAndClose(game.bridge::showRewardVideoAd, "reward");
-        List<String> log = server.posted(LOG).subList(lines, server.posted(LOG).size());
+        List<String> all = server.posted(LOG);
+        List<String> log = all.subList(lines, all.size());
         for (String state : new String[] {"show", "click"}) {
             String line = "reportAdState=" + state + ",adId=" + id + ",adType=reward,isHideAd=false";
             assertEquals(1, log.stream().filter(l -> json(l).get("logDes").getAsString().endsWith(line)).count());
@@ -73,7 +74,8 @@ public class AdReporterTest {
         AppRun.config(new String[] {"reportAdInfoSwitch", "0"}, null);
         lines = server.posted(LOG).size();
         showClickAndClose(game.bridge::showRewardVideoAd, "reward");
-        assertTrue(server.posted(LOG).subList(lines, server.posted(LOG).size()).stream()
+        all = server.posted(LOG);
+        assertTrue(all.subList(lines, all.size()).stream()
                 .noneMatch(l -> l.contains("reportAdState")));
     }
 
@@ -95,7 +97,8 @@ public class AdReporterTest {
         String event = "adId:" + id + ",adType:" + type + ",extra:";
         assertTrue(until(() -> logged(event + "show:success}") && logged(event + "click:success}"), 5000));
         List<JsonObject> records = new ArrayList<>();
-        for (String body : server.posted(UPLOAD).subList(from, server.posted(UPLOAD).size())) {
+        List<String> uploads = server.posted(UPLOAD);
+        for (String body : uploads.subList(from, uploads.size())) {
             JsonObject r = json(body);
             if (r.get("adId").getAsString().equals(id)) records.add(r);
         }

@@ -9,6 +9,7 @@ import adnetwork.StandInNetwork;
 import app.ad.AdType;
 import app.ad.GameAdController;
 import app.cache.task.AdQueue;
+import com.obvavo.ads.manager.AdConfigManager;
 import com.obvavo.cocosplayer.component.GameV2Activity;
 import java.util.Collections;
 import java.util.List;
@@ -42,7 +43,6 @@ public class InterstitialAdTest {
             while (StandInNetwork.closeShown()) {
                 AppRun.idle(0);
             }
-            AppRun.waitLive(() -> false, 1100);
             started = true;
         }
         StandInNetwork.reset();
@@ -59,10 +59,11 @@ public class InterstitialAdTest {
         AppRun.config(all, drop);
     }
 
-    /** Waits out the 300 ms show interval since the last show or close. */
+    /** Waits out the show interval since the last show or close. */
     private static void intervalPassed() {
+        long interval = AdConfigManager.getInstance().getLong("showIntersIntervalTime", 0L);
         AtomicLong last = InterstitialAdController.Companion.getInstance().getLastShownTime();
-        AppRun.waitLive(() -> System.currentTimeMillis() - last.get() > 300, 1000);
+        AppRun.waitLive(() -> System.currentTimeMillis() - last.get() > interval, interval + 500);
     }
 
     private static List<StandInNetwork.Shown> onScreen() {
@@ -98,7 +99,7 @@ public class InterstitialAdTest {
         int closedAt = StandInNetwork.events.size();
         close();
         assertTrue("a new one loads after the close", AppRun.waitLive(() -> cached() > 0
-                && StandInNetwork.events.subList(closedAt, StandInNetwork.events.size()).stream().anyMatch(e -> e.startsWith("load:sp-")), 5000));
+                && StandInNetwork.events.subList(closedAt, StandInNetwork.events.size()).stream().anyMatch(e -> e.matches("load:sp-\\w*inters.*")), 5000));
     }
 
     @Test
@@ -110,7 +111,7 @@ public class InterstitialAdTest {
         assertTrue(AppRun.waitLive(() -> heard.toString().equals("shown refused "), 3000));
         close();
         assertEquals("shown refused closed ", heard.toString());
-        AppRun.waitLive(() -> false, 1100);
+        intervalPassed();
         show(null);
         awaitShown();
         assertEquals("shown refused closed shown ", heard.toString());
@@ -146,6 +147,7 @@ public class InterstitialAdTest {
         String first = awaitShown();
         close();
         int closedAt = StandInNetwork.events.size();
+        // From now on a closed interstitial's placement cools down for 60 s; the other one fails.
         config(null, "intersPLS", "0", "singleAdCDTime", "0+60000+0+0");
         StandInNetwork.failingPlacements.addAll(List.of("sp-inters-1", "sp-inters-2"));
         StandInNetwork.failingPlacements.remove(first);
@@ -171,11 +173,13 @@ public class InterstitialAdTest {
     @Test
     public void emptyQueueFallsBackToStartChannelsThenRefuses() {
         start();
+        // The config loses its interstitial channels and the config queue runs dry: the start's remain.
         config("inters|intersVideo|nativeInters|nativeIntersVideo|nativeTemplateInters");
         InterstitialAdController.Companion.getInstance().setFallbackQueue(new AdQueue(Collections.emptyList()));
         show(null);
         awaitShown();
         close();
+        // A game started with that config has no start channels either.
         game = AppRun.launch().get();
         intervalPassed();
         show(null);
@@ -199,7 +203,7 @@ public class InterstitialAdTest {
         start("enterGameShowAd", "1", "autoRefreshIntersIntervalTime", "1000");
         awaitShown();
         close();
-        AppRun.idle(5000);
+        AppRun.idle(5000); // the refresh starts 5 s after the enter-game ad
         assertTrue("each refresh loads one more", AppRun.waitLive(() -> cached() >= 4, 8000));
         assertTrue(onScreen().isEmpty());
     }
