@@ -9,7 +9,6 @@ import adnetwork.StandInNetwork;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
-import app.ad.BannerAdView;
 import app.ad.GameAdController;
 import com.obvavo.cocosplayer.component.GameV2Activity;
 import java.util.List;
@@ -23,21 +22,14 @@ import testsupport.AppRun;
 /** Banners from the game's start, with the stand-in network (issue 8). */
 @RunWith(RobolectricTestRunner.class)
 public class BannerAdTest {
-    private static boolean started;
     private GameV2Activity game;
 
     @Before
-    public void warmUp() {
-        if (!started) {
-            // The first start signs the player up (initSdk) before any config fetch.
-            AppRun.launch();
-            AppRun.waitLive(() -> !onScreen().isEmpty(), 5000);
-            started = true;
-        }
+    public void reset() {
         StandInNetwork.reset();
     }
 
-    /** Starts the game after a fetch of the stand-in config with these control values changed. */
+    /** Starts the game with the stand-in config, these control values changed. */
     private void start(String... keyValues) {
         config(keyValues);
         game = AppRun.launch().get();
@@ -119,8 +111,8 @@ public class BannerAdTest {
     public void failedLoadsLeaveNoBannerAndReportTheError() {
         StandInNetwork.failingPlacements.addAll(List.of("sp-banner-1", "sp-banner-2"));
         start("showBannerIntervalTime", "600000");
-        assertTrue(AppRun.waitLive(() -> StandInNetwork.events.containsAll(List.of("loadFailed:sp-banner-1", "loadFailed:sp-banner-2"))
-                && AppRun.server().posted("/ad/v1/space_inner_upload").stream().anyMatch(b -> b.replace("\\u003d", "=").contains("reportAdState=error,adId=sp-banner-")), 5000));
+        assertTrue(AppRun.waitLive(() -> StandInNetwork.events.containsAll(List.of("loadFailed:sp-banner-1", "loadFailed:sp-banner-2")), 5000));
+        assertTrue(AppRun.reported("error", "sp-banner-"));
         assertTrue(onScreen().isEmpty());
         assertFalse(BannerAdController.Companion.getInstance().bannerViews.containsKey(game));
     }

@@ -32,19 +32,9 @@ public class InterstitialAdTest {
         @Override public void onError() { heard.append("error "); }
     };
     private GameV2Activity game;
-    private static boolean started;
 
-    /** Starts the game after a fetch of the stand-in config with these control values changed. */
+    /** Starts the game with the stand-in config, these control values changed. */
     private void start(String... keyValues) {
-        if (!started) {
-            // The first start signs the player up (initSdk) before any config fetch; its ads go.
-            AppRun.launch();
-            AppRun.waitLive(() -> !onScreen().isEmpty(), 5000);
-            while (StandInNetwork.closeShown()) {
-                AppRun.idle(0);
-            }
-            started = true;
-        }
         StandInNetwork.reset();
         config(null, keyValues);
         game = AppRun.launch().get();
