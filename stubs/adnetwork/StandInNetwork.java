@@ -1,3 +1,8 @@
+// Stand-in for the outside ad network (not the network itself): the ad objects in stubs/ ask it
+// whether a load succeeds, post their callbacks through it on the main thread, and register what
+// they show so that a user (or a test) can click or close it. A shown ad closes by itself after
+// displayMillis, as a splash or a finished video does. Loads of a placement in failingPlacements
+// fail, as do loads with an empty placement id.
 package adnetwork;
 
 import android.os.Handler;
@@ -9,13 +14,6 @@ import java.util.List;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
-/**
- * Stand-in for the outside ad network (not the network itself): the ad objects in stubs/ ask it
- * whether a load succeeds, post their callbacks through it on the main thread, and register what
- * they show so that a user (or a test) can click or close it. A shown ad closes by itself after
- * displayMillis, as a splash or a finished video does. Loads of a placement in failingPlacements
- * fail, as do loads with an empty placement id.
- */
 public final class StandInNetwork {
 
     /** A shown ad: the user's two actions on it. */
@@ -84,18 +82,6 @@ public final class StandInNetwork {
         synchronized (showing) {
             return new ArrayList<>(showing);
         }
-    }
-
-    /** Clicks the newest shown ad, as a user would; false when none is shown. */
-    public static boolean clickShown() {
-        List<Shown> now = showing();
-        if (now.isEmpty()) {
-            return false;
-        }
-        Shown ad = now.get(now.size() - 1);
-        record("click:" + ad.getPlacementId());
-        ad.click();
-        return true;
     }
 
     /** Closes the newest shown ad, as a user would; false when none is shown. */

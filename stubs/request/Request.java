@@ -1,6 +1,7 @@
+// Stand-in for Glide's request (com.bumptech.glide.request.Request, an AAR): the members the copied
+// request trackers call (PluginDownloadCallback, AdActionReceiver).
 package request;
 
-/** Stand-in for Glide's request (com.bumptech.glide.request.Request, an AAR): the members the copied request trackers call (PluginDownloadCallback, AdActionReceiver). */
 public interface Request {
     /** Stops the request and frees what it holds. */
     void clear();

@@ -1,3 +1,8 @@
+// Stand-in for the config, report and plug-in servers behind the placeholder hosts (config.example,
+// api.example, report.example): a JDK HTTP server on 127.0.0.1 that answers their paths from the
+// JSON files kept beside this class (stubs/server/, or the directory in the system property
+// obvavo.server.dir) and keeps every request it gets. start() points the project's HttpClient at it
+// through the system property obvavo.server.
 package server;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -19,13 +24,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
-/**
- * Stand-in for the config, report and plug-in servers behind the placeholder hosts (config.example,
- * api.example, report.example): a JDK HTTP server on 127.0.0.1 that answers their paths from the
- * JSON files kept beside this class (stubs/server/, or the directory in the system property
- * obvavo.server.dir) and keeps every request it gets. start() points the project's HttpClient at it
- * through the system property obvavo.server.
- */
 public final class StandInServer {
 
     public static final int DEFAULT_PORT = 18765;

@@ -1,13 +1,11 @@
+// Stand-in for the ad network SDK's plug-in loader: gives the loaded plug-in's PluginInterface
+// implementation (the stand-in plug-in), or null without an application.
 package plugin.manager;
 
 import android.app.Application;
 
 import com.vivo.mobilead.bridge.StandInPlugin;
 
-/**
- * Stand-in for the ad network SDK's plug-in loader: gives the loaded plug-in's PluginInterface
- * implementation (the stand-in plug-in), or null without an application.
- */
 public final class PluginLoader {
     private static volatile StandInPlugin plugin;
 

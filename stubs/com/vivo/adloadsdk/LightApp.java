@@ -1,3 +1,7 @@
+// Stand-in for the ad network's plug-in host. init(app) takes the app's downloader
+// (plugin.manager.PluginDownloader, given the application), loads the plug-in kept on the device
+// (its load report is parked until the plug-in interface is loaded), then checks for an update and
+// downloads a newer version, which becomes the ready plug-in (its load report is sent at once).
 package com.vivo.adloadsdk;
 
 import android.app.Application;
@@ -16,12 +20,6 @@ import plugin.manager.PluginDownloader;
 import plugin.manager.PluginReporter;
 import runtime.AppContextHolder;
 
-/**
- * Stand-in for the ad network's plug-in host. init(app) takes the app's downloader
- * (plugin.manager.PluginDownloader, given the application), loads the plug-in kept on the device
- * (its load report is parked until the plug-in interface is loaded), then checks for an update and
- * downloads a newer version, which becomes the ready plug-in (its load report is sent at once).
- */
 public final class LightApp {
     private static final String TAG = "LightApp";
     private static final LightApp instance = new LightApp();

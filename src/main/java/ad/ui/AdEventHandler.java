@@ -226,7 +226,7 @@ public final class AdEventHandler
     @Override
     public void onClose() {
         // Close is reported for every type and is not deduplicated. Only splash changes slot state
-        // here. Every type then tells the app's callback.
+        // here.
         switch (adType) {
             case KIND_INTERSTITIAL:
                 Analytics.getReporter().reportAdState(
@@ -256,6 +256,7 @@ public final class AdEventHandler
                         true);
                 break;
         }
+        // Every type then tells the app's callback.
         adView.onClose();
     }
 }

@@ -3,7 +3,7 @@ package ad.ui;
 import app.ad.AdType;
 
 /**
- * Lookup table mapping {@link AdType} ordinals to switch case labels.
+ * Lookup table mapping {@link AdKind} ordinals to switch case labels.
  */
 public abstract class AdTypeMap {
 

@@ -1,7 +1,7 @@
 package ads.loader;
 
 import kotlin.LazyThreadSafetyMode;
-import kotlin.LazyKt;
+import plugin.manager.AdManagerProvider;
 
 // 持有通过 AdManagerProvider 创建的共享实例
 public final class AdConstants {
@@ -13,7 +13,7 @@ public final class AdConstants {
         LazyThreadSafetyMode[] values = LazyThreadSafetyMode.values();
         // This runs once, on first class load, and every reader of sharedInstance gets this one
         // object.
-        Object configApi = LazyKt.lazy(SingletonFactoryLambda.FACTORY_4);
+        Object configApi = AdManagerProvider.provide(SingletonFactoryLambda.FACTORY_4);
         sharedInstance = configApi;
     }
 }

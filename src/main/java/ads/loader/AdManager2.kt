@@ -21,4 +21,10 @@ interface AdManager2 : CoroutineScope {
     fun releaseAd(dto: AdChannelGameDTO)
 
     suspend fun requestIconAd(activity: Activity, closed: AdLoader?, force: Boolean, filter: (AdChannelGameDTO) -> Boolean)
+
+    companion object {
+        /** The one icon manager (NativeIconAdController.instance). */
+        @JvmField
+        val instance: AdManager2 = NativeIconAdController.instance
+    }
 }

@@ -126,13 +126,6 @@ class BannerAdController : AdStateManager() {
         GameAdController.getInstance().isInCooldown(view.adType, view.placementId, true)
     }
 
-    /** Removes every banner and hides the activity's container. */
-    suspend fun clearBanner(activity: Activity) {
-        withContext(Dispatchers.Main) {
-            ClearBannerCoroutine(this@BannerAdController, activity, null).invoke(this, null)
-        }
-    }
-
     /** A failed or closed banner leaves the container. */
     private inner class ResultCallback(
         private val activity: Activity,

@@ -1,7 +1,7 @@
 package app.ad;
 
 import ads.loader.AdCallback;
-import ads.loader.NativeIconAdController;
+import ads.loader.AdManager2;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
@@ -69,7 +69,7 @@ public class AdInitializer implements AdCallback, installer.ProfileInstallCallba
 
     @Override
     public void onError() {
-        Object manager = NativeIconAdController.Companion.getInstance();
+        Object manager = AdManager2.instance;
         com.bumptech.glide.d_2.i().set(false);
         SimpleDateFormat dateFormat = common.DateUtils.dateFormat;
         app.cache.task.KeyValueStore store = app.cache.task.KeyValueStore.lookup("obvavoConf");

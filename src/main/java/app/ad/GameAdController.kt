@@ -102,9 +102,6 @@ class GameAdController: CoroutineScope {
     /** The device id (OAID); the same value as [getOaidOrEmpty]. */
     fun getDeviceId(): String = getOaidOrEmpty()
 
-    /** The name of the platform this build is configured for (platformConf.name). */
-    fun platformName(): String = com.vivo.mobilead.nativead.p_2.a(ObvavoAdApplication.getPlatformType())
-
     /** Loads the resident native ads of the activity (see loadresidentNativeAds). */
     fun loadResidentNativeAds(activity: Activity) = loadresidentNativeAds(activity)
 

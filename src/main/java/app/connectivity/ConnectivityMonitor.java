@@ -1,7 +1,6 @@
 package app.connectivity;
 
 import android.content.Context;
-import android.content.IntentFilter;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
@@ -13,7 +12,6 @@ import java.util.List;
 import java.util.Set;
 import java.util.WeakHashMap;
 
-import app.ad.AdActionReceiver;
 import request.Request;
 
 /**
@@ -23,7 +21,6 @@ import request.Request;
 public final class ConnectivityMonitor {
     public volatile boolean isConnected;
     public final Listener listener;
-    private AdActionReceiver receiver;
 
     public ConnectivityMonitor(Context context, l_2 owner) {
         this.listener = new Listener(owner);
@@ -38,21 +35,6 @@ public final class ConnectivityMonitor {
             return info != null && info.isConnected();
         } catch (RuntimeException e) {
             return true;
-        }
-    }
-
-    /** Starts watching connectivity broadcasts. */
-    public void register(Context context) {
-        if (receiver == null) {
-            receiver = new AdActionReceiver(3, this);
-            context.registerReceiver(receiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
-        }
-    }
-
-    public void unregister(Context context) {
-        if (receiver != null) {
-            context.unregisterReceiver(receiver);
-            receiver = null;
         }
     }
 

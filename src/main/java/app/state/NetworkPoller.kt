@@ -1,10 +1,5 @@
 package app.state
 
-import android.content.Context
-import android.content.IntentFilter
-import android.net.ConnectivityManager
-import app.ad.AdActionReceiver
-
 /**
  * Applies the network state when it changes: on each connectivity broadcast AdActionReceiver
  * (kind 2) reads the source and, when the state differs from lastState, tells the owner.
@@ -25,9 +20,4 @@ class NetworkPoller(
 
     @Volatile
     var lastState: Any? = null
-
-    /** Starts listening to connectivity broadcasts. */
-    fun register(context: Context) {
-        context.registerReceiver(AdActionReceiver(2, this), IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION))
-    }
 }

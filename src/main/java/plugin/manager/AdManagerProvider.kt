@@ -8,7 +8,7 @@ object AdManagerProvider {
     @JvmStatic
     fun getAdReporter(): AdReporter = AdReporter.getInstance()
 
-    /** The instance [factory] makes. */
+    /** A shared instance: [factory] makes it on first use. */
     @JvmStatic
-    fun provide(factory: () -> Any?): Any? = factory()
+    fun provide(factory: () -> Any?): Lazy<Any?> = lazy(factory)
 }

@@ -1,8 +1,8 @@
+// Stand-in for the ad network plug-in's download listener.
 package com.vivo.mobilead.bridge;
 
 import java.io.File;
 
-/** Stand-in for the ad network plug-in's download listener. */
 public interface PluginDownloadListener {
     void onDownloadComplete(File file);
 

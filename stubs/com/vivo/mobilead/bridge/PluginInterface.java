@@ -1,3 +1,4 @@
+// Stand-in for the interface the ad network's plug-in offers: update query, download, reports.
 package com.vivo.mobilead.bridge;
 
 import android.content.Context;
@@ -5,7 +6,6 @@ import android.content.Context;
 import java.io.File;
 import java.util.HashMap;
 
-/** Stand-in for the interface the ad network's plug-in offers: update query, download, reports. */
 public interface PluginInterface {
 
     interface OnPluginUpdateListener {

@@ -1,3 +1,7 @@
+// Stand-in for the ad network's plug-in (its PluginInterface implementation). The update query and
+// the download go to the stand-in server (placeholder host mapped by the project's setting, see
+// HttpClient.resolve); each runs on its own thread and answers there. Reports are kept in
+// `reports`.
 package com.vivo.mobilead.bridge;
 
 import android.content.Context;
@@ -18,12 +22,6 @@ import java.util.List;
 
 import app.net.HttpClient;
 
-/**
- * Stand-in for the ad network's plug-in (its PluginInterface implementation). The update query and
- * the download go to the stand-in server (placeholder host mapped by the project's setting, see
- * HttpClient.resolve); each runs on its own thread and answers there. Reports are kept in
- * {@link #reports}.
- */
 public final class StandInPlugin implements PluginInterface {
 
     public static final String UPDATE_URL = "https://api.example/plugin/v1/update";

@@ -1,8 +1,8 @@
+// Stand-in for the ad network's log: writes to the Android log.
 package com.vivo.mobilead.util;
 
 import android.util.Log;
 
-/** Stand-in for the ad network's log: writes to the Android log. */
 public final class VADLog {
     private VADLog() { }
 

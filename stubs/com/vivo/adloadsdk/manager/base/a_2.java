@@ -1,3 +1,5 @@
+// Stand-in for the ad network's plug-in download interface, which the app implements
+// (plugin.manager.PluginDownloader) and the plug-in host (LightApp) calls.
 package com.vivo.adloadsdk.manager.base;
 
 import android.content.Context;
@@ -8,10 +10,6 @@ import com.vivo.adloadsdk.manager.entity.f_2;
 
 import java.io.File;
 
-/**
- * Stand-in for the ad network's plug-in download interface, which the app implements
- * (plugin.manager.PluginDownloader) and the plug-in host (LightApp) calls.
- */
 public interface a_2 {
     /** The host tells which plug-in is in use. */
     void a(f_2 remote);

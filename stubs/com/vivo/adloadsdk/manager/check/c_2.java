@@ -1,8 +1,8 @@
+// Stand-in for the ad network's plug-in update-check callback of the plug-in host.
 package com.vivo.adloadsdk.manager.check;
 
 import com.vivo.adloadsdk.manager.entity.f_2;
 
-/** Stand-in for the ad network's plug-in update-check callback of the plug-in host. */
 public interface c_2 {
     void onFailure(String message, int code);
 

@@ -1,11 +1,9 @@
+// Stand-in for the ad network's plug-in entity: one plug-in version, where it is downloaded from
+// and where it lives on the device.
 package com.vivo.adloadsdk.manager.entity;
 
 import org.json.JSONObject;
 
-/**
- * Stand-in for the ad network's plug-in entity: one plug-in version, where it is downloaded from
- * and where it lives on the device.
- */
 public class f_2 {
     /** Version number (sv). */
     public int a;
