@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import testsupport.AppRun;
 
-/** Banners from the game's start, with the stand-in network (issue 8). */
+/** Banners from the game's start, with the stand-in network. */
 @RunWith(RobolectricTestRunner.class)
 public class BannerAdTest {
     private GameV2Activity game;

@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import testsupport.AppRun;
 
-/** Interstitials as the game asks for them, from its start, with the stand-in network (issue 6). */
+/** Interstitials as the game asks for them, from its start, with the stand-in network. */
 @RunWith(RobolectricTestRunner.class)
 public class InterstitialAdTest {
     private final StringBuilder heard = new StringBuilder();

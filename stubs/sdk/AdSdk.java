@@ -1,3 +1,4 @@
+// Stand-in for the outside ad network's ad factory: makes its stand-in ad objects of each format.
 package sdk;
 
 import android.app.Activity;
