@@ -103,6 +103,8 @@ public class AdReporterTest {
             if (r.get("adId").getAsString().equals(id)) records.add(r);
         }
         assertEquals(2, records.size());
+        // The two posts run side by side, so the server may get the click first.
+        records.sort(java.util.Comparator.comparingInt(r -> r.get("action").getAsInt()));
         GameAdController c = GameAdController.getInstance();
         for (int i = 0; i < 2; i++) {
             JsonObject r = records.get(i);
