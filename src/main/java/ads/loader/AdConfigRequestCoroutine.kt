@@ -4,14 +4,17 @@ import app.ad.DeviceHelper
 import com.obvavo.ads.core.conf.ObvavoAdNetworkConf
 import com.obvavo.ads.manager.AdConfigManager
 import com.obvavo.ads.manager.TrafficType
+import kotlinx.coroutines.TimeoutCancellationException
 import kotlinx.coroutines.withTimeout
+import kotlin.coroutines.cancellation.CancellationException
 
 class AdConfigRequestCoroutine(
     private val adType: String,
     private val callback: AdReporter
 ) {
     /**
-     * Errors, including the timeout, come back as a failed Result and are not thrown.
+     * Errors, including the timeout, come back as a failed Result and are not thrown; only the
+     * caller's own cancellation is.
      */
     suspend fun request(): Result<ObvavoAdNetworkConf?> {
             val requestParams = LinkedHashMap<String, Any?>()
@@ -33,6 +36,6 @@ class AdConfigRequestCoroutine(
             withTimeout(10000L) {
                 AdConfigFetchCoroutine(finalUrl, requestParams, callback, adType).fetch()
             }
-        }
+        }.onFailure { if (it is CancellationException && it !is TimeoutCancellationException) throw it }
     }
 }

@@ -99,7 +99,7 @@ abstract class AdEventListener : AdListener {
         if (!clickRewarded) {
             clickRewarded = true
             val statsTracker = AdReporter.getInstance()
-            statsTracker.reportAdClick(ad.placementId, ad.adType!!.name,)
+            statsTracker.reportAdClick(ad.placementId, ad.adType?.name ?: "")
         }
 
         val event = AdEvent.AD_CLICK

@@ -27,9 +27,10 @@ class AdPreloadTask2(
      */
     suspend fun run(scope: CoroutineScope) {
         val currentHolder = loader.activeAds[targetActivity]
-        // An ad that is already showing is shown again before the queue is searched.
+        // An ad that is already showing is shown again, and the queue is not searched.
         if (currentHolder != null && currentHolder.ad.isShowing()) {
             loader.showAd(targetActivity)
+            return
         }
 
         val attemptedChannels = ArrayList<AdChannelGameDTO>()

@@ -65,7 +65,7 @@ class BannerEventListener(
         // AppReporter has seen.
         if (!shownReported) {
             shownReported = true
-            AdStatsTracker.getInstance().reportAdShow(ad.placementId, ad.adType!!.typeName)
+            AdStatsTracker.getInstance().reportAdShow(ad.placementId, ad.adType?.typeName ?: "")
         }
         val e = AdEvent.AD_SHOW
         if (!tryReport(e)) AppReporter.getInstance().reportAdState(AdInitializer.getInstance().userUuid, e, ad.placementId, ad.adType?.typeName, false)
@@ -76,7 +76,7 @@ class BannerEventListener(
         // Same one-time rule as shows, for clicks sent to AdStatsTracker.
         if (!clickReported) {
             clickReported = true
-            AdStatsTracker.getInstance().reportAdClick(ad.placementId, ad.adType!!.typeName)
+            AdStatsTracker.getInstance().reportAdClick(ad.placementId, ad.adType?.typeName ?: "")
         }
         val e = AdEvent.AD_CLICK
         if (!tryReport(e)) AppReporter.getInstance().reportAdState(AdInitializer.getInstance().userUuid, e, ad.placementId, ad.adType?.typeName, false)

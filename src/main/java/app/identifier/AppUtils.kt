@@ -853,33 +853,35 @@ abstract class AppUtils
             // first .SF found is used. -1 means neither check succeeded.
             try {
 
-                val jarFile = JarFile(apkFile)
+                JarFile(apkFile).use { jarFile ->
 
-                val mf = jarFile.getJarEntry("META-INF/MANIFEST.MF")
+                    val mf = jarFile.getJarEntry("META-INF/MANIFEST.MF")
 
-                val enumEntry = jarFile.entries()
+                    val enumEntry = jarFile.entries()
 
-                var sf: JarEntry? = null
+                    var sf: JarEntry? = null
 
-                while (enumEntry.hasMoreElements()) {
+                    while (enumEntry.hasMoreElements()) {
 
-                    val file: ZipEntry = enumEntry.nextElement()
+                        val file: ZipEntry = enumEntry.nextElement()
 
-                    if (file.name.endsWith(".SF")) {
+                        if (file.name.endsWith(".SF")) {
 
-                        sf = jarFile.getJarEntry(file.name)
+                            sf = jarFile.getJarEntry(file.name)
 
-                        break
+                            break
+
+                        }
 
                     }
 
-                }
+                    if (mf != null && sf != null) {
 
-                if (mf != null && sf != null) {
+                        LOG.d("ChannelUnit", "getMode pkg $packageName, type V1")
 
-                    LOG.d("ChannelUnit", "getMode pkg $packageName, type V1")
+                        return 1
 
-                    return 1
+                    }
 
                 }
 

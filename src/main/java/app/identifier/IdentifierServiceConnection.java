@@ -99,16 +99,13 @@ public final class IdentifierServiceConnection implements ServiceConnection {
 	}
 
 	/**
-	 * The binder is cleared first, so a repeated call returns early. unbindService is skipped when
-	 * the binder is already dead.
+	 * The binder is cleared first, so a repeated call returns early. unbindService is called even
+	 * when the binder is already dead, so the binding does not outlive its service.
 	 */
 	public final void unbind() {
 		IBinder binder = this.binder;
 		if (binder != null) {
 			this.binder = null;
-			if (!binder.isBinderAlive()) {
-				return;
-			}
 		} else {
 			return;
 		}
@@ -302,9 +299,10 @@ public final class IdentifierServiceConnection implements ServiceConnection {
             String msg = AdUtils.isEnabled ? "IdentifierReader ServiceConnection onBindingDied: " + name : null;
             Log.i("DiveceIdentifier", msg);
         }
-		// Handled the same way as a disconnect: the binder is cleared and the tracker is told the
-		// service was lost.
+		// Handled like a disconnect, but the dead binding is also unbound: the binder is cleared,
+		// unbindService is called and the tracker is told the service was lost.
 		this.binder = null;
+		this.appContext.unbindService(this);
 		this.callback.onServiceLost();
 	}
 }

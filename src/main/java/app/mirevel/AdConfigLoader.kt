@@ -19,7 +19,7 @@ class AdConfigLoader(private val type: Int) : () -> Any? {
                         .getApplication()
                         .assets
                         .open("ObvavoAdConf.json")
-                        .let { it.readBytes() }
+                        .use { it.readBytes() }
                         .let { String(it, Charsets.UTF_8) }
                         .let { JSONObject(it) }
                 }.getOrNull()

@@ -54,9 +54,12 @@ public final class PluginDownloader implements a_2 {
             }
             pluginInterface.queryNetWorkUpdate(updateType, 1, new PluginUpdateCallback(this, callback));
         } catch (Exception e) {
-            // Exceptions are only logged. The callback is never told.
+            // Exceptions are logged and reported to the callback as -1.
             updating = false;
             VADLog.print("VivoAdManager", e);
+            if (callback != null) {
+                callback.onFailure(e.getMessage(), -1);
+            }
         }
     }
 

@@ -27,9 +27,8 @@ class AdShowConsumer(val adHolder: AdHolder2, val action: Int) : Consumer {
                 // Only the first show of this listener is passed on to the ad reporter
                 if (!listener.loadedFlag) {
                     listener.loadedFlag = true
-                    // adType must be non-null here or this throws, unlike the null-tolerant
-                    // analytics report below.
-                    AdManagerProvider.getAdReporter().reportAdShow(ad.placementId, ad.adType!!.name)
+                    // A null adType is reported as "", as BaseAdListener does.
+                    AdManagerProvider.getAdReporter().reportAdShow(ad.placementId, ad.adType?.name ?: "")
                 }
                 if (!listener.checkAndMarkReported(AdEvent.AD_SHOW)) {
                     Analytics.getReporter().reportAdState(
