@@ -5,7 +5,7 @@ import android.app.Activity;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import app.ad.Ad;
-import app.ad.AdHolder2;
+import app.ad.AdOwner;
 import app.ad.AdRequestParams;
 import app.ad.AdType;
 import app.cache.task.AdLoaderSpec;
@@ -15,7 +15,7 @@ import app.cache.task.OptionalView;
  * An ad of one placement (config: the spec of its channel) that loads and shows through the
  * network; it is itself the Ad its listeners are told about.
  */
-public abstract class BaseAdController implements AdHolder2, Ad {
+public abstract class BaseAdController implements AdOwner, Ad {
     public final Activity activity;
     public final AdLoaderSpec config;
     public final AdRequestParams params;

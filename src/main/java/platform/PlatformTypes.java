@@ -1,6 +1,6 @@
 package platform;
 
-/** The platform types: the numbers 1 to count (see p_2.a for their names). */
+/** The platform types: the numbers 1 to count (see PlatformNames.nameOf for their names). */
 public final class PlatformTypes {
     private PlatformTypes() {
     }

@@ -16,7 +16,7 @@ public class Cocos2dxDownloader {
     }
 
     /** The downloader's id. */
-    public static int b(Cocos2dxDownloader downloader) {
+    public static int idOf(Cocos2dxDownloader downloader) {
         return downloader.id;
     }
 

@@ -18,7 +18,7 @@ import kotlinx.coroutines.withTimeoutOrNull
  * if none does.
  */
 class AdPreloadCoroutine(
-    private val manager: AdManager2,
+    private val manager: NativeIconAdManager,
     private val activity: Activity,
     private val adQueue: AdQueue,
     private val showOnReady: Boolean,

@@ -129,7 +129,7 @@ class AdReporter : CoroutineScope {
 
         var ct: Long = 0L
 
-        val lock = lazy(AdCallback3.INSTANCE)
+        val lock = lazy(AdReporterFactory.INSTANCE)
 
         /** The one AdReporter (lock's value). */
         @JvmStatic

@@ -5,7 +5,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 class AdShowCoroutine(
-    private val manager: AdManager2,
+    private val manager: NativeIconAdManager,
     private val loader: AdLoader,
     private val callback: AdCallback?
 ) {

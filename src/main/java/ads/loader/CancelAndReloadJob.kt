@@ -9,7 +9,7 @@ import kotlinx.coroutines.withContext
  * the activity gets a freshly loaded one.
  */
 class CancelAndReloadJob(
-    private val owner: AdManager2,
+    private val owner: NativeIconAdManager,
     private val activity: Activity
 ) {
     suspend fun run() {

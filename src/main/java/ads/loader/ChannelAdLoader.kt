@@ -7,6 +7,7 @@ import app.ad.AdStyle
 import app.ad.AdLoader
 import app.cache.task.AdSource
 import app.data.IconCloseEvent
+import app.util.SdkUtils
 import com.obvavo.ads.core.conf.AdChannelGameDTO
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -45,7 +46,7 @@ suspend fun CoroutineScope.channelAdLoader(
 
         // Only V51-style ads are taken while the global flag is set or a refresh is running
         var loadFlag = when {
-            com.bumptech.glide.d_2.i().get() ->
+            SdkUtils.networkReady().get() ->
                 style == AdStyle.V51
 
             host.refreshing.get() ->

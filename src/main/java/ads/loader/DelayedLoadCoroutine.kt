@@ -6,7 +6,7 @@ import com.obvavo.ads.core.conf.AdChannelGameDTO
 import kotlinx.coroutines.delay
 
 class DelayedLoadCoroutine(
-    private val manager: AdManager2,
+    private val manager: NativeIconAdManager,
     private val activity: Activity,
     private val loader: AdLoader,
     private val ads: List<AdChannelGameDTO>

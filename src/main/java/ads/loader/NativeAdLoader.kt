@@ -90,7 +90,7 @@ class NativeAdLoader : AdBaseLoader() {
             }
         }
         withContext(Dispatchers.Main) {
-            AdPreloadTask2(this@NativeAdLoader, activity, queue, null, layoutParams, gravity, ratio).run(this)
+            NativeAdShowTask(this@NativeAdLoader, activity, queue, null, layoutParams, gravity, ratio).run(this)
         }
     }
 

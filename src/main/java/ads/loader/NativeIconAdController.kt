@@ -20,7 +20,7 @@ import kotlinx.coroutines.withContext
  * Native icon ads: loads icons ahead per activity (cacheMap) and shows one at a place of the
  * activity (channelAdLoader); a closed icon is reloaded a second later.
  */
-class NativeIconAdController : AdStateManager(), AdManager2 {
+class NativeIconAdController : AdStateManager(), NativeIconAdManager {
 
     companion object {
         /** The one icon manager. */

@@ -12,7 +12,7 @@ import kotlinx.coroutines.launch
 
 /**
  * The reward video manager: keeps one reward video loaded for the activity and shows it on
- * request. The result goes to the caller's AdCallback2: onAdStateChanged(true) when the video has
+ * request. The result goes to the caller's RewardResultCallback: onAdStateChanged(true) when the video has
  * played to its end, onAdStateChanged(false) when it failed to load or show, onAdDismissed when a
  * shown video closes (rewarded or not: the caller's rule, app.ad.RewardCallbackWrapper, decides).
  */
@@ -47,7 +47,7 @@ class RewardAdLoadTask : AdStateManager() {
         return video
     }
 
-    fun showAd(activity: Activity, callback: AdCallback2?) {
+    fun showAd(activity: Activity, callback: RewardResultCallback?) {
         if (!isShowing.compareAndSet(false, true)) return
         launch {
             val video = load(activity)
@@ -75,7 +75,7 @@ class RewardAdLoadTask : AdStateManager() {
         val video: RewardVideoAd,
         val dto: AdChannelGameDTO,
     ) : AdEventListener() {
-        var callback: AdCallback2? = null
+        var callback: RewardResultCallback? = null
         var showOnLoad = false
         private var rewarded = false
 

@@ -1,13 +1,13 @@
 package app.ad;
 
-import ads.loader.AdCallback2;
+import ads.loader.RewardResultCallback;
 
 import android.app.Activity;
 
 /**
  * Forwards ad callbacks to {@link GameAdController} for the given activity.
  */
-public final class ActivityBridge implements AdCallback2 {
+public final class ActivityBridge implements RewardResultCallback {
 
     public final Activity activity;
     public final GameAdController manager;

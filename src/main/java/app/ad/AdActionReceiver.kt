@@ -10,6 +10,7 @@ import app.broadcast.LocalBroadcastHub
 import app.broadcast.ReceiverRecord
 import app.cache.task.DownloadRequestData
 import app.connectivity.ConnectivityMonitor
+import app.connectivity.RequestOwner
 import app.motion.AdSdk
 import app.motion.MotionCollector
 import app.permission.PermissionChecker
@@ -78,7 +79,7 @@ class AdActionReceiver(
                     // Requests are touched only on reconnect; losing connectivity leaves them
                     // alone.
                     if (m.isConnected) {
-                        synchronized(listener.lock as com.bumptech.glide.l_2) {
+                        synchronized(listener.lock as RequestOwner) {
                             val tracker = listener.tracker
                             val snapshot = CollectionUtil.snapshot(tracker.requests as Set<*>) as ArrayList<Request>
                             for (req in snapshot) {

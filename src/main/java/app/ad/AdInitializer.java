@@ -1,7 +1,7 @@
 package app.ad;
 
 import ads.loader.AdCallback;
-import ads.loader.AdManager2;
+import ads.loader.NativeIconAdManager;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
@@ -10,6 +10,7 @@ import android.util.Log;
 import android.view.Window;
 import android.view.WindowManager;
 
+import app.util.SdkUtils;
 import com.google.gson.internal.LinkedTreeMap;
 import com.google.gson.internal.ObjectConstructor;
 import com.tencent.mmkv.MMKV;
@@ -69,8 +70,8 @@ public class AdInitializer implements AdCallback, installer.ProfileInstallCallba
 
     @Override
     public void onError() {
-        Object manager = AdManager2.instance;
-        com.bumptech.glide.d_2.i().set(false);
+        Object manager = NativeIconAdManager.instance;
+        SdkUtils.networkReady().set(false);
         SimpleDateFormat dateFormat = common.DateUtils.dateFormat;
         app.cache.task.KeyValueStore store = app.cache.task.KeyValueStore.lookup("obvavoConf");
         if (!TextUtils.isEmpty("f_a_c_n_i_a_s")) {

@@ -2,7 +2,7 @@ package app.ad;
 
 import android.app.Dialog;
 
-import ads.loader.AdCallback2;
+import ads.loader.RewardResultCallback;
 import app.bridge.BridgeTask;
 import app.bridge.JsEvent;
 import app.bridge.WebBridge;
@@ -13,7 +13,7 @@ import tracking.RequestTracker;
  * A value with a kind saying what it is for: 6 a reward count (Integer) for the Cocos page, 7 the
  * WebBridge that gets a reward result, 8 a shown Dialog, 9 the BridgeTask of a device id query.
  */
-public final class DialogHolder implements AdCallback2 {
+public final class DialogHolder implements RewardResultCallback {
     public final int kind;
     public final Object value;
 

@@ -6,6 +6,8 @@ import android.content.pm.PackageManager
 import android.text.TextUtils
 import android.view.View
 import android.webkit.WebView
+import app.util.RomUtils
+import app.util.SdkUtils
 import com.obvavo.ads.component.ObvavoAdApplication
 import com.obvavo.ads.core.conf.AdChannelGameDTO
 import com.obvavo.ads.manager.AdConfigManager
@@ -20,7 +22,7 @@ import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import ads.loader.AdCallback
-import ads.loader.AdCallback2
+import ads.loader.RewardResultCallback
 import ads.loader.AdLifecycleObserver
 import ads.loader.InterstitialAd
 import ads.loader.InterstitialAdLoader
@@ -146,12 +148,12 @@ class GameAdController: CoroutineScope {
             val nativeCategory = if (isHot) AdType.NATIVE_SPLASH_HOT_START_AD else AdType.NATIVE_SPLASH_AD
             // The regular splash config takes priority. The native splash config is used only when
             // none is returned.
-            var splashAdDTO = com.bumptech.glide.c_2.m(AdConfigManager.get().getAdChannels(category)) as AdChannelGameDTO?
+            var splashAdDTO = RomUtils.randomChannel(AdConfigManager.get().getAdChannels(category))
             if (splashAdDTO == null) {
-                splashAdDTO = com.bumptech.glide.c_2.m(AdConfigManager.get().getAdChannels(nativeCategory)) as AdChannelGameDTO?
+                splashAdDTO = RomUtils.randomChannel(AdConfigManager.get().getAdChannels(nativeCategory))
             }
             splashAdDTO?.let {
-                com.bumptech.glide.c_2.q(activity, it, showUuid, isHot)
+                RomUtils.showSplashes(activity, it, showUuid, isHot)
             }
         }
 
@@ -159,9 +161,9 @@ class GameAdController: CoroutineScope {
         fun showSplashAdWithCount(activity: Activity, isHot: Boolean) {
             val category = if (isHot) AdType.SPLASH_HOT_START_AD else AdType.SPLASH_AD
             val nativeCategory = if (isHot) AdType.NATIVE_SPLASH_HOT_START_AD else AdType.NATIVE_SPLASH_AD
-            var splashAdDTO = com.bumptech.glide.c_2.m(AdConfigManager.get().getAdChannels(category)) as AdChannelGameDTO?
+            var splashAdDTO = RomUtils.randomChannel(AdConfigManager.get().getAdChannels(category))
             if (splashAdDTO == null) {
-                splashAdDTO = com.bumptech.glide.c_2.m(AdConfigManager.get().getAdChannels(nativeCategory)) as AdChannelGameDTO?
+                splashAdDTO = RomUtils.randomChannel(AdConfigManager.get().getAdChannels(nativeCategory))
             }
             splashAdDTO?.let {
                 // A missing or unparseable extra count becomes 0. One is added, so at least one
@@ -172,7 +174,7 @@ class GameAdController: CoroutineScope {
                 else runCatching {
                     AdConfigManager.get().getMireVel("gameStartExtraShowSplashAdCounts")!!.value.toInt()
                 }.getOrDefault(0)
-                com.bumptech.glide.c_2.q(activity, it, count.plus(1), isHot)
+                RomUtils.showSplashes(activity, it, count.plus(1), isHot)
             }
         }
 
@@ -198,7 +200,7 @@ class GameAdController: CoroutineScope {
         }
 
         @JvmStatic
-        fun showRewardAd(activity: Activity, adCallback: AdCallback2?) {
+        fun showRewardAd(activity: Activity, adCallback: RewardResultCallback?) {
             val isRewardOnSuccess = AdConfigManager.get().getControlValue("rewardAdGetRewardSwitch", "0").toInt() == 1
             RewardAdLoadTask.instance
                 .showAd(activity, callback = RewardCallbackWrapper(adCallback, isRewardOnSuccess))
@@ -269,7 +271,7 @@ class GameAdController: CoroutineScope {
         val appKey = AdConfigManager.get().getAppConfig("lywxAppKey", "")
         val options = PluginOptions()
         options.appKey = appKey
-        com.bumptech.glide.d_2.h(application, options, SdkInitHelper(application, params, adCallback, 1))
+        SdkUtils.startNetwork(application, options, SdkInitHelper(application, params, adCallback, 1))
         // The activation login runs once the SDK is set up (it waits for the OAID itself).
         AdReportManager.instance.let { manager -> manager.launch { manager.loginCoroutine() } }
     }
@@ -311,7 +313,7 @@ class GameAdController: CoroutineScope {
         if (conf[0] == 1) {
             launch {
                 delay(delayTime)
-                com.bumptech.glide.d_2.f().showNativeAd(activity, null)
+                SdkUtils.nativeIconAds().showNativeAd(activity, null)
             }
             return
         }
@@ -494,7 +496,7 @@ class GameAdController: CoroutineScope {
             AdConfigManager.get().getMireVel("isOpenNativeIconAdReplaceIntersAd")!!.value.toInt() == 1
         }.getOrDefault(false)
         if (isOpenNative) {
-            com.bumptech.glide.d_2.f().showNativeAd( activity, fail)
+            SdkUtils.nativeIconAds().showNativeAd( activity, fail)
         } else{
             showInterstitialAd(activity, adCategory, inter)
         }

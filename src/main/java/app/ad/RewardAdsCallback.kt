@@ -1,6 +1,6 @@
 package app.ad
 
-import ads.loader.AdCallback2
+import ads.loader.RewardResultCallback
 import android.app.Activity
 import com.obvavo.cocosplayer.component.GameV2Activity
 import kotlin.jvm.internal.Ref
@@ -16,7 +16,7 @@ class RewardAdsCallback(
     private val activity: Activity,
     private val type: Int,
     private val count: Int,
-) : AdCallback2 {
+) : RewardResultCallback {
 
     override fun onAdStateChanged(state: Boolean) {
         if (!state && activity is GameV2Activity) {

@@ -1,6 +1,6 @@
 package app.ad
 
-import ads.loader.AdCallback2
+import ads.loader.RewardResultCallback
 
 /**
  * Passes a reward video's result to the caller's callback (onAdStateChanged: true rewarded, false
@@ -10,9 +10,9 @@ import ads.loader.AdCallback2
  * gives false either way.
  */
 class RewardCallbackWrapper(
-    private val callback: AdCallback2?,
+    private val callback: RewardResultCallback?,
     private val rewardOnSuccess: Boolean,
-) : AdCallback2 {
+) : RewardResultCallback {
     private var rewarded = false
 
     override fun onAdStateChanged(state: Boolean) {

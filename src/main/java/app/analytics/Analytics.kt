@@ -1,6 +1,7 @@
 package app.analytics
 
 import app.channel.ChannelResult
+import app.util.SdkUtils
 import java.io.File
 import java.io.RandomAccessFile
 import java.nio.charset.StandardCharsets
@@ -10,7 +11,7 @@ object Analytics {
     /** The trimmed ZIP comment of the APK as its channel; throws when the file is no ZIP. */
     @JvmStatic
     fun readChannelInfo(apk: File): ChannelResult = RandomAccessFile(apk, "r").use { raf ->
-        val eocd = com.bumptech.glide.d_2.e(raf).first
+        val eocd = SdkUtils.findEndOfCentralDirectory(raf).first
         val length = eocd.getShort(20).toInt() and 0xffff
         ChannelResult(String(eocd.array(), 22, length, StandardCharsets.UTF_8).trim())
     }

@@ -26,7 +26,7 @@ import java.util.Map;
 import ad.event.AdError;
 
 import org.cocos2dx.lib.Cocos2dxDownloader;
-import org.cocos2dx.lib.q_2;
+import org.cocos2dx.lib.DownloadTask;
 
 import app.identifier.IdentifierServiceConnection;
 
@@ -302,11 +302,11 @@ public final class BridgeTask implements Runnable {
                     return;
                 }
             case 3:
-                q_2 downloaderTask = (q_2) targetObj;
+                DownloadTask downloaderTask = (DownloadTask) targetObj;
                 String filePath = (String) argumentObj;
-                Cocos2dxDownloader downloader = downloaderTask.h;
-                int idx = Cocos2dxDownloader.b(downloader);
-                String url = downloaderTask.j;
+                Cocos2dxDownloader downloader = downloaderTask.downloader;
+                int idx = Cocos2dxDownloader.idOf(downloader);
+                String url = downloaderTask.url;
                 downloader.nativeOnFinish(idx, url, 0, filePath, null);
                 return;
             case 4:

@@ -4,8 +4,6 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
-import com.bumptech.glide.l_2;
-
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -22,7 +20,7 @@ public final class ConnectivityMonitor {
     public volatile boolean isConnected;
     public final Listener listener;
 
-    public ConnectivityMonitor(Context context, l_2 owner) {
+    public ConnectivityMonitor(Context context, RequestOwner owner) {
         this.listener = new Listener(owner);
         this.isConnected = checkConnectivity(context);
     }
@@ -40,10 +38,10 @@ public final class ConnectivityMonitor {
 
     /** The owner whose requests restart: lock is the owner, tracker its requests. */
     public static final class Listener {
-        public final l_2 lock;
+        public final RequestOwner lock;
         public final RequestTracker tracker;
 
-        public Listener(l_2 owner) {
+        public Listener(RequestOwner owner) {
             this.lock = owner;
             this.tracker = owner.tracker;
         }

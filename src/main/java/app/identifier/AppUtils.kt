@@ -19,8 +19,8 @@ import app.channel.ChannelResult
 import app.path.PathSegment
 import app.analytics.Analytics
 import app.text.StringUtil
-import com.bumptech.glide.c_2
-import com.vivo.mobilead.nativead.p_2
+import app.util.RomUtils
+import platform.PlatformNames
 import com.vivo.unionsdk.utils.LOG
 import kotlinx.coroutines.CancellableContinuation
 import android.app.Activity
@@ -155,12 +155,12 @@ abstract class AppUtils
 
                 mutableListOf<IdentifierTask>()
 
-            val fine= c_2.f().b
+            val fine= RomUtils.getRom().code
 
 
             // Honor devices also match the next check, so they try IdProviderD(0) and then
             // IdProviderD(1).
-            if (DeviceBrandChecker.matches(c_2.f(), "honor")) {
+            if (DeviceBrandChecker.matches(RomUtils.getRom(), "honor")) {
 
                 val taskC = IdProviderD(0)
 
@@ -170,7 +170,7 @@ abstract class AppUtils
 
             }
 
-            if (fine == 2 || DeviceBrandChecker.matches(c_2.f(), "huawei") || DeviceBrandChecker.matches(c_2.f(), "honor")) {
+            if (fine == 2 || DeviceBrandChecker.matches(RomUtils.getRom(), "huawei") || DeviceBrandChecker.matches(RomUtils.getRom(), "honor")) {
 
                 val taskB0 = IdProviderD(1)
 
@@ -179,7 +179,7 @@ abstract class AppUtils
 
             }
 
-            if (fine == 3 || DeviceBrandChecker.matches(c_2.a, "xiaomi", "redmi") || DeviceBrandChecker.matches(c_2.f(), "blackShark")) {
+            if (fine == 3 || DeviceBrandChecker.matches(RomUtils.rom, "xiaomi", "redmi") || DeviceBrandChecker.matches(RomUtils.getRom(), "blackShark")) {
 
                 val taskB1 =  VendorIdProvider(2)
 
@@ -188,7 +188,7 @@ abstract class AppUtils
 
             }
 
-            if (fine == 4 || fine == 5 || fine == 6 || DeviceBrandChecker.matches(c_2.f(), "oppo") || DeviceBrandChecker.matches(c_2.f(), "realme") || DeviceBrandChecker.matches(c_2.f(), "OnePlus")) {
+            if (fine == 4 || fine == 5 || fine == 6 || DeviceBrandChecker.matches(RomUtils.getRom(), "oppo") || DeviceBrandChecker.matches(RomUtils.getRom(), "realme") || DeviceBrandChecker.matches(RomUtils.getRom(), "OnePlus")) {
 
                 val taskC1 = IdProviderD(2)
 
@@ -197,7 +197,7 @@ abstract class AppUtils
 
             }
 
-            if (fine == 7 || fine == 8 || DeviceBrandChecker.matches(c_2.f(), "vivo")) {
+            if (fine == 7 || fine == 8 || DeviceBrandChecker.matches(RomUtils.getRom(), "vivo")) {
 
                 val taskB2 =  VendorIdProvider(3)
 
@@ -206,7 +206,7 @@ abstract class AppUtils
 
             }
 
-            if (fine == 9 || DeviceBrandChecker.matches(c_2.f(), "Meizu")) {
+            if (fine == 9 || DeviceBrandChecker.matches(RomUtils.getRom(), "Meizu")) {
 
                 val taskB3 =  VendorIdProvider(1)
 
@@ -217,9 +217,9 @@ abstract class AppUtils
 
             // ZTE is checked but has no provider of its own
 
-            DeviceBrandChecker.matches(c_2.f(), "ZTE")
+            DeviceBrandChecker.matches(RomUtils.getRom(), "ZTE")
 
-            if (fine == 10 || DeviceBrandChecker.matches(c_2.f(), "nubia")) {
+            if (fine == 10 || DeviceBrandChecker.matches(RomUtils.getRom(), "nubia")) {
 
                 val taskA0 = IdProviderA(6)
 
@@ -230,7 +230,7 @@ abstract class AppUtils
 
             }
 
-            if (fine == 11 || fine == 12 || DeviceBrandChecker.matches(c_2.f(), "Lenovo") || DeviceBrandChecker.matches(c_2.f(), "motorola")) {
+            if (fine == 11 || fine == 12 || DeviceBrandChecker.matches(RomUtils.getRom(), "Lenovo") || DeviceBrandChecker.matches(RomUtils.getRom(), "motorola")) {
 
                 val taskA1 =  IdProviderA(5)
 
@@ -239,7 +239,7 @@ abstract class AppUtils
 
             }
 
-            if (fine == 16 || DeviceBrandChecker.matches(c_2.f(), "Coolpad")) {
+            if (fine == 16 || DeviceBrandChecker.matches(RomUtils.getRom(), "Coolpad")) {
 
                 val taskA2 = IdProviderA(1)
 
@@ -266,7 +266,7 @@ abstract class AppUtils
 
             }
 
-            if (fine == 20 || DeviceBrandChecker.matches(c_2.f(), "ASUS")) {
+            if (fine == 20 || DeviceBrandChecker.matches(RomUtils.getRom(), "ASUS")) {
 
                 val taskA4 = IdProviderA(0)
 
@@ -275,7 +275,7 @@ abstract class AppUtils
 
             }
 
-            if (fine == 22 || DeviceBrandChecker.matches(c_2.f(), "Samsung")) {
+            if (fine == 22 || DeviceBrandChecker.matches(RomUtils.getRom(), "Samsung")) {
 
                 val taskA5 = IdProviderA(4)
 
@@ -352,7 +352,7 @@ abstract class AppUtils
 
                 throw IllegalArgumentException(
 
-                    p_2.f(fromIndex, toIndex, "fromIndex: ", " > toIndex: ")
+                    PlatformNames.describeRange(fromIndex, toIndex, "fromIndex: ", " > toIndex: ")
 
                 )
 

@@ -3,6 +3,7 @@ package app.sdk
 import ads.loader.AdCallback
 import android.app.Application
 import app.cache.task.AdLoaderSpec
+import app.util.SdkUtils
 
 /**
  * The ad network's start. The shared instance (kind 0) records whether the network is ready; a
@@ -25,7 +26,7 @@ class SdkInitHelper(
         ready = success
         instance?.ready = success
         if (success) {
-            com.bumptech.glide.d_2.i().set(true)
+            SdkUtils.networkReady().set(true)
             callback?.onReady()
         } else {
             callback?.onError()

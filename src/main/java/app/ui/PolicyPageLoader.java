@@ -1,5 +1,6 @@
 package app.ui;
 
+import app.util.SdkUtils;
 import policy.PolicyHelper;
 
 import kotlin.Lazy;
@@ -43,7 +44,7 @@ public final class PolicyPageLoader implements Consumer {
 		webView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
 
 		Object cache = TaskCache.instance;
-		JSONObject config = com.bumptech.glide.d_2.g().b();
+		JSONObject config = SdkUtils.appConfig().read();
 		String company = "";
 		JSONObject platformConf;
 		String configured;

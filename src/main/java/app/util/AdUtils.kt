@@ -232,7 +232,7 @@ object AdUtils {
         val channelInfo = ChannelInfo()
         try {
             raf = RandomAccessFile(file, "r")
-            val eocd = com.bumptech.glide.d_2.e(raf)
+            val eocd = SdkUtils.findEndOfCentralDirectory(raf)
             val centralDirSize = eocd.second
             val centralDirOffset = eocd.first
             // A ZIP64 end of central directory locator sits 20 bytes before the end record
@@ -251,7 +251,7 @@ object AdUtils {
             }
             // In the ZIP end record, the central directory offset field starts 16 bytes in, so
             // cdOffsetPosition points at that field.
-            return com.bumptech.glide.d_2.c(raf, com.bumptech.glide.d_2.d(centralDirOffset, centralDirSize), fileSize)
+            return SdkUtils.findSigningBlockValue(raf, SdkUtils.centralDirectoryOffset(centralDirOffset, centralDirSize), fileSize)
                 .also { it.cdOffsetPosition = centralDirSize + 16 }
         } catch (ignored: IOException) {
             ignored.printStackTrace()

@@ -18,7 +18,7 @@ import app.identifier.AppUtils;
 import app.ui.DialogClickListener;
 import app.ui.DialogConfirmCallback;
 import app.usercenter.StandInUserCenter;
-import com.bumptech.glide.d_2;
+import app.util.SdkUtils;
 import com.obvavo.ads.R;
 import com.obvavo.cocosplayer.component.GameV2Activity;
 import com.obvavo.floatView.FloatContainer;
@@ -112,7 +112,7 @@ public class WebBridgeTest {
     @Test
     public void policyPageFollowsCompanyAndType() throws Exception {
         Activity activity = Robolectric.setupActivity(Activity.class);
-        JSONObject platform = d_2.g().b().getJSONObject("platformConf");
+        JSONObject platform = SdkUtils.appConfig().read().getJSONObject("platformConf");
         String[][] cases = {
             {"mowan", "1", "mw.html 隐私政策"},
             {"shangyu", "1", "sy.html 隐私政策"},

@@ -1,5 +1,6 @@
 package app.identifier;
 
+import app.util.RomUtils;
 import static java.nio.charset.StandardCharsets.UTF_8;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -46,7 +47,7 @@ public class AppUtilsTest {
 
     private void brand(String brand) {
         ReflectionHelpers.setStaticField(Build.class, "BRAND", brand);
-        com.bumptech.glide.c_2.a = null;
+        RomUtils.rom = null;
         AppUtils.currentProvider = null;
     }
 

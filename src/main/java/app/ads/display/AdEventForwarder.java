@@ -2,7 +2,7 @@ package app.ads.display;
 
 import ads.loader.AdEventListener;
 
-import adsdk.AdEventCallback2;
+import adsdk.RewardVideoShowCallback;
 import adsdk.AdLifecycleCallback;
 import ad.sdk.AdResponse;
 
@@ -22,7 +22,7 @@ import tracking.AdSdk;
  * Each callback drops the event when the RewardVideoAd has been collected. Event codes sent to
  * AdSdk: 1 error, 2 received, 3 start, 4 click, 5 complete.
  */
-public final class AdEventForwarder extends AdBaseCallback implements AdEventCallback2, AdLifecycleCallback {
+public final class AdEventForwarder extends AdBaseCallback implements RewardVideoShowCallback, AdLifecycleCallback {
   public AdEventForwarder(RewardVideoAd paramRewardVideoAd) {
     // The owner's settings must be an AdSettings, otherwise construction throws.
     super(paramRewardVideoAd, ((AdSettings)paramRewardVideoAd.settings).listener);

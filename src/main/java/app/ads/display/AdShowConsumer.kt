@@ -2,7 +2,7 @@ package app.ads.display
 
 import analytics.Analytics
 import ads.loader.AdEventListener
-import app.ad.AdHolder2
+import app.ad.AdOwner
 import app.ad.AdInitializer
 import app.ad.AdTask
 import app.cache.task.TaskExecutor
@@ -13,7 +13,7 @@ import plugin.manager.AdManagerProvider
 /**
  * action 0 clicks, 1 closes, 2 loads; any other value runs the show path.
  */
-class AdShowConsumer(val adHolder: AdHolder2, val action: Int) : Consumer {
+class AdShowConsumer(val adHolder: AdOwner, val action: Int) : Consumer {
     override fun apply(listenerObj: Any) {
         val ad = adHolder.ad
         // Throws ClassCastException unless given an AdEventListener.

@@ -1,6 +1,6 @@
 package app.cache.task;
 
-import com.vivo.mobilead.nativead.p_2;
+import platform.PlatformNames;
 
 import java.lang.reflect.Field;
 import java.util.concurrent.RejectedExecutionException;
@@ -21,7 +21,7 @@ public final class RejectedTaskHandler implements RejectedExecutionHandler {
         } catch (NoSuchFieldException | IllegalAccessException e) {
             owner = r.getClass().getName();
         }
-        StringBuilder builder = p_2.k("Task ", owner, " rejected from ");
+        StringBuilder builder = PlatformNames.concat("Task ", owner, " rejected from ");
         builder.append(executor.toString());
         // The message includes the executor's toString, which shows its pool and queue state.
         throw new RejectedExecutionException(builder.toString());

@@ -8,9 +8,9 @@ import android.os.Build
 import android.text.TextUtils
 import android.webkit.WebView
 import androidx.lifecycle.ProcessLifecycleOwner
-import com.bumptech.glide.d_2
+import app.util.SdkUtils
 import com.obvavo.core.listener.AppLifecycleListener
-import com.vivo.mobilead.nativead.p_2
+import platform.PlatformNames
 import java.io.IOException
 import java.io.InputStream
 import java.util.Properties
@@ -82,7 +82,7 @@ open class ObvavoAdApplication : Application() {
     //初始化配置平台名
     private fun initCaPlatformName(){
         try {
-            var configData : JSONObject? = d_2.g().b()
+            var configData : JSONObject? = SdkUtils.appConfig().read()
             // A missing config, platformConf or name all fall back to "nothingAd".
             var platformName = configData?.optJSONObject("platformConf")?.optString("name", "nothingAd") ?: "nothingAd"
             var typeArr = PlatformTypes.values(11)
@@ -90,7 +90,7 @@ open class ObvavoAdApplication : Application() {
             var type = 11
             if(TextUtils.equals("" , platformName) != true){
                 for (typeIndex in typeArr){
-                    if(TextUtils.equals(p_2.a(typeIndex) , platformName)){
+                    if(TextUtils.equals(PlatformNames.nameOf(typeIndex) , platformName)){
                         type = typeIndex
                         break
 

@@ -1,6 +1,5 @@
 package com.obvavo.cocosplayer.bridge
 
-import ads.loader.AdCallback2
 import ads.loader.NativeAdLoader
 import ads.loader.NativeAdManager
 import ads.loader.NativeIconAdController
@@ -112,7 +111,7 @@ object BridgeContainer {
 
     /** A reward video; the result goes to the page through the holder (kind 7, the bridge). */
     @JvmStatic
-    fun showRewardVideoAd(holder: DialogHolder) = onGame { GameAdController.showRewardAd(it, holder as AdCallback2) }
+    fun showRewardVideoAd(holder: DialogHolder) = onGame { GameAdController.showRewardAd(it, holder) }
 
     /** A control value of the ad config, defValue when absent. */
     @JvmStatic

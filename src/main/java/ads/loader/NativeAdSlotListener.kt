@@ -10,7 +10,7 @@ import com.obvavo.ads.core.conf.AdChannelGameDTO
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
-internal class AdLoadListener2(
+internal class NativeAdSlotListener(
     private val owner: NativeAdLoader,
     private val dto: AdChannelGameDTO, private val activity: Activity, 
     private val adSlot: AdHolder, private val adList: List<Any>, 

@@ -1,4 +1,4 @@
-package com.bumptech.glide;
+package app.util;
 
 import com.android.apksig.zip.ZipFormatException;
 
@@ -24,22 +24,22 @@ import channel.ChannelInfo;
 import kotlin.Pair;
 
 /**
- * A grab-bag of the project's helpers (not Glide): the app config file (g), the ad network start
- * (h) and its ready flag (i); APK reading: the ZIP end record (e), the central directory offset (d)
- * and an id's value in the APK Signing Block (c).
+ * The app config file, the ad network start and its ready flag, the native icon ads' manager;
+ * APK reading: the ZIP end record, the central directory offset and an id's value in the APK
+ * Signing Block.
  */
-public final class d_2 {
+public final class SdkUtils {
 
     private static final AtomicBoolean networkReady = new AtomicBoolean(false);
     private static final ConfigReader config = new ConfigReader();
 
     /** Whether the ad network has started. */
-    public static AtomicBoolean i() {
+    public static AtomicBoolean networkReady() {
         return networkReady;
     }
 
     /** The app config file assets/ObvavoAdConf.json. */
-    public static ConfigReader g() {
+    public static ConfigReader appConfig() {
         return config;
     }
 
@@ -47,7 +47,7 @@ public final class d_2 {
      * Starts the ad network (with the app key of options and the "appAdId" of the helper's params)
      * and its plug-in host; the answer goes to helper.onInitResult.
      */
-    public static void h(Application application, PluginOptions options, SdkInitHelper helper) {
+    public static void startNetwork(Application application, PluginOptions options, SdkInitHelper helper) {
         LightApp.getInstance().init(application);
         String appId = helper.getParams() == null ? "" : String.valueOf(helper.getParams().getOrDefault("", "appAdId"));
         NetworkSdk.init(application, options.getAppKey(), appId, helper::onInitResult);
@@ -59,7 +59,7 @@ public final class d_2 {
         private boolean read;
 
         /** The parsed file; null when it is missing or not JSON. */
-        public synchronized JSONObject b() {
+        public synchronized JSONObject read() {
             if (!read) {
                 read = true;
                 try (InputStream in = ObvavoAdApplication.getApplication().getAssets().open("ObvavoAdConf.json")) {
@@ -83,7 +83,7 @@ public final class d_2 {
     private static final long BLOCK_MAGIC_HI = 0x3234206b636f6c42L; // "Block 42"
 
     /** The ZIP end of central directory record (little-endian, with its comment) and its offset. */
-    public static Pair<ByteBuffer, Long> e(RandomAccessFile raf) throws IOException, ZipFormatException {
+    public static Pair<ByteBuffer, Long> findEndOfCentralDirectory(RandomAccessFile raf) throws IOException, ZipFormatException {
         long length = raf.length();
         if (length < EOCD_SIZE) {
             throw new ZipFormatException("File too short to be a ZIP archive");
@@ -106,7 +106,7 @@ public final class d_2 {
     }
 
     /** The central directory offset the record names; it must lie before the record. */
-    public static long d(ByteBuffer eocd, long eocdOffset) throws ZipFormatException {
+    public static long centralDirectoryOffset(ByteBuffer eocd, long eocdOffset) throws ZipFormatException {
         long cdOffset = eocd.getInt(16) & 0xffffffffL;
         long cdSize = eocd.getInt(12) & 0xffffffffL;
         if (cdOffset + cdSize > eocdOffset) {
@@ -119,7 +119,7 @@ public final class d_2 {
      * The value stored under id in the APK Signing Block that ends right before the central
      * directory at cdOffset; the result has no value when the id is absent.
      */
-    public static ChannelInfo c(RandomAccessFile raf, long cdOffset, int id) throws IOException, ZipFormatException {
+    public static ChannelInfo findSigningBlockValue(RandomAccessFile raf, long cdOffset, int id) throws IOException, ZipFormatException {
         if (cdOffset < 32) {
             throw new ZipFormatException("No APK Signing Block before the central directory");
         }
@@ -164,7 +164,7 @@ public final class d_2 {
     }
 
     /** The native icon ads' manager (the icons shown in place of interstitials and the resident ones). */
-    public static ads.loader.NativeIconAdController f() {
+    public static ads.loader.NativeIconAdController nativeIconAds() {
         return ads.loader.NativeIconAdController.Companion.getInstance();
     }
 }

@@ -11,7 +11,7 @@ import kotlinx.coroutines.CoroutineScope
  * implementation (activityLoaders = loadedAds, lastPreloadTime = lastShownTime, releaseAd =
  * markChannelUsed).
  */
-interface AdManager2 : CoroutineScope {
+interface NativeIconAdManager : CoroutineScope {
     val activityLoaders: MutableMap<Activity, AdLoader?>
 
     val cacheMap: MutableMap<Activity, MutableList<AdLoader>>
@@ -25,6 +25,6 @@ interface AdManager2 : CoroutineScope {
     companion object {
         /** The one icon manager (NativeIconAdController.instance). */
         @JvmField
-        val instance: AdManager2 = NativeIconAdController.instance
+        val instance: NativeIconAdManager = NativeIconAdController.instance
     }
 }

@@ -7,7 +7,7 @@ import kotlin.coroutines.jvm.internal.ContinuationImpl;
 /**
  * Saved frame for requestBanner, holding its locals and resume point across suspension.
  */
-public final class LoadAdContinuation2 extends ContinuationImpl {
+public final class ShowBannerContinuation extends ContinuationImpl {
 
     public final BannerAdController outer;
 
@@ -19,7 +19,7 @@ public final class LoadAdContinuation2 extends ContinuationImpl {
 
     public Activity activity;
 
-    public LoadAdContinuation2(final BannerAdController outer, final ContinuationImpl continuationBase) {
+    public ShowBannerContinuation(final BannerAdController outer, final ContinuationImpl continuationBase) {
         super(continuationBase);
         this.outer = outer;
     }

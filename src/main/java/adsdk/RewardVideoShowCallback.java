@@ -1,7 +1,7 @@
 package adsdk;
 
 /** The show side of a reward video's listener. */
-public interface AdEventCallback2 {
+public interface RewardVideoShowCallback {
 
     void onAdStart();
 

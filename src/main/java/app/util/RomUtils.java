@@ -1,26 +1,26 @@
-package com.bumptech.glide;
+package app.util;
 
 import android.os.Build;
 
 import java.lang.reflect.Method;
 
 /**
- * A grab-bag of the project's helpers (not Glide). Device ROM: {@link #f()} reads it once and keeps
- * it in {@link #a}.
+ * The device ROM ({@link #getRom()} reads it once and keeps it in {@link #rom}), and the splash
+ * helpers: a channel picked at random and splashes shown one after the other.
  */
-public final class c_2 {
+public final class RomUtils {
 
-    /** The device's ROM as read by f(); null before the first f(). */
-    public static volatile Rom a;
+    /** The device's ROM as read by getRom(); null before the first getRom(). */
+    public static volatile Rom rom;
 
-    /** The device's ROM: its code (see {@link Rom#b}), brand and manufacturer. */
-    public static Rom f() {
-        Rom rom = a;
-        if (rom == null) {
-            rom = new Rom(romCode(), Build.BRAND, Build.MANUFACTURER);
-            a = rom;
+    /** The device's ROM: its code (see {@link Rom#code}), brand and manufacturer. */
+    public static Rom getRom() {
+        Rom read = rom;
+        if (read == null) {
+            read = new Rom(romCode(), Build.BRAND, Build.MANUFACTURER);
+            rom = read;
         }
-        return rom;
+        return read;
     }
 
     /** The ROM a system property marks, 0 when none does. */
@@ -53,12 +53,12 @@ public final class c_2 {
          * ROM code: 2 EMUI, 3 MIUI, 4 ColorOS, 7 vivo, 9 Flyme, 10 nubia, 11 ZUI, 18 Freeme; 0 none
          * of these (the brand decides then).
          */
-        public final int b;
+        public final int code;
         public final String brand;
         public final String manufacturer;
 
-        public Rom(int b, String brand, String manufacturer) {
-            this.b = b;
+        public Rom(int code, String brand, String manufacturer) {
+            this.code = code;
             this.brand = brand;
             this.manufacturer = manufacturer;
         }
@@ -67,7 +67,7 @@ public final class c_2 {
     private static final java.util.Random pick = new java.util.Random();
 
     /** One channel of the list, picked at random; null for none. */
-    public static com.obvavo.ads.core.conf.AdChannelGameDTO m(java.util.List<com.obvavo.ads.core.conf.AdChannelGameDTO> channels) {
+    public static com.obvavo.ads.core.conf.AdChannelGameDTO randomChannel(java.util.List<com.obvavo.ads.core.conf.AdChannelGameDTO> channels) {
         if (channels == null || channels.isEmpty()) {
             return null;
         }
@@ -78,7 +78,7 @@ public final class c_2 {
      * Shows the splash of dto count times, one after the other, in the splash container of the
      * activity (ad/ui's splash load and show path); a failed load counts as one.
      */
-    public static void q(final android.app.Activity activity, final com.obvavo.ads.core.conf.AdChannelGameDTO dto,
+    public static void showSplashes(final android.app.Activity activity, final com.obvavo.ads.core.conf.AdChannelGameDTO dto,
                          final int count, final boolean isHot) {
         if (count <= 0 || activity.isFinishing() || activity.isDestroyed()) {
             return;
@@ -96,7 +96,7 @@ public final class c_2 {
 
                     @Override
                     public void onClosed() {
-                        q(activity, dto, count - 1, isHot);
+                        showSplashes(activity, dto, count - 1, isHot);
                     }
                 });
     }

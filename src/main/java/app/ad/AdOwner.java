@@ -1,7 +1,7 @@
 package app.ad;
 
 /** Something that holds an ad: the ad its listeners are told about. */
-public interface AdHolder2 {
+public interface AdOwner {
 
     Ad getAd();
 }

@@ -1,6 +1,6 @@
 package ads.loader;
 
-public interface AdCallback2 {
+public interface RewardResultCallback {
 
     /**
      * Reports a change in ad state as a single boolean.

@@ -12,7 +12,7 @@ import kotlinx.coroutines.isActive
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.withTimeoutOrNull
 
-class AdPreloadTask2(
+class NativeAdShowTask(
     private val loader: NativeAdLoader,
     private val targetActivity: Activity,
     private val channelQueue: AdQueue,
@@ -74,10 +74,10 @@ class AdPreloadTask2(
 
             if (adLoaded) {
                 val displayRequest = adHolder.ad.newDisplayRequest().apply {
-                    this.layoutParams = this@AdPreloadTask2.layoutParams
+                    this.layoutParams = this@NativeAdShowTask.layoutParams
                 }
 
-                AdLoadListener2(loader, channel, targetActivity, adHolder, attemptedChannels).also {
+                NativeAdSlotListener(loader, channel, targetActivity, adHolder, attemptedChannels).also {
                     displayRequest.listeners.listener = it
                 }
 
