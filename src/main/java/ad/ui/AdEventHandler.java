@@ -78,7 +78,7 @@ public final class AdEventHandler
                 ((InterstitialCallback) adView).show();
                 // Published to the slot so onError can notify it. Every show path then calls
                 // reportFailure(posId).
-                host.interstitialCallback = (AdInstance) callback;
+                host.interstitialAd = (AdInstance) callback;
                 ((AdFailureReporter) ((LazyValue) AdFailureReporter.lazyInstance).get()).reportFailure(posId);
                 break;
 
@@ -94,7 +94,7 @@ public final class AdEventHandler
                 ((RewardCallback) adView).show();
                 AdManagerProvider.getAdReporter().reportAdShow(adId, posId);
                 // Kept in the slot for onError, which clears it again.
-                host.rewardCallback = (AdResponse) callback;
+                host.rewardVideoAd = (AdResponse) callback;
                 ((AdFailureReporter) ((LazyValue) AdFailureReporter.lazyInstance).get()).reportFailure(posId);
                 break;
         }
@@ -130,10 +130,10 @@ public final class AdEventHandler
                 ((InterstitialCallback) adView).onClose();
                 // The slot may hold no callback, for example when the error comes before ready.
                 // The field is cleared either way.
-                if (host.interstitialCallback != null) {
-                    host.interstitialCallback.release();
+                if (host.interstitialAd != null) {
+                    host.interstitialAd.release();
                 }
-                host.interstitialCallback = null;
+                host.interstitialAd = null;
                 break;
 
             case KIND_SPLASH:
@@ -157,10 +157,10 @@ public final class AdEventHandler
                         posId,
                         true);
                 ((RewardCallback) adView).onClose();
-                if (host.rewardCallback != null) {
-                    host.rewardCallback.release();
+                if (host.rewardVideoAd != null) {
+                    host.rewardVideoAd.release();
                 }
-                host.rewardCallback = null;
+                host.rewardVideoAd = null;
                 break;
         }
     }

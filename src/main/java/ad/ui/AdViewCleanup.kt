@@ -20,14 +20,14 @@ class AdViewCleanup(
     override fun invoke() {
         when (mode) {
             0 -> {
-                holder.adParams?.release()
-                holder.adParams = null
+                holder.bannerAd?.release()
+                holder.bannerAd = null
                 container.removeAllViews()
             }
 
             else -> {
-                holder.rewardRequest?.release()
-                holder.rewardRequest = null
+                holder.splashAd?.release()
+                holder.splashAd = null
                 container.removeAllViews()
                 container.visibility = View.INVISIBLE
                 container.isClickable = false

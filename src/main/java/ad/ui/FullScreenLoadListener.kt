@@ -64,17 +64,17 @@ class FullScreenLoadListener : FullScreenLoadCallback, RewardVideoLoadCallback {
 
     override fun onInterstitialLoaded(interstitialAd: AdInstance) {
         val state = holder
-        // The ad is parked in primaryRequest and taken straight back out, so primaryRequest is
+        // The ad is parked in pendingInterstitial and taken straight back out, so pendingInterstitial is
         // always null after this method.
-        state.primaryRequest = interstitialAd
+        state.pendingInterstitial = interstitialAd
         Analytics.getReporter().reportAdState(AdInitializer.getInstance().userUuid, AdEvent.AD_LOAD_SUCCESS, adId, adType, true)
-        val req = state.primaryRequest ?: return
-        state.primaryRequest = null
-        val second = state.interstitialCallback
+        val req = state.pendingInterstitial ?: return
+        state.pendingInterstitial = null
+        val second = state.interstitialAd
         // Any earlier interstitial is released and dropped before the new ad is prepared and
         // shown.
         second?.release()
-        state.interstitialCallback = null
+        state.interstitialAd = null
 
         req.prepare()
         state.applyRewardDefaults(req, showOnLoad)
@@ -92,9 +92,9 @@ class FullScreenLoadListener : FullScreenLoadCallback, RewardVideoLoadCallback {
     override fun onRewardedLoaded(rewardVideoAd: AdResponse) {
         Analytics.getReporter().reportAdState(AdInitializer.getInstance().userUuid, AdEvent.AD_LOAD_SUCCESS, adId, adType, true)
         val state = holder
-        // A previous rewarded ad still held in rewardCallback is released before the new one replaces it.
-        state.rewardCallback?.release()
-        state.rewardCallback = null
+        // A previous rewarded ad still held in rewardVideoAd is released before the new one replaces it.
+        state.rewardVideoAd?.release()
+        state.rewardVideoAd = null
 
         rewardVideoAd.prepare()
         state.applyRewardDefaults(rewardVideoAd, showOnLoad)
