@@ -65,7 +65,7 @@ class BannerSplashLoadListener(
         val cb = callback as BannerCallback
         val id = adId
         val type = adType
-        val listener = NativeAdListener(id, type, cb, state, bannerAd, cleanup)
+        val listener = BannerAdEventListener(id, type, cb, state, bannerAd, cleanup)
         // The activity is bound before the event carrying the listener is dispatched.
         bannerAd.loader.bind(activity)
         bannerAd.onEvent(AdError(13, listener))
@@ -91,7 +91,7 @@ class BannerSplashLoadListener(
         val cb = callback as SplashCallback
         val id = adId
         val type = adType
-        val listener = BannerAdListener(id, type, cb, host, state, splashAd, cleanup)
+        val listener = SplashAdListener(id, type, cb, host, state, splashAd, cleanup)
         splashAd.loader.bind(activity)
         splashAd.onEvent(AdError(12, listener))
     }
