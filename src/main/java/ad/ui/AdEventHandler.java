@@ -4,7 +4,7 @@ import app.ad.GameAdController;
 import app.report.AdEvent;
 import analytics.Analytics;
 import plugin.manager.AdManagerProvider;
-import ads.control.AdFailureReporter;
+import ads.control.AdShowCooldown;
 import ads.control.InterstitialCallback;
 import ads.control.RewardCallback;
 import app.ad.AdError;
@@ -15,7 +15,6 @@ import ad.sdk.AdEventSink;
 import ad.sdk.AdResponse;
 import callback.FullScreenAdCallback;
 import ad.sdk.AdListener;
-import util.LazyValue;
 
 /**
  * Listener for ad lifecycle callbacks.
@@ -77,9 +76,9 @@ public final class AdEventHandler
                 AdManagerProvider.getAdReporter().reportAdShow(adId, posId);
                 ((InterstitialCallback) adView).show();
                 // Published to the slot so onError can notify it. Every show path then calls
-                // reportFailure(posId).
+                // startCooldown(posId).
                 host.interstitialAd = (AdInstance) callback;
-                ((AdFailureReporter) ((LazyValue) AdFailureReporter.lazyInstance).get()).reportFailure(posId);
+                AdShowCooldown.lazyInstance.getValue().startCooldown(posId);
                 break;
 
             default:
@@ -95,7 +94,7 @@ public final class AdEventHandler
                 AdManagerProvider.getAdReporter().reportAdShow(adId, posId);
                 // Kept in the slot for onError, which clears it again.
                 host.rewardVideoAd = (AdResponse) callback;
-                ((AdFailureReporter) ((LazyValue) AdFailureReporter.lazyInstance).get()).reportFailure(posId);
+                AdShowCooldown.lazyInstance.getValue().startCooldown(posId);
                 break;
         }
     }
@@ -114,7 +113,7 @@ public final class AdEventHandler
         AdManagerProvider.getAdReporter().reportAdShow(adId, posId);
         // A displayed handle stays in loadedAds until a click or close removes it.
         host.loadedAds.add((AdListener) callback);
-        ((AdFailureReporter) ((LazyValue) AdFailureReporter.lazyInstance).get()).reportFailure(posId);
+        AdShowCooldown.lazyInstance.getValue().startCooldown(posId);
     }
 
     @Override

@@ -3,7 +3,7 @@ package ad.ui
 import app.ad.AdError
 import callback.AdEventCallback
 import ad.sdk.AdListener
-import ads.control.AdFailureReporter
+import ads.control.AdShowCooldown
 import analytics.Analytics
 import app.ad.AdInitializer
 import app.report.AdEvent
@@ -71,6 +71,6 @@ class AdEventListener(
             // The shown ad stays in loadedAds until a click or close removes it.
             holder.loadedAds.add(ad)
         }
-        AdFailureReporter.instance.reportFailure(adType)
+        AdShowCooldown.instance.startCooldown(adType)
     }
 }
