@@ -19,7 +19,7 @@ import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.withContext
 
 /**
- * Each instance re-reads the config into the shared companion fields aid and ct, so every
+ * Each instance re-reads the config into the shared companion fields appId and channelId, so every
  * AdReporter sees the values from the latest construction.
  */
 class AdReporter : CoroutineScope {
@@ -29,8 +29,8 @@ class AdReporter : CoroutineScope {
         LinkedHashMap<Any, Any>()
         // A missing key yields -1, which the report methods treat as "not configured". A
         // non-numeric value throws here, in the constructor.
-        aid = AdConfigManager.getInstance().getAppConfig("APP_ID", "-1").toInt()
-        ct = AdConfigManager.getInstance().getAppConfig("CHANNEL_ID", "-1").toLong()
+        appId = AdConfigManager.getInstance().getAppConfig("APP_ID", "-1").toInt()
+        channelId = AdConfigManager.getInstance().getAppConfig("CHANNEL_ID", "-1").toLong()
     }
 
     fun reportAdClick(adId: String, adType: String) {
@@ -46,14 +46,14 @@ class AdReporter : CoroutineScope {
 
         // Both IDs must be present. Otherwise nothing is posted, and only an "ad_action_report"
         // event records the missing values.
-        if (aid != -1 && ct != -1L) {
+        if (appId != -1 && channelId != -1L) {
             val param = reportParam(
                 versionName,
-                aid,
+                appId,
                 AdControllerProvider.get().getUserId(),
                 AdControllerProvider.get().getDeviceId(),
                 adId,
-                ct,
+                channelId,
                 adType,
                 2
             )
@@ -75,7 +75,7 @@ class AdReporter : CoroutineScope {
                 ClickReportCallback(this, versionRef, adId, adType)
             )
         } else {
-            reportError(versionName, adId, adType, "reportAdClickError:APP_ID:$aid,CHANNEL_ID:$ct")
+            reportError(versionName, adId, adType, "reportAdClickError:APP_ID:$appId,CHANNEL_ID:$channelId")
         }
     }
 
@@ -90,14 +90,14 @@ class AdReporter : CoroutineScope {
         val versionRef = Ref.ObjectRef<String>()
         versionRef.element = versionName
 
-        if (aid != -1 && ct != -1L) {
+        if (appId != -1 && channelId != -1L) {
             val param = reportParam(
                 versionName,
-                aid,
+                appId,
                 AdControllerProvider.get().getUserId(),
                 AdControllerProvider.get().getDeviceId(),
                 adId,
-                ct,
+                channelId,
                 adType,
                 1
             )
@@ -115,7 +115,7 @@ class AdReporter : CoroutineScope {
                 ShowReportCallback(this, versionRef, adId, adType)
             )
         } else {
-            reportError(versionName, adId, adType, "reportAdShowError:APP_ID:$aid,CHANNEL_ID:$ct")
+            reportError(versionName, adId, adType, "reportAdShowError:APP_ID:$appId,CHANNEL_ID:$channelId")
         }
     }
 
@@ -125,15 +125,15 @@ class AdReporter : CoroutineScope {
         withContext(Dispatchers.IO) { AdConfigRequestCoroutine(query, this@AdReporter).request() }
 
     companion object {
-        var aid = 0
+        var appId = 0
 
-        var ct: Long = 0L
+        var channelId: Long = 0L
 
-        val lock = lazy(AdReporterFactory.INSTANCE)
+        val lazyInstance = lazy(AdReporterFactory.INSTANCE)
 
-        /** The one AdReporter (lock's value). */
+        /** The one AdReporter (lazyInstance's value). */
         @JvmStatic
-        fun getInstance(): AdReporter = lock.value
+        fun getInstance(): AdReporter = lazyInstance.value
 
         // Packs version, ad ID, type and message into a single "result" string rather than
         // separate fields.

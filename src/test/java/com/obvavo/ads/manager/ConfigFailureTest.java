@@ -66,7 +66,7 @@ public class ConfigFailureTest {
         assertTrue(AppRun.waitFor(() -> logged("adId:sp-x,adType:inters,extra:show:failed:POST " + down), 5000));
         assertTrue(AppRun.waitFor(() -> logged("adId:sp-x,adType:inters,extra:click:failed:POST " + down), 5000));
 
-        AdReporter.Companion.setAid(-1);
+        AdReporter.Companion.setAppId(-1);
         reporter.reportAdShow("sp-y", "inters");
         assertTrue(logged("adId:sp-y,adType:inters,extra:reportAdShowError:APP_ID:-1,CHANNEL_ID:1}"));
     }
