@@ -8,7 +8,7 @@ import java.util.Objects
 
 class ClickReportCallback(
     private val reporter: AdReporter,
-    private val holder: Ref.ObjectRef<String>,
+    private val versionRef: Ref.ObjectRef<String>,
     private val placementId: String,
     private val adType: String
 ) : ResultCallback {
@@ -22,8 +22,8 @@ class ClickReportCallback(
             Objects.toString(res)
         }
 
-        val tag: String = holder.element
-        AdReporter.reportError(tag, placementId, adType, "click:success")
+        val appVersion: String = versionRef.element
+        AdReporter.reportError(appVersion, placementId, adType, "click:success")
     }
 
     /**
@@ -32,7 +32,7 @@ class ClickReportCallback(
     override fun onFailure(msg: String?) {
         val res = if (msg != null) "click:failed:$msg" else "click:failed:"
 
-        val tag: String = holder.element
-        AdReporter.reportError(tag, placementId, adType, res)
+        val appVersion: String = versionRef.element
+        AdReporter.reportError(appVersion, placementId, adType, res)
     }
 }

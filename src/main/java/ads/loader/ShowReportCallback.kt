@@ -8,7 +8,7 @@ import java.util.Objects
 
 class ShowReportCallback(
     private val reporter: AdReporter,
-    private val holder: Ref.ObjectRef<String>,
+    private val versionRef: Ref.ObjectRef<String>,
     private val placementId: String,
     private val adType: String
 ) : ResultCallback {
@@ -22,8 +22,8 @@ class ShowReportCallback(
             Objects.toString(res)
         }
 
-        val tag: String = holder.element
-        AdReporter.reportError(tag, placementId, adType, "show:success")
+        val appVersion: String = versionRef.element
+        AdReporter.reportError(appVersion, placementId, adType, "show:success")
     }
 
     /**
@@ -32,7 +32,7 @@ class ShowReportCallback(
     override fun onFailure(msg: String?) {
         val res = if (msg != null) "show:failed:$msg" else "show:failed:"
 
-        val tag: String = holder.element
-        AdReporter.reportError(tag, placementId, adType, res)
+        val appVersion: String = versionRef.element
+        AdReporter.reportError(appVersion, placementId, adType, res)
     }
 }
