@@ -26,18 +26,18 @@ public final class AdConfCallback implements ResultCallback {
     /** 广告上报器，负责事件上报 */
     public final AdReporter owner;
     /** 上报时附带的标签 */
-    public final String tag;
+    public final String adType;
 
     /**
      * 构造函数
      * @param continuation 可取消的协程续体
      * @param owner 广告上报器
-     * @param tag 上报标签
+     * @param adType 上报标签
      */
-    public AdConfCallback(CancellableContinuation continuation, AdReporter owner, String tag) {
+    public AdConfCallback(CancellableContinuation continuation, AdReporter owner, String adType) {
         this.continuation = continuation;
         this.owner = owner;
-        this.tag = tag;
+        this.adType = adType;
     }
 
 
@@ -57,17 +57,17 @@ public final class AdConfCallback implements ResultCallback {
 
         if (configData.getCode() != 0 || configData.getData() == null) {
 
-            Integer invoke = configData.getCode();
-            Object invoke2 = configData.getMsg();
+            Integer code = configData.getCode();
+            Object msg = configData.getMsg();
             // For example, code 3 with message x gives "errorCode = 3 errorMsg = x".
-            String message = "errorCode = " + invoke + " errorMsg = " + invoke2;
+            String message = "errorCode = " + code + " errorMsg = " + msg;
             cancellableContinuation.resumeWith(ResultKt.createFailure(new RuntimeException(message)));
         } else  {
             AppUtils.resumeSafely(cancellableContinuation, configData);
         }
         // 上报广告配置请求成功事件
         this.owner.getClass();
-        AdReporter.reportError("", "", this.tag, "requestAdConf:success");
+        AdReporter.reportError("", "", this.adType, "requestAdConf:success");
     }
 
     /**
@@ -82,7 +82,7 @@ public final class AdConfCallback implements ResultCallback {
         String reason = errorMsg != null ? "requestAdConf:failed:".concat(errorMsg) : "requestAdConf:failed:";
         // 上报广告配置请求失败事件
         this.owner.getClass();
-        AdReporter.reportError("", "", this.tag, reason);
+        AdReporter.reportError("", "", this.adType, reason);
         Object failure = ResultKt.createFailure(new RuntimeException(errorMsg));
         this.continuation.resumeWith(failure);
     }
