@@ -53,10 +53,10 @@ class BannerSplashLoadListener(
         val cleanup = AdViewCleanup(state, host, 0)
         cleanup()
 
-        val dm = bannerAd.needsContainer()
+        val needsContainer = bannerAd.needsContainer()
         // The ad is attached only when it asks for a container. Otherwise the container stays
         // empty after cleanup.
-        if (dm) bannerAd.attachTo(host)
+        if (needsContainer) bannerAd.attachTo(host)
 
         bannerAd.prepare()
         state.applyRewardDefaults(bannerAd, showOnLoad)
@@ -81,8 +81,8 @@ class BannerSplashLoadListener(
         cleanup()
 
         splashAd.prepare()
-        val dm = splashAd.needsContainer()
-        if (dm) {
+        val needsContainer = splashAd.needsContainer()
+        if (needsContainer) {
             host.visibility = View.VISIBLE
             splashAd.attachTo(host)
         }

@@ -70,10 +70,10 @@ class FullScreenLoadListener : FullScreenLoadCallback, RewardVideoLoadCallback {
         Analytics.getReporter().reportAdState(AdInitializer.getInstance().userUuid, AdEvent.AD_LOAD_SUCCESS, adId, adType, true)
         val req = state.pendingInterstitial ?: return
         state.pendingInterstitial = null
-        val second = state.interstitialAd
+        val previous = state.interstitialAd
         // Any earlier interstitial is released and dropped before the new ad is prepared and
         // shown.
-        second?.release()
+        previous?.release()
         state.interstitialAd = null
 
         req.prepare()

@@ -21,7 +21,7 @@ suspend fun CoroutineScope.channelAdLoader(
     host: NativeIconAdController,
     activity: Activity,
     layoutParams: FrameLayout.LayoutParams,
-    i: Int,
+    index: Int,
     callback: AdCallback?
 ) {
     val map = host.loadedAds

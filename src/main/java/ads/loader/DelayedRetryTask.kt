@@ -10,12 +10,12 @@ class DelayedRetryTask(
     private val channels: List<AdChannelGameDTO>
 ) {
     /**
-     * After a one-second pause, requests a new icon ad for the activity with style 3.
+     * After a one-second pause, requests a new icon ad for the activity with kind 3.
      */
     suspend fun run() {
         delay(1000)
-        val style = 3
-        val action = AdShowAction(channels, style)
+        val kind = 3
+        val action = AdShowAction(channels, kind)
         owner.requestIconAd(activity, null, true, action)
     }
 }

@@ -7,17 +7,17 @@ suspend fun hostShowCoroutine(
     host: NativeIconAdController,
     activity: GameV2Activity,
     layoutParams: FrameLayout.LayoutParams,
-    i: Int,
-    flag: Boolean,
-    j: Float
+    index: Int,
+    force: Boolean,
+    scale: Float
 ) {
     // Forwards every argument unchanged.
     NativeIconAdController.prepareNativeDynamic(
         host,
         activity,
         layoutParams,
-        i,
-        flag,
-        j
+        index,
+        force,
+        scale
     )
 }

@@ -37,12 +37,12 @@ class NativeAdLoader : AdBaseLoader() {
         // Cancels any startLoad job still running before the cached ad for this activity is shown.
         job?.cancel()
         // Nothing is shown when this activity has no cached ad.
-        val m = activeAds[activity]
-        if (m != null) {
+        val activeAd = activeAds[activity]
+        if (activeAd != null) {
 
             // Showing touches views, so it runs on the main dispatcher.
             withContext(Dispatchers.Main) {
-                ShowCachedAdLambda(m).invokeSuspend()
+                ShowCachedAdLambda(activeAd).invokeSuspend()
             }
         }
         return

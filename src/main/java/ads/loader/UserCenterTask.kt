@@ -44,36 +44,36 @@ class UserCenterTask(
                 val sdk = target as UserCenterProxy
                 val callback = argument as ResultCallback
                 // Kinds 1 to 4 require the activity to be a GameV2Activity.
-                val c1 = activity as GameV2Activity
+                val gameActivity = activity as GameV2Activity
                 // The result goes through the forwarder, not straight to the callback.
-                val a = UserResultForwarder(sdk, c1, callback)
-                (sdk.delegate as UserCenterApi).getUserInfo(c1, a)
+                val forwarder = UserResultForwarder(sdk, gameActivity, callback)
+                (sdk.delegate as UserCenterApi).getUserInfo(gameActivity, forwarder)
             }
 
             2 -> {
                 val sdk = target as UserCenterProxy
                 val callback = argument as ResultCallback
-                val c1 = activity as GameV2Activity
-                (sdk.delegate as UserCenterApi).doGetVerifiedInfo(c1, callback)
+                val gameActivity = activity as GameV2Activity
+                (sdk.delegate as UserCenterApi).doGetVerifiedInfo(gameActivity, callback)
             }
 
             3 -> {
                 val sdk = target as UserCenterProxy
                 val callback = argument as LoginCallback
-                val c1 = activity as GameV2Activity
-                val r = LoginResultHandler(sdk, c1, callback)
+                val gameActivity = activity as GameV2Activity
+                val resultHandler = LoginResultHandler(sdk, gameActivity, callback)
                 // Login gets both a result handler and a deferred task, each built from the same
                 // callback.
-                val t = DeferredTask(2, callback, c1)
-                (sdk.delegate as UserCenterApi).login(c1, r, t)
+                val deferredTask = DeferredTask(2, callback, gameActivity)
+                (sdk.delegate as UserCenterApi).login(gameActivity, resultHandler, deferredTask)
             }
 
             4 -> {
                 val sdk = target as UserCenterProxy
                 val callback = argument as ResultCallback
-                val c1 = activity as GameV2Activity
-                val a = UserResultForwarder(sdk, c1, callback)
-                (sdk.delegate as UserCenterApi).getUserSignature(c1, a)
+                val gameActivity = activity as GameV2Activity
+                val forwarder = UserResultForwarder(sdk, gameActivity, callback)
+                (sdk.delegate as UserCenterApi).getUserSignature(gameActivity, forwarder)
             }
 
             5 -> {
