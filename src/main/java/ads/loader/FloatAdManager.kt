@@ -20,7 +20,7 @@ class FloatAdManager: AdStateManager() {
     companion object{
         val instance by lazy { FloatAdManager() }
 
-        /** The static form of prepareFloatAd (ProviderContinuation). */
+        /** The static form of prepareFloatAd (FloatPrepareContinuation). */
         @JvmStatic
         suspend fun prepareFloatAd(manager: FloatAdManager, activity: Activity) = manager.prepareFloatAd(activity)
     }

@@ -39,7 +39,7 @@ public final class ReleaseManagerCoroutine extends SuspendLambda implements Func
      */
     @Override
     public final Object invokeSuspend(Object resultOrException) {
-        // This never suspends. Unlike PreloadManagerCoroutine, a manager whose ad is not loaded is
+        // This never suspends. Unlike DestroyNativeAdCoroutine, a manager whose ad is not loaded is
         // left undestroyed, and adApi must be non-null.
         CoroutineSingletons coroutineSuspendState = CoroutineSingletons.COROUTINE_SUSPENDED;
 

@@ -40,7 +40,7 @@ public final class ReleaseNativeCoroutine extends SuspendLambda implements Funct
      */
     @Override
     public final Object invokeSuspend(Object resultOrException) {
-        // This never suspends. Unlike PreloadNativeCoroutine, an ad that is not loaded is left
+        // This never suspends. Unlike DestroyIconAdCoroutine, an ad that is not loaded is left
         // undestroyed, and adApi must be non-null.
         CoroutineSingletons coroutineSuspendState = CoroutineSingletons.COROUTINE_SUSPENDED;
 

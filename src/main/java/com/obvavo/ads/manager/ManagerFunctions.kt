@@ -4,8 +4,8 @@ import ads.loader.AdPreloadTask
 import ads.loader.BaseAdListener
 import ads.loader.ContinuationAdListener
 import ads.loader.FloatAdManager
-import ads.loader.LoadBannerCoroutine
-import ads.loader.LoadInterstitialCoroutine
+import ads.loader.CreateNativeAdCoroutine
+import ads.loader.CreateFloatAdCoroutine
 import ads.loader.NativeAdManager
 import analytics.Analytics
 import android.app.Activity
@@ -48,7 +48,7 @@ object ManagerFunctions {
             .filter { filter(it) == true && it.id != shown && pool.none { held -> held.placementId == it.id } }
         for (dto in channels) {
             val holder = withContext(Dispatchers.Main) {
-                LoadBannerCoroutine(activity, manager, dto, null).invoke(this, null) as AdHolder
+                CreateNativeAdCoroutine(activity, manager, dto, null).invoke(this, null) as AdHolder
             }
             if (withContext(Dispatchers.Main) { AdPreloadTask(holder).run() }) {
                 pool.add(holder)
@@ -87,7 +87,7 @@ object ManagerFunctions {
                 holder = null
             }
             val candidate = holder ?: withContext(Dispatchers.Main) {
-                LoadBannerCoroutine(activity, manager, dto, null).invoke(this, null) as AdHolder
+                CreateNativeAdCoroutine(activity, manager, dto, null).invoke(this, null) as AdHolder
             }
             val ready = candidate.isReady || (withTimeoutOrNull(5000L) {
                 withContext(Dispatchers.Main) { AdPreloadTask(candidate).run() }
@@ -122,7 +122,7 @@ object ManagerFunctions {
             .filter { filter(it) == true && pool.none { held -> held.placementId == it.id } }
         for (dto in channels) {
             val view = withContext(Dispatchers.Main) {
-                LoadInterstitialCoroutine(activity, manager, dto, null).invoke(this, null) as FloatIconAdView
+                CreateFloatAdCoroutine(activity, manager, dto, null).invoke(this, null) as FloatIconAdView
             }
             if (withContext(Dispatchers.Main) { awaitFloatLoad(view) }) {
                 pool.add(view)
@@ -145,7 +145,7 @@ object ManagerFunctions {
             for (i in 0 until queue.items.size) {
                 val dto = queue.next() ?: return
                 val candidate = withContext(Dispatchers.Main) {
-                    LoadInterstitialCoroutine(activity, manager, dto, null).invoke(this, null) as FloatIconAdView
+                    CreateFloatAdCoroutine(activity, manager, dto, null).invoke(this, null) as FloatIconAdView
                 }
                 if (withTimeoutOrNull(5000L) { awaitFloatLoad(candidate) } == true) {
                     view = candidate

@@ -16,7 +16,7 @@ import kotlinx.coroutines.CoroutineScope;
 /**
  * 协程处理器：创建FloatIconAdView
  */
-public final class LoadInterstitialCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
+public final class CreateFloatAdCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
 
     /** 当前Activity上下文 */
     public final Activity activity;
@@ -27,7 +27,7 @@ public final class LoadInterstitialCoroutine extends SuspendLambda implements Fu
     /** 广告配置 */
     public final AdChannelGameDTO config;
 
-    public LoadInterstitialCoroutine(Activity activity, FloatAdManager loader, AdChannelGameDTO config, Continuation cont) {
+    public CreateFloatAdCoroutine(Activity activity, FloatAdManager loader, AdChannelGameDTO config, Continuation cont) {
         super(2, cont);
         this.activity = activity;
         this.loader = loader;
@@ -38,13 +38,13 @@ public final class LoadInterstitialCoroutine extends SuspendLambda implements Fu
     public final Continuation create(Object value, Continuation cont) {
         // Each start gets a fresh instance carrying the same activity, loader and config. The
         // value argument is ignored.
-        return new LoadInterstitialCoroutine(this.activity, this.loader, this.config, cont);
+        return new CreateFloatAdCoroutine(this.activity, this.loader, this.config, cont);
     }
 
     @Override
     public final Object invoke(Object p1, Object p2) {
         // p1 must be a CoroutineScope and p2 a Continuation, or the casts throw.
-        return ((LoadInterstitialCoroutine) create((CoroutineScope) p1, (Continuation) p2)).invokeSuspend(Unit.INSTANCE);
+        return ((CreateFloatAdCoroutine) create((CoroutineScope) p1, (Continuation) p2)).invokeSuspend(Unit.INSTANCE);
     }
 
     /**

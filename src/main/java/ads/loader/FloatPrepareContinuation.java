@@ -7,7 +7,7 @@ import kotlin.coroutines.jvm.internal.ContinuationImpl;
 /**
  * FloatAdManager.prepareFloatAd 的续体
  */
-public final class ProviderContinuation extends ContinuationImpl {
+public final class FloatPrepareContinuation extends ContinuationImpl {
 
     /** 状态标识 */
     public int label;
@@ -21,7 +21,7 @@ public final class ProviderContinuation extends ContinuationImpl {
     public Activity activity;
 
 
-    public ProviderContinuation(FloatAdManager loader, ContinuationImpl continuation) {
+    public FloatPrepareContinuation(FloatAdManager loader, ContinuationImpl continuation) {
         super(continuation);
         this.loader = loader;
     }

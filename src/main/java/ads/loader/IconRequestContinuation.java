@@ -6,7 +6,7 @@ import app.ad.Ad;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 import kotlin.jvm.functions.Function1;
 
-public final class SplashLoadContinuation extends ContinuationImpl {
+public final class IconRequestContinuation extends ContinuationImpl {
     /** 当前活动 */
     public Activity activity;
     public boolean force;
@@ -26,7 +26,7 @@ public final class SplashLoadContinuation extends ContinuationImpl {
     public int state;
 
 
-    public SplashLoadContinuation(NativeIconAdController owner, ContinuationImpl continuation) {
+    public IconRequestContinuation(NativeIconAdController owner, ContinuationImpl continuation) {
         super(continuation);
         this.owner = owner;
     }

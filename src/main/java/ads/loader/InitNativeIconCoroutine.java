@@ -15,7 +15,7 @@ import java.util.List;
 /**
  * 协程处理器：初始化Native广告位置
  */
-public final class InitNativeCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
+public final class InitNativeIconCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
 
     /** 位置列表 */
     public final List placements;
@@ -26,7 +26,7 @@ public final class InitNativeCoroutine extends SuspendLambda implements Function
     /** Native广告控制器 */
     public final NativeIconAdController loader;
 
-    public InitNativeCoroutine(NativeIconAdController loader, Activity activity, List placements, Continuation cont) {
+    public InitNativeIconCoroutine(NativeIconAdController loader, Activity activity, List placements, Continuation cont) {
         super(2, cont);
         this.loader = loader;
         this.activity = activity;
@@ -37,13 +37,13 @@ public final class InitNativeCoroutine extends SuspendLambda implements Function
     public final Continuation create(Object value, Continuation cont) {
         // Each start gets a fresh instance carrying the same loader, activity and placements list.
         // The value argument is ignored.
-        return new InitNativeCoroutine(this.loader, this.activity, this.placements, cont);
+        return new InitNativeIconCoroutine(this.loader, this.activity, this.placements, cont);
     }
 
     @Override
     public final Object invoke(Object p1, Object p2) {
         // p1 must be a CoroutineScope and p2 a Continuation, or the casts throw.
-        return ((InitNativeCoroutine) create((CoroutineScope) p1, (Continuation) p2)).invokeSuspend(Unit.INSTANCE);
+        return ((InitNativeIconCoroutine) create((CoroutineScope) p1, (Continuation) p2)).invokeSuspend(Unit.INSTANCE);
     }
 
     /**

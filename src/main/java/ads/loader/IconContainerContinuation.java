@@ -5,7 +5,7 @@ import android.widget.FrameLayout;
 
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class NativeBannerContinuation extends ContinuationImpl {
+public final class IconContainerContinuation extends ContinuationImpl {
 
     /** 当前活动 */
     public Activity activity;
@@ -29,7 +29,7 @@ public final class NativeBannerContinuation extends ContinuationImpl {
     /** 布局参数 */
     public FrameLayout.LayoutParams layoutParams;
 
-    public NativeBannerContinuation(NativeIconAdController owner, ContinuationImpl continuation) {
+    public IconContainerContinuation(NativeIconAdController owner, ContinuationImpl continuation) {
         super(continuation);
         this.owner = owner;
     }

@@ -15,7 +15,7 @@ import kotlinx.coroutines.CoroutineScope;
 /**
  * 协程处理器：创建AdHolder
  */
-public final class LoadBannerCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
+public final class CreateNativeAdCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
 
     /** 当前Activity上下文 */
     public final Activity activity;
@@ -26,7 +26,7 @@ public final class LoadBannerCoroutine extends SuspendLambda implements Function
     /** 广告配置 */
     public final AdChannelGameDTO config;
 
-    public LoadBannerCoroutine(Activity activity, NativeAdManager loader, AdChannelGameDTO config, Continuation cont) {
+    public CreateNativeAdCoroutine(Activity activity, NativeAdManager loader, AdChannelGameDTO config, Continuation cont) {
         super(2, cont);
         this.activity = activity;
         this.loader = loader;
@@ -37,13 +37,13 @@ public final class LoadBannerCoroutine extends SuspendLambda implements Function
     public final Continuation create(Object value, Continuation cont) {
         // Each start gets a fresh instance carrying the same activity, loader and config. The
         // value argument is ignored.
-        return new LoadBannerCoroutine(this.activity, this.loader, this.config, cont);
+        return new CreateNativeAdCoroutine(this.activity, this.loader, this.config, cont);
     }
 
     @Override
     public final Object invoke(Object p1, Object p2) {
         // p1 must be a CoroutineScope and p2 a Continuation, or the casts throw.
-        return ((LoadBannerCoroutine) create((CoroutineScope) p1, (Continuation) p2)).invokeSuspend(kotlin.Unit.INSTANCE);
+        return ((CreateNativeAdCoroutine) create((CoroutineScope) p1, (Continuation) p2)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     /**

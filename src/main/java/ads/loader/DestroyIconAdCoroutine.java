@@ -1,6 +1,6 @@
 package ads.loader;
 
-import app.ad.AdHolder;
+import app.ad.AdLoader;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
@@ -10,14 +10,14 @@ import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
 
 /**
- * 协程处理器：销毁广告管理器
+ * 协程处理器：销毁Native广告
  */
-public final class PreloadManagerCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
+public final class DestroyIconAdCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
 
     /** 广告管理器 */
-    public final AdHolder manager;
+    public final AdLoader manager;
 
-    public PreloadManagerCoroutine(AdHolder manager, Continuation cont) {
+    public DestroyIconAdCoroutine(AdLoader manager, Continuation cont) {
         super(2, cont);
         this.manager = manager;
     }
@@ -26,17 +26,17 @@ public final class PreloadManagerCoroutine extends SuspendLambda implements Func
     public final Continuation create(Object value, Continuation cont) {
         // Each start gets a fresh instance holding the same manager. The value argument is
         // ignored.
-        return new PreloadManagerCoroutine(this.manager, cont);
+        return new DestroyIconAdCoroutine(this.manager, cont);
     }
 
     @Override
     public final Object invoke(Object p1, Object p2) {
         // p1 must be a CoroutineScope and p2 a Continuation, or the casts throw.
-        return ((PreloadManagerCoroutine) create((CoroutineScope) p1, (Continuation) p2)).invokeSuspend(Unit.INSTANCE);
+        return ((DestroyIconAdCoroutine) create((CoroutineScope) p1, (Continuation) p2)).invokeSuspend(Unit.INSTANCE);
     }
 
     /**
-     * 销毁管理器
+     * 销毁广告管理器
      */
     @Override
     public final Object invokeSuspend(Object resultOrException) {
@@ -45,7 +45,7 @@ public final class PreloadManagerCoroutine extends SuspendLambda implements Func
 
         ResultKt.throwOnFailure(resultOrException);
 
-        // 销毁管理器
+        // 销毁广告管理器
         this.manager.destroy();
 
         return Unit.INSTANCE;

@@ -5,7 +5,7 @@ import android.app.Activity;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 import kotlin.jvm.functions.Function1;
 
-public final class InterstitialLoadContinuation extends ContinuationImpl {
+public final class FloatLoadContinuation extends ContinuationImpl {
 
     /** 当前活动 */
     public Activity activity;
@@ -22,7 +22,7 @@ public final class InterstitialLoadContinuation extends ContinuationImpl {
     public int position;
     public Object result;
 
-    public InterstitialLoadContinuation(FloatAdManager owner, ContinuationImpl continuation) {
+    public FloatLoadContinuation(FloatAdManager owner, ContinuationImpl continuation) {
         super(continuation);
         this.owner = owner;
     }

@@ -5,7 +5,7 @@ import android.app.Activity;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 import kotlin.jvm.functions.Function1;
 
-public final class InterstitialReloadContinuation extends ContinuationImpl {
+public final class NativeAdLoadContinuation extends ContinuationImpl {
     /** 当前活动 */
     public Activity activity;
     public int label;
@@ -19,7 +19,7 @@ public final class InterstitialReloadContinuation extends ContinuationImpl {
     /** 当前 state */
     public int state;
 
-    public InterstitialReloadContinuation(NativeAdManager owner, ContinuationImpl continuation) {
+    public NativeAdLoadContinuation(NativeAdManager owner, ContinuationImpl continuation) {
         super(continuation);
         this.owner = owner;
     }

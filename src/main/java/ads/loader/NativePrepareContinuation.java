@@ -5,7 +5,7 @@ import android.widget.FrameLayout;
 
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class BannerLayoutContinuation extends ContinuationImpl {
+public final class NativePrepareContinuation extends ContinuationImpl {
 
     /** 拥有者 */
     public final NativeAdManager owner;
@@ -30,7 +30,7 @@ public final class BannerLayoutContinuation extends ContinuationImpl {
 
 
 
-    public BannerLayoutContinuation(NativeAdManager owner, ContinuationImpl continuation) {
+    public NativePrepareContinuation(NativeAdManager owner, ContinuationImpl continuation) {
         super(continuation);
         this.owner = owner;
     }
