@@ -10,7 +10,7 @@ import com.obvavo.ads.core.conf.AdChannelGameDTO
 import kotlinx.coroutines.launch
 
 /**
- * Behaviour depends on style: style 0 reloads through DelayedRetryTask, any other style reloads
+ * Behaviour depends on mode: mode 0 reloads through DelayedRetryTask, any other mode reloads
  * the closed item through IconReloadTask.
  */
 class SwitchAdListener(
@@ -20,17 +20,17 @@ class SwitchAdListener(
     private val activity: Activity,
     private val adItem: AdLoader,
     private val channels: List<AdChannelGameDTO>,
-    private val style: Int
+    private val mode: Int
 ) : DefaultAdListener() {
     /**
      * Both branches drop the closed item from the activity's loaded list, call onReady and record
-     * the close time; only style 0 also reports and calls onStart.
+     * the close time; only mode 0 also reports and calls onStart.
      */
     override fun onAdClosed(ad: Ad) {
         val cb = callback
         val item = adItem
         val act = activity
-        when (style) {
+        when (mode) {
             0 -> {
                 AdInitializer.getInstance().isInCooldown(
                     AdType.ofName(adConfig.adType, AdType.FAILED_AD),
@@ -66,12 +66,12 @@ class SwitchAdListener(
     }
 
     /**
-     * Style 0 reports the failure; other styles mark the channel used instead. Both call onError.
+     * Mode 0 reports the failure; other modes mark the channel used instead. Both call onError.
      */
     override fun onAdLoadFailed(ad: Ad, adError: AdError) {
         val cb = callback
         val config = adConfig
-        when (style) {
+        when (mode) {
             0 -> {
                 super.onAdLoadFailed(ad, adError)
                 cb?.onError()
@@ -90,10 +90,10 @@ class SwitchAdListener(
     }
 
     /**
-     * Only style 0 marks the channel used and calls onStart on show.
+     * Only mode 0 marks the channel used and calls onStart on show.
      */
     override fun onAdShown(ad: Ad) {
-        when (style) {
+        when (mode) {
             0 -> {
                 super.onAdShown(ad)
                 owner.markChannelUsed(adConfig)
