@@ -63,11 +63,11 @@ public final class CreateNativeIconCoroutine extends SuspendLambda implements Fu
         AdLoaderSpec adSpec = this.loader.buildSpec(this.config);
 
         // 创建AdLoader
-        AdLoader manager = new AdLoader();
+        AdLoader iconAd = new AdLoader();
 
         // 通过AdSdk创建Native Icon广告实例
-        manager.adApi = AdSdk.getInstance().createNativeIconAdApi(this.activity, adSpec, manager);
+        iconAd.adApi = AdSdk.getInstance().createNativeIconAdApi(this.activity, adSpec, iconAd);
 
-        return manager;
+        return iconAd;
     }
 }
