@@ -3,6 +3,7 @@ package app.ad
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.util.Log
 import android.view.MotionEvent
 import android.widget.Toast
@@ -10,11 +11,9 @@ import app.broadcast.LocalBroadcastHub
 import app.broadcast.ReceiverRecord
 import app.cache.task.DownloadRequestData
 import app.connectivity.ConnectivityMonitor
-import app.connectivity.RequestOwner
 import app.motion.AdSdk
 import app.motion.MotionCollector
 import app.permission.PermissionChecker
-import request.Request
 import app.state.NetworkPoller
 import app.util.CollectionUtil
 
@@ -67,21 +66,19 @@ class AdActionReceiver(
                 monitor.isConnected = ConnectivityMonitor.checkConnectivity(context)
                 // Listener work runs only when connectivity flips, not on every broadcast.
                 if (wasConnected != monitor.isConnected) {
-                    // Level 3 is Log.DEBUG.
-                    if (Log.isLoggable("ConnectivityMonitor", 3)) {
+                    if (Log.isLoggable("ConnectivityMonitor", Log.DEBUG)) {
                         Log.d(
                             "ConnectivityMonitor",
                             "connectivity changed, isConnected: ${monitor.isConnected}"
                         )
                     }
-                    val m = target as ConnectivityMonitor
-                    val listener = m.listener
+                    val listener = monitor.listener
                     // Requests are touched only on reconnect; losing connectivity leaves them
                     // alone.
-                    if (m.isConnected) {
-                        synchronized(listener.lock as RequestOwner) {
+                    if (monitor.isConnected) {
+                        synchronized(listener.lock) {
                             val tracker = listener.tracker
-                            val snapshot = CollectionUtil.snapshot(tracker.requests as Set<*>) as ArrayList<Request>
+                            val snapshot = CollectionUtil.snapshot(tracker.requests)
                             for (req in snapshot) {
                                 // Unfinished, uncleared requests are cleared and started again, or
                                 // queued as pending while the tracker is paused.
@@ -90,7 +87,7 @@ class AdActionReceiver(
                                     if (!tracker.isPaused) {
                                         req.begin()
                                     } else {
-                                        (tracker.pendingRequests as ArrayList<Request>).add(req)
+                                        tracker.pendingRequests.add(req)
                                     }
                                 }
                             }
@@ -142,9 +139,8 @@ class AdActionReceiver(
         val reqData = target as DownloadRequestData
         val activity = reqData.activity
         val url = reqData.url
-        // A result of 0 is PackageManager.PERMISSION_GRANTED; otherwise a short toast is shown and
-        // nothing is downloaded.
-        if (PermissionChecker.checkSelfPermission(activity, "android.permission.WRITE_EXTERNAL_STORAGE") == 0) {
+        // Without the grant a short toast is shown and nothing is downloaded.
+        if (PermissionChecker.checkSelfPermission(activity, "android.permission.WRITE_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED) {
             reqData.helper.download(activity, url, reqData.extra)
         } else {
             Toast.makeText(activity, "权限获取失败", Toast.LENGTH_SHORT).show()
