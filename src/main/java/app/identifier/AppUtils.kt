@@ -155,7 +155,7 @@ abstract class AppUtils
 
                 mutableListOf<IdentifierTask>()
 
-            val fine= RomUtils.getRom().code
+            val romCode = RomUtils.getRom().code
 
 
             // Honor devices also match the next check, so they try IdProviderD(0) and then
@@ -170,7 +170,7 @@ abstract class AppUtils
 
             }
 
-            if (fine == 2 || DeviceBrandChecker.matches(RomUtils.getRom(), "huawei") || DeviceBrandChecker.matches(RomUtils.getRom(), "honor")) {
+            if (romCode == 2 || DeviceBrandChecker.matches(RomUtils.getRom(), "huawei") || DeviceBrandChecker.matches(RomUtils.getRom(), "honor")) {
 
                 val taskB0 = IdProviderD(1)
 
@@ -179,7 +179,7 @@ abstract class AppUtils
 
             }
 
-            if (fine == 3 || DeviceBrandChecker.matches(RomUtils.rom, "xiaomi", "redmi") || DeviceBrandChecker.matches(RomUtils.getRom(), "blackShark")) {
+            if (romCode == 3 || DeviceBrandChecker.matches(RomUtils.rom, "xiaomi", "redmi") || DeviceBrandChecker.matches(RomUtils.getRom(), "blackShark")) {
 
                 val taskB1 =  VendorIdProvider(2)
 
@@ -188,7 +188,7 @@ abstract class AppUtils
 
             }
 
-            if (fine == 4 || fine == 5 || fine == 6 || DeviceBrandChecker.matches(RomUtils.getRom(), "oppo") || DeviceBrandChecker.matches(RomUtils.getRom(), "realme") || DeviceBrandChecker.matches(RomUtils.getRom(), "OnePlus")) {
+            if (romCode == 4 || romCode == 5 || romCode == 6 || DeviceBrandChecker.matches(RomUtils.getRom(), "oppo") || DeviceBrandChecker.matches(RomUtils.getRom(), "realme") || DeviceBrandChecker.matches(RomUtils.getRom(), "OnePlus")) {
 
                 val taskC1 = IdProviderD(2)
 
@@ -197,7 +197,7 @@ abstract class AppUtils
 
             }
 
-            if (fine == 7 || fine == 8 || DeviceBrandChecker.matches(RomUtils.getRom(), "vivo")) {
+            if (romCode == 7 || romCode == 8 || DeviceBrandChecker.matches(RomUtils.getRom(), "vivo")) {
 
                 val taskB2 =  VendorIdProvider(3)
 
@@ -206,7 +206,7 @@ abstract class AppUtils
 
             }
 
-            if (fine == 9 || DeviceBrandChecker.matches(RomUtils.getRom(), "Meizu")) {
+            if (romCode == 9 || DeviceBrandChecker.matches(RomUtils.getRom(), "Meizu")) {
 
                 val taskB3 =  VendorIdProvider(1)
 
@@ -219,7 +219,7 @@ abstract class AppUtils
 
             DeviceBrandChecker.matches(RomUtils.getRom(), "ZTE")
 
-            if (fine == 10 || DeviceBrandChecker.matches(RomUtils.getRom(), "nubia")) {
+            if (romCode == 10 || DeviceBrandChecker.matches(RomUtils.getRom(), "nubia")) {
 
                 val taskA0 = IdProviderA(6)
 
@@ -230,7 +230,7 @@ abstract class AppUtils
 
             }
 
-            if (fine == 11 || fine == 12 || DeviceBrandChecker.matches(RomUtils.getRom(), "Lenovo") || DeviceBrandChecker.matches(RomUtils.getRom(), "motorola")) {
+            if (romCode == 11 || romCode == 12 || DeviceBrandChecker.matches(RomUtils.getRom(), "Lenovo") || DeviceBrandChecker.matches(RomUtils.getRom(), "motorola")) {
 
                 val taskA1 =  IdProviderA(5)
 
@@ -239,7 +239,7 @@ abstract class AppUtils
 
             }
 
-            if (fine == 16 || DeviceBrandChecker.matches(RomUtils.getRom(), "Coolpad")) {
+            if (romCode == 16 || DeviceBrandChecker.matches(RomUtils.getRom(), "Coolpad")) {
 
                 val taskA2 = IdProviderA(1)
 
@@ -248,7 +248,7 @@ abstract class AppUtils
 
             }
 
-            if (fine == 17) {
+            if (romCode == 17) {
 
                 val taskB4 =  VendorIdProvider(0)
 
@@ -257,7 +257,7 @@ abstract class AppUtils
 
             }
 
-            if (fine == 18) {
+            if (romCode == 18) {
 
                 val taskA3 = IdProviderA(2)
 
@@ -266,7 +266,7 @@ abstract class AppUtils
 
             }
 
-            if (fine == 20 || DeviceBrandChecker.matches(RomUtils.getRom(), "ASUS")) {
+            if (romCode == 20 || DeviceBrandChecker.matches(RomUtils.getRom(), "ASUS")) {
 
                 val taskA4 = IdProviderA(0)
 
@@ -275,7 +275,7 @@ abstract class AppUtils
 
             }
 
-            if (fine == 22 || DeviceBrandChecker.matches(RomUtils.getRom(), "Samsung")) {
+            if (romCode == 22 || DeviceBrandChecker.matches(RomUtils.getRom(), "Samsung")) {
 
                 val taskA5 = IdProviderA(4)
 
@@ -285,7 +285,7 @@ abstract class AppUtils
             }
 
 
-            // The fallback is added only when no brand or fine value matched. It is not added when
+            // The fallback is added only when no brand or ROM code matched. It is not added when
             // every matched provider turns out unsupported.
             if (tasks.isEmpty()) {
 
@@ -806,7 +806,7 @@ abstract class AppUtils
 
         fun getDrawableId(context: Context, name: String): Int {
 
-            return context.getResources().getIdentifier("$name", "drawable", context.getPackageName())
+            return context.getResources().getIdentifier(name, "drawable", context.getPackageName())
 
         }
 
@@ -814,7 +814,7 @@ abstract class AppUtils
 
         fun getIdResId(context: Context, name: String): Int {
 
-            return context.getResources().getIdentifier("$name", "id", context.getPackageName())
+            return context.getResources().getIdentifier(name, "id", context.getPackageName())
 
         }
 
@@ -907,13 +907,13 @@ abstract class AppUtils
 
                 // Any failure, including a missing ActivityThread, yields null, which
                 // setApplication logs and ignores.
-                val c= Class.forName("android.app.ActivityThread")
+                val activityThreadClass = Class.forName("android.app.ActivityThread")
 
                 val activityThread = ActivityTracker.getActivityThread()
 
                 app = if (activityThread != null) {
 
-                    c.getMethod("getApplication").invoke(activityThread) as Application?
+                    activityThreadClass.getMethod("getApplication").invoke(activityThread) as Application?
 
                 } else {
 
@@ -957,7 +957,7 @@ abstract class AppUtils
                 app.registerActivityLifecycleCallbacks(ActivityTracker.instance)
 
                 // InitTask runs only on the first set, never when the Application is replaced.
-                val task= arrayOf<Runnable>(InitTask())[0]
+                val task: Runnable = InitTask()
 
                 val pools = CallbackRegistry.pools
 
@@ -1038,9 +1038,8 @@ abstract class AppUtils
 
                 if (container != null) {
 
-                    // -1 is MATCH_PARENT and -2 WRAP_CONTENT, so this layer spans the width and
-                    // wraps its height at the bottom.
-                    val layout = FrameLayout.LayoutParams(-1, -2)
+                    // This layer spans the width and wraps its height at the bottom.
+                    val layout = FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT)
 
                     layout.gravity = Gravity.BOTTOM
 
@@ -1060,7 +1059,7 @@ abstract class AppUtils
 
                 if (container != null) {
 
-                    val layout = FrameLayout.LayoutParams(-1, -1)
+                    val layout = FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT)
 
                     layout.gravity = Gravity.BOTTOM
 
@@ -1084,7 +1083,7 @@ abstract class AppUtils
 
                 if (container != null) {
 
-                    container.addView(newLayer, FrameLayout.LayoutParams(-1, -1))
+                    container.addView(newLayer, FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT))
 
                     newLayer.id = 2131230891
 
@@ -1104,7 +1103,7 @@ abstract class AppUtils
 
                 if (container != null) {
 
-                    container.addView(newLayer, FrameLayout.LayoutParams(-1, -2))
+                    container.addView(newLayer, FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT))
 
                     newLayer.id = 2131230895
 
@@ -1126,7 +1125,7 @@ abstract class AppUtils
 
                 if (container != null) {
 
-                    container.addView(newLayer, FrameLayout.LayoutParams(-1, -1))
+                    container.addView(newLayer, FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT))
 
                     newLayer.id = 2131230896
 
@@ -1243,7 +1242,7 @@ abstract class AppUtils
                     // the content.
                     params.width = (window.windowManager.defaultDisplay.width * 0.9f).toInt()
 
-                    params.height = -2
+                    params.height = WindowManager.LayoutParams.WRAP_CONTENT
 
                     window.attributes = params
 
@@ -1292,9 +1291,9 @@ abstract class AppUtils
 
                 if (params != null) {
 
-                    params.width = -1
+                    params.width = WindowManager.LayoutParams.MATCH_PARENT
 
-                    params.height = -1
+                    params.height = WindowManager.LayoutParams.MATCH_PARENT
 
                     window.attributes = params
 
