@@ -82,9 +82,9 @@ object AdUtils {
         }
     }
 
-    /** The ad task manager: the same controller as getGlideInstance(). */
+    /** The ad task manager: the same controller as getInterstitialController(). */
     @JvmStatic
-    fun getAdTaskManager(): InterstitialAdController = getGlideInstance()
+    fun getAdTaskManager(): InterstitialAdController = getInterstitialController()
 
     fun isEmulator(): Boolean {
         val buildProp = android.os.Build.FINGERPRINT
@@ -159,12 +159,12 @@ object AdUtils {
     }
 
     fun copyRawResourceToFile(outFile: File?, resources: Resources, id: Int): Boolean {
-        var `is`: InputStream? = null
+        var input: InputStream? = null
         try {
-            `is` = resources.openRawResource(id)
-            return copyStreamToFile(`is`, outFile)
+            input = resources.openRawResource(id)
+            return copyStreamToFile(input, outFile)
         } finally {
-            closeQuietly(`is`)
+            closeQuietly(input)
         }
     }
 
@@ -195,22 +195,21 @@ object AdUtils {
         return true
     }
 
-    fun mapUriToBuffer(context: Context, ur: Uri): MappedByteBuffer? {
+    fun mapUriToBuffer(context: Context, uri: Uri): MappedByteBuffer? {
         try {
-            context.contentResolver.openFileDescriptor(ur, "r", null).use { descriptor ->
+            context.contentResolver.openFileDescriptor(uri, "r", null).use { descriptor ->
                 if (descriptor == null) {
                     // Null descriptor, a missing file and any other IOException all give null.
                     return null
                 }
                 FileInputStream(descriptor.fileDescriptor).use { inputStream ->
                     val fileChannel = inputStream.channel
-                    // Despite the name, this is the file length, so the whole file from offset 0
-                    // is mapped.
-                    val startOffset = fileChannel.size()
+                    // The whole file from offset 0 is mapped.
+                    val fileSize = fileChannel.size()
 
                     // The mapping stays valid after the channel and descriptor are closed by use,
                     // so the buffer can be returned from inside both blocks.
-                    return fileChannel.map(FileChannel.MapMode.READ_ONLY, 0, startOffset)
+                    return fileChannel.map(FileChannel.MapMode.READ_ONLY, 0, fileSize)
                 }
             }
         } catch (ignored: IOException) {
@@ -227,16 +226,16 @@ object AdUtils {
         }
     }
 
-    fun readZipFileInfo(file: File, fileSize: Int): ChannelInfo {
+    fun readZipFileInfo(file: File, blockId: Int): ChannelInfo {
         var raf: RandomAccessFile? = null
         val channelInfo = ChannelInfo()
         try {
             raf = RandomAccessFile(file, "r")
             val eocd = SdkUtils.findEndOfCentralDirectory(raf)
-            val centralDirSize = eocd.second
-            val centralDirOffset = eocd.first
+            val eocdOffset = eocd.second
+            val eocdRecord = eocd.first
             // A ZIP64 end of central directory locator sits 20 bytes before the end record
-            val locatorOffset = centralDirSize - 20
+            val locatorOffset = eocdOffset - 20
             var hasZip64EOCD = false
             if (locatorOffset >= 0) {
                 raf.seek(locatorOffset)
@@ -251,8 +250,8 @@ object AdUtils {
             }
             // In the ZIP end record, the central directory offset field starts 16 bytes in, so
             // cdOffsetPosition points at that field.
-            return SdkUtils.findSigningBlockValue(raf, SdkUtils.centralDirectoryOffset(centralDirOffset, centralDirSize), fileSize)
-                .also { it.cdOffsetPosition = centralDirSize + 16 }
+            return SdkUtils.findSigningBlockValue(raf, SdkUtils.centralDirectoryOffset(eocdRecord, eocdOffset), blockId)
+                .also { it.cdOffsetPosition = eocdOffset + 16 }
         } catch (ignored: IOException) {
             ignored.printStackTrace()
             channelInfo.error=ignored
@@ -274,9 +273,9 @@ object AdUtils {
         target: InputConnection?, outAttrs: EditorInfo, targetView: TextView
     ) {
         if (target != null && outAttrs.hintText == null) {
-            var p = targetView.parent
-            while (p is View) {
-                p = p.parent
+            var parent = targetView.parent
+            while (parent is View) {
+                parent = parent.parent
             }
         }
     }
@@ -313,7 +312,7 @@ object AdUtils {
         throw RuntimeException("Unable to instantiate GlideModule implementation for $clazz", e)
     }
 
-    fun getGlideInstance(): InterstitialAdController {
+    fun getInterstitialController(): InterstitialAdController {
         return InterstitialAdController.instance
     }
 
@@ -344,24 +343,24 @@ object AdUtils {
         val desc = (nativeCustomAd.bridge.resolver as Function<Any, Any?>)
             .apply(arrayOf<Any>(176613618)) as String?
         if (!desc.isNullOrEmpty()) {
-            val titleView = galleryView.findViewById<TextView>(R.id.ad_desc_view)!!
-            titleView.visibility = View.VISIBLE
-            nativeCustomAd.bridge.put(-289803992, titleView)
-            titleView.setText(desc)
-            clickableViews.add(titleView)
+            val descView = galleryView.findViewById<TextView>(R.id.ad_desc_view)!!
+            descView.visibility = View.VISIBLE
+            nativeCustomAd.bridge.put(-289803992, descView)
+            descView.setText(desc)
+            clickableViews.add(descView)
         }
         val icon: String? = (nativeCustomAd.bridge.resolver as Function<Any, Any?>)
             .apply(arrayOf<Any>(243367989)) as String?
         if (icon != null) {
-            val titleView = galleryView.findViewById<ImageView>(R.id.ad_icon_view)!!
-            titleView.visibility = View.VISIBLE
-            nativeCustomAd.bridge.put(-2045052144, titleView)
+            val iconView = galleryView.findViewById<ImageView>(R.id.ad_icon_view)!!
+            iconView.visibility = View.VISIBLE
+            nativeCustomAd.bridge.put(-2045052144, iconView)
             val requestBuilder = com.bumptech.glide.b_2.c(activity).b(activity).i(Drawable::class.java).v(icon)
 
             requestBuilder.t(
-                titleView
+                iconView
             )
-            clickableViews.add(titleView)
+            clickableViews.add(iconView)
         }
         val category: FrameLayout = galleryView.findViewById<FrameLayout>(R.id.ad_category)!!
         val customView: View? = nativeCustomAd.getCustomView()
