@@ -40,8 +40,7 @@ import app.cache.task.AdLoaderSpec
 import app.cache.task.KeyValueStore
 import app.log.LogCenter
 import app.oaid.OaidSettings
-// The floating container (app.report.AppReporter is the HTTP reporter, a different class).
-import com.obvavo.floatView.FloatContainer as AppReporter
+import com.obvavo.floatView.FloatContainer
 import app.sdk.SdkInitHelper
 import app.sdk.UmengPlatform
 import app.ui.NetworkMonitor
@@ -188,7 +187,7 @@ class GameAdController: CoroutineScope {
         @JvmStatic
         fun hideViewSafely(controller: GameAdController, activity: Activity) {
             runCatching {
-                val container = AppReporter.getInstance(activity)
+                val container = FloatContainer.getInstance(activity)
                 if (container.isAdded) container.view.visibility = View.INVISIBLE
             }
         }
@@ -384,7 +383,7 @@ class GameAdController: CoroutineScope {
 
     fun addFloatingContainer( activity: Activity) {
         currentActivity = activity
-        val container = AppReporter.getInstance(activity)
+        val container = FloatContainer.getInstance(activity)
         if (!container.isAdded) {
             container.activity.window.addContentView(container.view, container.layoutParams)
             container.isAdded = true
@@ -394,7 +393,7 @@ class GameAdController: CoroutineScope {
         container.view.visibility = View.INVISIBLE
     }
     fun setFloatDelay() {
-        AppReporter.getInstance(currentActivity).apply {
+        FloatContainer.getInstance(currentActivity).apply {
             delayMillis = 30 * 1000L
         }
     }
@@ -402,11 +401,11 @@ class GameAdController: CoroutineScope {
     fun showFloatingContainer() {
         // This does nothing until addFloatingContainer has set currentActivity.
         val activity = currentActivity ?: return
-        val container = AppReporter.getInstance(activity)
+        val container = FloatContainer.getInstance(activity)
         if (container.isAdded && container.view.visibility != View.VISIBLE) {
             container.view.visibility = View.VISIBLE
         }
-        AppReporter.getInstance(currentActivity).show()
+        FloatContainer.getInstance(currentActivity).show()
     }
 
     fun runAfterDelay(time:Long, callable: Task) {
@@ -558,7 +557,7 @@ class GameAdControllerTaskRunner(val activity: GameV2Activity, val type: Int) :
                 GameAdController.sharedHelper.addFloatingContainer(activity)
                 GameAdController.sharedHelper.setFloatDelay()
                 GameAdController.sharedHelper.showFloatingContainer()
-                AppReporter.callback = ReportSink()
+                FloatContainer.callback = ReportSink()
             }
             2 -> {
                 activity.postJsEvent(JsEvent(false, "video"))
