@@ -17,7 +17,7 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import app.widget.FontHolder;
-import app.widget.InterstitialShowCallback;
+import app.widget.FontTarget;
 
 import java.lang.ref.WeakReference;
 import java.util.HashMap;
@@ -93,7 +93,7 @@ public final class BridgeTask implements Runnable {
                             asusServiceIntent.setAction("com.asus.msa.action.ACCESS_DID");
                             asusServiceIntent.setComponent(new ComponentName("com.asus.msa.SupplementaryDID",
                                     "com.asus.msa.SupplementaryDID.SupplementaryDIDService"));
-                            ((IdentifierServiceConnection) idProviderAsus.connection).bindWithRetry(
+                            idProviderAsus.connection.bindWithRetry(
                                     (Context) request.first,
                                     asusServiceIntent,
                                     "com.asus.msa.SupplementaryDID.IDidAidlInterface");
@@ -111,7 +111,7 @@ public final class BridgeTask implements Runnable {
                             Intent coolpadServiceIntent = new Intent();
                             coolpadServiceIntent.setComponent(new ComponentName("com.coolpad.deviceidsupport",
                                     "com.coolpad.deviceidsupport.DeviceIdService"));
-                            ((IdentifierServiceConnection) idProviderCoolpad.connection).bindWithRetry(
+                            idProviderCoolpad.connection.bindWithRetry(
                                     (Context) request.first,
                                     coolpadServiceIntent,
                                     "com.coolpad.deviceidsupport.IDeviceIdManager");
@@ -128,7 +128,7 @@ public final class BridgeTask implements Runnable {
                                     new RequestTracker(6, request, dialogHolder));
                             Intent idServiceIntent = new Intent("android.service.action.msa");
                             idServiceIntent.setPackage("com.android.creator");
-                            ((IdentifierServiceConnection) idProviderCreator.connection).bindWithRetry(
+                            idProviderCreator.connection.bindWithRetry(
                                     (Context) request.first,
                                     idServiceIntent,
                                     "com.android.creator.IdsSupplier");
@@ -190,7 +190,7 @@ public final class BridgeTask implements Runnable {
                             Intent bindServiceIntent = new Intent("com.bun.msa.action.bindto.service");
                             bindServiceIntent.setClassName("com.mdid.msa", "com.mdid.msa.service.MsaIdService");
                             bindServiceIntent.putExtra("com.bun.msa.param.pkgname", ctx2.getPackageName());
-                            ((IdentifierServiceConnection) idProviderMsa.connection).bindWithRetry(
+                            idProviderMsa.connection.bindWithRetry(
                                     ctx2,
                                     bindServiceIntent,
                                     "com.bun.lib.MsaIdInterface");
@@ -260,7 +260,7 @@ public final class BridgeTask implements Runnable {
                             samsungServiceIntent.setClassName(
                                     "com.samsung.android.deviceidservice",
                                     "com.samsung.android.deviceidservice.DeviceIdService");
-                            ((IdentifierServiceConnection) idProviderSamsung.connection).bindWithRetry(
+                            idProviderSamsung.connection.bindWithRetry(
                                     (Context) request.first,
                                     samsungServiceIntent,
                                     "com.samsung.android.deviceidservice.IDeviceIdService");
@@ -279,7 +279,7 @@ public final class BridgeTask implements Runnable {
                             zuiServiceIntent.setClassName(
                                     "com.zui.deviceidservice",
                                     "com.zui.deviceidservice.DeviceidService");
-                            ((IdentifierServiceConnection) idProviderZui.connection).bindWithRetry(
+                            idProviderZui.connection.bindWithRetry(
                                     (Context) request.first,
                                     zuiServiceIntent,
                                     "com.zui.deviceidservice.IDeviceidInterface");
@@ -311,7 +311,7 @@ public final class BridgeTask implements Runnable {
                 return;
             case 4:
                 Typeface tf = (Typeface) argumentObj;
-                InterstitialShowCallback fontSpan = (InterstitialShowCallback) targetObj;
+                FontTarget fontSpan = (FontTarget) targetObj;
                 FontHolder holder = (FontHolder) fontSpan.font;
                 if (holder.loaded) {
                     holder.typeface = tf;
@@ -352,7 +352,7 @@ public final class BridgeTask implements Runnable {
                 return;
             case 6:
                 AdError adError = (AdError) argumentObj;
-                InterstitialShowCallback fontSpan2 = (InterstitialShowCallback) adError.target;
+                FontTarget fontSpan2 = (FontTarget) adError.target;
                 FontHolder holder2 = (FontHolder) fontSpan2.font;
                 if (holder2.loaded) {
                     Typeface tf2 = (Typeface) targetObj;
