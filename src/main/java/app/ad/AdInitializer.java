@@ -96,61 +96,61 @@ public class AdInitializer implements AdCallback, installer.ProfileInstallCallba
                 return;
         }
 
-        String str;
+        String message;
         switch (result) {
             case 1: {
-                str = "RESULT_INSTALL_SUCCESS";
+                message = "RESULT_INSTALL_SUCCESS";
                 break;
             }
             case 2: {
-                str = "RESULT_ALREADY_INSTALLED";
+                message = "RESULT_ALREADY_INSTALLED";
                 break;
             }
             case 3: {
-                str = "RESULT_UNSUPPORTED_ART_VERSION";
+                message = "RESULT_UNSUPPORTED_ART_VERSION";
                 break;
             }
             case 4: {
-                str = "RESULT_NOT_WRITABLE";
+                message = "RESULT_NOT_WRITABLE";
                 break;
             }
             case 5: {
-                str = "RESULT_DESIRED_FORMAT_UNSUPPORTED";
+                message = "RESULT_DESIRED_FORMAT_UNSUPPORTED";
                 break;
             }
             case 6: {
-                str = "RESULT_BASELINE_PROFILE_NOT_FOUND";
+                message = "RESULT_BASELINE_PROFILE_NOT_FOUND";
                 break;
             }
             case 7: {
-                str = "RESULT_IO_EXCEPTION";
+                message = "RESULT_IO_EXCEPTION";
                 break;
             }
             case 8: {
-                str = "RESULT_PARSE_EXCEPTION";
+                message = "RESULT_PARSE_EXCEPTION";
                 break;
             }
             case 10: {
-                str = "RESULT_INSTALL_SKIP_FILE_SUCCESS";
+                message = "RESULT_INSTALL_SKIP_FILE_SUCCESS";
                 break;
             }
             case 11: {
-                str = "RESULT_DELETE_SKIP_FILE_SUCCESS";
+                message = "RESULT_DELETE_SKIP_FILE_SUCCESS";
                 break;
             }
             // Unmapped results, including 9, log an empty message.
             default: {
-                str = "";
+                message = "";
             }
         }
 
         // Results 6, 7 and 8 are logged as errors. For these the payload must be a Throwable,
         // otherwise the cast throws ClassCastException.
         if(result != 6 && result != 7 && result != 8) {
-            Log.d("ProfileInstaller", str);
+            Log.d("ProfileInstaller", message);
             return;
         }
-        Log.e("ProfileInstaller", str, (Throwable) serializable);
+        Log.e("ProfileInstaller", message, (Throwable) serializable);
     }
 
     @Override
@@ -233,14 +233,14 @@ public class AdInitializer implements AdCallback, installer.ProfileInstallCallba
     }
 
     @Override
-    public Bitmap getBitmap(int i, int i2, Bitmap.Config config) {
-        return Bitmap.createBitmap(i, i2, config);
+    public Bitmap getBitmap(int width, int height, Bitmap.Config config) {
+        return Bitmap.createBitmap(width, height, config);
     }
 
     @Override
-    public Bitmap getDirtyBitmap(int i, int i2, Bitmap.Config config) {
+    public Bitmap getDirtyBitmap(int width, int height, Bitmap.Config config) {
         // Returns a fresh bitmap just like getBitmap, so no earlier contents are ever handed back.
-        return Bitmap.createBitmap(i, i2, config);
+        return Bitmap.createBitmap(width, height, config);
     }
 
     @Override

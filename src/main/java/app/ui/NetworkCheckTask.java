@@ -30,10 +30,9 @@ public final class NetworkCheckTask extends TimerTask {
 	public void run() {
 		// Runs on the Timer thread, so UI work goes through a posted runnable or a handler
 		// message.
-		Object obj = target;
 		switch (kind) {
 			case 0: {
-				NetworkMonitor monitor = (NetworkMonitor) obj;
+				NetworkMonitor monitor = (NetworkMonitor) target;
 				final boolean connected = NetworkMonitor.isNetworkConnected((Activity) monitor.listener);
 				if (!connected) {
 					// Work is posted only when disconnected; a connected check does nothing.
@@ -42,7 +41,7 @@ public final class NetworkCheckTask extends TimerTask {
 				break;
 			}
 			case 1: {
-				ProgressTimer timer = (ProgressTimer) obj;
+				ProgressTimer timer = (ProgressTimer) target;
 				// Ticks stop sending messages once the timer is finished, but the task keeps
 				// running.
 				if (!timer.finished) {
@@ -51,7 +50,7 @@ public final class NetworkCheckTask extends TimerTask {
 				break;
 			}
 			default: {
-				FloatMenuView view = (FloatMenuView) obj;
+				FloatMenuView view = (FloatMenuView) target;
 				// No move message is sent while the view is being touched.
 				if (!view.isTouching) {
 					view.handler.sendEmptyMessage(1);
