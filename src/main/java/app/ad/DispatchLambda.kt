@@ -66,8 +66,8 @@ class DispatchLambda(
                 val progress = anim.animatedValue as Float
                 val view = captured as BallZoomLoadView
                 for (layer in view.mLayersSet) {
-                    layer.radius = progress * view.c
-                    val newAngle = layer.angle + view.d
+                    layer.radius = progress * view.maxRadius
+                    val newAngle = layer.angle + view.angleStep
                     // The angle wraps to 0 once it reaches 360.
                     layer.angle = if (newAngle >= 360.0f) 0.0f else newAngle
                 }

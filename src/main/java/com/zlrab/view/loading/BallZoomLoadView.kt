@@ -32,10 +32,10 @@ class BallZoomLoadView @JvmOverloads constructor(
     )
 
     /** Largest ball radius, in pixels. */
-    var c: Float = 8f * resources.displayMetrics.density
+    var maxRadius: Float = 8f * resources.displayMetrics.density
 
     /** Angle step per frame, in degrees. */
-    var d: Float = 6f
+    var angleStep: Float = 6f
 
     private val paint = Paint(Paint.ANTI_ALIAS_FLAG)
 
@@ -43,7 +43,7 @@ class BallZoomLoadView @JvmOverloads constructor(
         super.onDraw(canvas)
         val cx = width / 2f
         val cy = height / 2f
-        val orbit = min(cx, cy) - c
+        val orbit = min(cx, cy) - maxRadius
         for (layer in mLayersSet) {
             val rad = Math.toRadians(layer.angle.toDouble())
             paint.color = layer.color
