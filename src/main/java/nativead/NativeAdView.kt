@@ -42,7 +42,7 @@ class NativeAdView : BaseAdView, AdView, AdDisplay {
         if (containerLayer != null) {
             val frameLayout = FrameLayout(activity)
             // Full width, wrapped height (-1 is MATCH_PARENT, -2 is WRAP_CONTENT).
-            containerLayer.addView(frameLayout, FrameLayout.LayoutParams(-1, -2))
+            containerLayer.addView(frameLayout, FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT))
             // Starts hidden, so isVisible is false until the frame is made visible.
             frameLayout.visibility = View.GONE
             visibilityHolder.value = frameLayout
@@ -71,7 +71,7 @@ class NativeAdView : BaseAdView, AdView, AdDisplay {
 
         if (containerLayer != null) {
             val frameLayout = FrameLayout(activity)
-            containerLayer.addView(frameLayout, FrameLayout.LayoutParams(-1, -2))
+            containerLayer.addView(frameLayout, FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT))
             frameLayout.visibility = View.GONE
             visibilityHolder.value = frameLayout
         }
@@ -110,7 +110,7 @@ class NativeAdView : BaseAdView, AdView, AdDisplay {
         return if (!holder.isPresent()) {
             false
         } else {
-            (holder.value as FrameLayout).visibility == 0
+            (holder.value as FrameLayout).visibility == View.VISIBLE
         }
     }
 

@@ -46,7 +46,7 @@ public final class FeedbackDialog extends AlertDialog {
 		// 131080 = 131072 + 8, clearing FLAG_ALT_FOCUSABLE_IM and FLAG_NOT_FOCUSABLE so the
 		// EditText can get the keyboard. 4 is SOFT_INPUT_STATE_VISIBLE.
 		dialogWindow.clearFlags(131080);
-		dialogWindow.setSoftInputMode(4);
+		dialogWindow.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
 		WindowManager.LayoutParams params = dialogWindow.getAttributes();
 		// 90% of the display width, e.g. 1080 px gives 972 px.
 		params.width = (int) (getWindow().getWindowManager().getDefaultDisplay().getWidth() * 0.9F);
