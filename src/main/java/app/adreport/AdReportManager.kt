@@ -98,13 +98,13 @@ class AdReportManager : CoroutineScope {
                 }
                 if (loginConfig.actived == 0) {
                     var activeLimit = "0"
-                    for (c in loginConfig.ctrl) {
-                        if (c.code == activeNumKey) {
+                    for (control in loginConfig.ctrl) {
+                        if (control.code == activeNumKey) {
                             // A missing active_num entry or a null value leaves the limit at "0",
                             // so the first counted ad triggers activation. For example, active_num
                             // "5" sends activation on the fifth counted ad, and again on each
                             // later one while actived stays 0.
-                            activeLimit = c.value ?: "0"
+                            activeLimit = control.value ?: "0"
                             break
                         }
                     }

@@ -39,7 +39,7 @@ class DeviceEnvChecker(private val manager: MireVelManager, private val listener
             // Bit pairs per check: SIM 0x1/0x2, emulator 0x4/0x8, VPN 0x10/0x20, ADB 0x40/0x80,
             // developer 0x100/0x200, root 0x400/0x800. 0x1000 marks a blocking result.
             var requestStatusCode = 0x0000
-            val hasError =
+            val blocked =
                 runCatching {
                     fun getDeviceEnvResult(
                         mireVelResult: List<MireVelDTO>,
@@ -156,11 +156,11 @@ class DeviceEnvChecker(private val manager: MireVelManager, private val listener
 
             // Bit 12 is never set earlier, so + acts as or. SIM control and detection give 0x3,
             // then 0x1003, logged as "1000000000011".
-            requestStatusCode = if (hasError) requestStatusCode + 0x1000 else requestStatusCode
+            requestStatusCode = if (blocked) requestStatusCode + 0x1000 else requestStatusCode
             Logger.getInstance().log("deviceEnvInfo", requestStatusCode.toString(2).padStart(13, '0'))
             // When blocked this is true. Otherwise it is true only when privacySwitch is 1; a
             // non-numeric value throws out of check.
-            openPrivacy = if (hasError) hasError else mireVelResult.find { it.code == "privacySwitch" }?.value?.toInt() == 1
+            openPrivacy = if (blocked) blocked else mireVelResult.find { it.code == "privacySwitch" }?.value?.toInt() == 1
         }
 
         // If the request failed, this stays true. It is set before the notifier runs on Main.

@@ -91,7 +91,7 @@ class AppReporter {
     fun postLog(
         uuid: String,
         oaid: String,
-        codeId: String,
+        info: String,
     ) {
         val logInfo =
             buildString {
@@ -100,7 +100,7 @@ class AppReporter {
                 append("curtentTime=${System.currentTimeMillis()},")
                 append("oaid=${oaid},")
                 append("userId=$uuid,")
-                append("info=$codeId")
+                append("info=$info")
             }
         val result =
             mapOf(

@@ -140,8 +140,8 @@ public final class PendingAction implements Consumer, ReadyListener {
                 AdSlotState ctrl = Analytics.adController();
                 BannerLoadState loadState = (BannerLoadState) ((WeakReference) callback.stateRef).get();
                 // The click policy flag defaults to false when the spec has no "misJudge" entry.
-                Object cls = loadState.spec.getOrDefault(Boolean.FALSE, "misJudge");
-                ctrl.applyRewardDefaults(sink, (Boolean) cls, AdType.BANNER_AD);
+                Object misJudge = loadState.spec.getOrDefault(Boolean.FALSE, "misJudge");
+                ctrl.applyRewardDefaults(sink, (Boolean) misJudge, AdType.BANNER_AD);
                 Activity act = ((BannerLoadState) ((WeakReference) callback.stateRef).get()).activity;
                 BannerLoadCallback cb = new BannerLoadCallback(state);
                 sink.loader.bind(act);
@@ -194,8 +194,8 @@ public final class PendingAction implements Consumer, ReadyListener {
                     sink.attachTo(ad);
                 }
                 AdSlotState ctrl = Analytics.adController();
-                Object cls2 = holder.spec.getOrDefault(Boolean.FALSE, "misJudge");
-                ctrl.applyRewardDefaults(sink, (Boolean) cls2, AdType.NATIVE_TEMPLATE_AD);
+                Object misJudge = holder.spec.getOrDefault(Boolean.FALSE, "misJudge");
+                ctrl.applyRewardDefaults(sink, (Boolean) misJudge, AdType.NATIVE_TEMPLATE_AD);
                 sink.bind(activity, holder);
                 // The holder is marked free only after binding completes.
                 holder.busy = false;
