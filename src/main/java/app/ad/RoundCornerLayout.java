@@ -17,7 +17,7 @@ public abstract class RoundCornerLayout extends FrameLayout {
     /**
      * Holds the view bounds from the last size change. The path is built from it.
      */
-    public final RectF _RootRect = new RectF();
+    public final RectF rootRect = new RectF();
 
     public final Path clipPath = new Path();
 
@@ -31,9 +31,9 @@ public abstract class RoundCornerLayout extends FrameLayout {
         super.onSizeChanged(w, h, oldw, oldh);
         // The clip path is rebuilt on every size change so the rounded outline follows the current
         // bounds. Radii changed later only take effect at the next size change.
-        _RootRect.set(0, 0, w, h);
+        rootRect.set(0, 0, w, h);
         clipPath.reset();
-        clipPath.addRoundRect(_RootRect, cornerRadius, Path.Direction.CW);
+        clipPath.addRoundRect(rootRect, cornerRadius, Path.Direction.CW);
         clipPath.close();
     }
 

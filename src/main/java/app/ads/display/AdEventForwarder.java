@@ -23,9 +23,9 @@ import tracking.AdSdk;
  * AdSdk: 1 error, 2 received, 3 start, 4 click, 5 complete.
  */
 public final class AdEventForwarder extends AdBaseCallback implements RewardVideoShowCallback, AdLifecycleCallback {
-  public AdEventForwarder(RewardVideoAd paramRewardVideoAd) {
+  public AdEventForwarder(RewardVideoAd rewardVideoAd) {
     // The owner's settings must be an AdSettings, otherwise construction throws.
-    super(paramRewardVideoAd, ((AdSettings)paramRewardVideoAd.settings).listener);
+    super(rewardVideoAd, ((AdSettings)rewardVideoAd.settings).listener);
   }
 
   @Override
@@ -53,25 +53,25 @@ public final class AdEventForwarder extends AdBaseCallback implements RewardVide
   }
 
   @Override
-  public final void onAdFailed(AdError paramAdError) {
+  public final void onAdFailed(AdError error) {
     RewardVideoAd rewardVideoAd = (RewardVideoAd)(OptionalView.ofNullable((RewardVideoAd)((WeakReference)this.ownerRef).get())).value;
     if (rewardVideoAd != null) {
       rewardVideoAd.isPending = false;
       // Clears isLoading so that requestAd can start a new load after a failure.
       rewardVideoAd.isLoading.set(false);
-      LoadErrorCallback consumer = new LoadErrorCallback(rewardVideoAd, paramAdError, 0);
+      LoadErrorCallback consumer = new LoadErrorCallback(rewardVideoAd, error, 0);
       ((OptionalView)this.listener).ifPresent(consumer);
       AdSdk.notifyEvent(1, rewardVideoAd, rewardVideoAd.adResponse);
     } 
   }
 
   @Override
-  public final void onAdLoaded(AdError paramAdError) {
+  public final void onAdLoaded(AdError error) {
     RewardVideoAd rewardVideoAd = (RewardVideoAd)(OptionalView.ofNullable((RewardVideoAd)((WeakReference)this.ownerRef).get())).value;
     if (rewardVideoAd != null) {
       rewardVideoAd.isPending = false;
       rewardVideoAd.isLoading.set(false);
-      LoadErrorCallback consumer = new LoadErrorCallback(rewardVideoAd, paramAdError, 1);
+      LoadErrorCallback consumer = new LoadErrorCallback(rewardVideoAd, error, 1);
       ((OptionalView)this.listener).ifPresent(consumer);
       AdSdk.notifyEvent(1, rewardVideoAd, rewardVideoAd.adResponse);
     } 
@@ -98,13 +98,13 @@ public final class AdEventForwarder extends AdBaseCallback implements RewardVide
   }
 
   @Override
-  public final void onAdReceived(AdResponse paramAdResponse) {
+  public final void onAdReceived(AdResponse response) {
     RewardVideoAd rewardVideoAd = (RewardVideoAd)(OptionalView.ofNullable((RewardVideoAd)((WeakReference)this.ownerRef).get())).value;
     // The response is stored before the listener and AdSdk are told, so showAd sees it as soon as
     // either reacts.
     if (rewardVideoAd != null) {
       OptionalView optionalView = rewardVideoAd.adResponse;
-      optionalView.value = paramAdResponse;
+      optionalView.value = response;
       AdShowConsumer consumer = new AdShowConsumer(rewardVideoAd, 2);
       ((OptionalView)this.listener).ifPresent(consumer);
       AdSdk.notifyEvent(2, rewardVideoAd, optionalView);

@@ -33,8 +33,8 @@ import ad.sdk.AdResponse;
 public final class RewardVideoAd extends BaseAdController implements AdInteractionListener {
   public final AtomicBoolean loadingFlag = new AtomicBoolean(false);
   
-  public RewardVideoAd(Activity paramActivity, AdLoaderSpec paramAdLoaderSpec, AdRequestParams paramAdRequestParams) {
-    super(paramActivity, paramAdLoaderSpec, paramAdRequestParams, new AdSettings());
+  public RewardVideoAd(Activity activity, AdLoaderSpec spec, AdRequestParams requestParams) {
+    super(activity, spec, requestParams, new AdSettings());
   }
 
   @Override
