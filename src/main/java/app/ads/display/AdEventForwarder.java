@@ -35,7 +35,7 @@ public final class AdEventForwarder extends AdBaseCallback implements RewardVide
       // Clears the flag that onAdStart set.
       rewardVideoAd.loadingFlag.set(false);
       AdShowConsumer consumer = new AdShowConsumer(rewardVideoAd, 1);
-      ((OptionalView)this.listener).ifPresent(consumer);
+      this.listener.ifPresent(consumer);
       AdSdk.notifyEvent(5, rewardVideoAd, rewardVideoAd.adResponse);
     } 
   }
@@ -47,7 +47,7 @@ public final class AdEventForwarder extends AdBaseCallback implements RewardVide
       rewardVideoAd.isPending = false;
       rewardVideoAd.loadingFlag.set(true);
       AdShowConsumer consumer = new AdShowConsumer(rewardVideoAd, 3);
-      ((OptionalView)this.listener).ifPresent(consumer);
+      this.listener.ifPresent(consumer);
       AdSdk.notifyEvent(3, rewardVideoAd, rewardVideoAd.adResponse);
     } 
   }
@@ -60,7 +60,7 @@ public final class AdEventForwarder extends AdBaseCallback implements RewardVide
       // Clears isLoading so that requestAd can start a new load after a failure.
       rewardVideoAd.isLoading.set(false);
       LoadErrorCallback consumer = new LoadErrorCallback(rewardVideoAd, error, 0);
-      ((OptionalView)this.listener).ifPresent(consumer);
+      this.listener.ifPresent(consumer);
       AdSdk.notifyEvent(1, rewardVideoAd, rewardVideoAd.adResponse);
     } 
   }
@@ -72,7 +72,7 @@ public final class AdEventForwarder extends AdBaseCallback implements RewardVide
       rewardVideoAd.isPending = false;
       rewardVideoAd.isLoading.set(false);
       LoadErrorCallback consumer = new LoadErrorCallback(rewardVideoAd, error, 1);
-      ((OptionalView)this.listener).ifPresent(consumer);
+      this.listener.ifPresent(consumer);
       AdSdk.notifyEvent(1, rewardVideoAd, rewardVideoAd.adResponse);
     } 
   }
@@ -82,7 +82,7 @@ public final class AdEventForwarder extends AdBaseCallback implements RewardVide
     RewardVideoAd rewardVideoAd = (RewardVideoAd)(OptionalView.ofNullable((RewardVideoAd)((WeakReference)this.ownerRef).get())).value;
     if (rewardVideoAd != null) {
       AdShowConsumer consumer = new AdShowConsumer(rewardVideoAd, 0);
-      ((OptionalView)this.listener).ifPresent(consumer);
+      this.listener.ifPresent(consumer);
       AdSdk.notifyEvent(4, rewardVideoAd, rewardVideoAd.adResponse);
     }
   }
@@ -91,7 +91,7 @@ public final class AdEventForwarder extends AdBaseCallback implements RewardVide
   public final void onAdImpression() {
     RewardVideoAd rewardVideoAd = (RewardVideoAd)(OptionalView.ofNullable((RewardVideoAd)((WeakReference)this.ownerRef).get())).value;
     if (rewardVideoAd != null) {
-      Object object = ((OptionalView)this.listener).value;
+      Object object = this.listener.value;
       if (object != null)
         ((AdEventListener)object).onRewardEarned(rewardVideoAd.ad); 
     } 
@@ -106,7 +106,7 @@ public final class AdEventForwarder extends AdBaseCallback implements RewardVide
       OptionalView optionalView = rewardVideoAd.adResponse;
       optionalView.value = response;
       AdShowConsumer consumer = new AdShowConsumer(rewardVideoAd, 2);
-      ((OptionalView)this.listener).ifPresent(consumer);
+      this.listener.ifPresent(consumer);
       AdSdk.notifyEvent(2, rewardVideoAd, optionalView);
     } 
   }

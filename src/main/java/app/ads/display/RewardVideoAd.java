@@ -59,9 +59,8 @@ public final class RewardVideoAd extends BaseAdController implements AdInteracti
       AdEventSink adEventSink = (AdResponse)value;
       Object companion = AdSlotState.Companion;
       AdSlotState adSlotState = Analytics.adController();
-      Boolean bool = Boolean.FALSE;
       // misJudge defaults to false when the config has no value.
-      adSlotState.applyRewardDefaults(adEventSink, (Boolean)this.config.getOrDefault(bool, "misJudge"), AdType.REWARD_VIDEO_AD);
+      adSlotState.applyRewardDefaults(adEventSink, this.config.getOrDefault(Boolean.FALSE, "misJudge"), AdType.REWARD_VIDEO_AD);
       AdEventForwarder forwarder = new AdEventForwarder(this);
       // The host is bound to this activity before show is called.
       adEventSink.loader.bind(activity);
@@ -95,7 +94,7 @@ public final class RewardVideoAd extends BaseAdController implements AdInteracti
 
   @Override
   public final boolean getMisTouch() {
-    return (Boolean) this.config.getOrDefault(Boolean.FALSE, "misJudge");
+    return this.config.getOrDefault(Boolean.FALSE, "misJudge");
   }
 
   @Override

@@ -148,7 +148,7 @@ public final class PendingAction implements Consumer, ReadyListener {
                 sink.onEvent(new AdError(13, cb));
 
                 // The loaded callback is optional and skipped when no listener is held.
-                Object cb2 = ((OptionalView) callback.listenerHolder).value;
+                Object cb2 = callback.listenerHolder.value;
                 if (cb2 != null) {
                     ((BannerEventListener) cb2).onAdLoaded(state.bannerView);
                 }
@@ -167,7 +167,7 @@ public final class PendingAction implements Consumer, ReadyListener {
                 View closeBtn = (View) OptionalView.of(host.findViewById(2131230924)).value;
                 if (closeBtn != null) {
                     boolean hideBtn;
-                    int misTouch = (Integer) holder.spec.getOrDefault(Integer.valueOf(-1), "misTouch");
+                    int misTouch = holder.spec.getOrDefault(Integer.valueOf(-1), "misTouch");
                     // A "misTouch" of -1 or below, including the missing-key default, uses the
                     // per-type rule. Any other value uses the placement rule with the full spec.
                     if (misTouch > -1) {
