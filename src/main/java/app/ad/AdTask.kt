@@ -77,12 +77,6 @@ internal class AdTask(
             3 -> {
                 val listener = DispatchLambda(1, payload)
                 val interpolator = LinearInterpolator()
-                val h1 = ZoomPhase.PHASE_1
-                val h2 = ZoomPhase.PHASE_2
-                val h3 = ZoomPhase.PHASE_3
-                val h4 = ZoomPhase.PHASE_4
-                val h5 = ZoomPhase.PHASE_5
-                val h6 = ZoomPhase.PHASE_6
                 val ballView = payload as BallZoomLoadView
                 // Stop any running animation before starting a new endless back-and-forth one.
                 val running = ballView.animator
@@ -93,7 +87,7 @@ internal class AdTask(
                     running.repeatMode
                 }
                 val updateListener = ZoomUpdateListener(listener)
-                val animatorListener = ZoomAnimatorListener(h1, h2, h3, h4, h5, h6)
+                val animatorListener = ZoomAnimatorListener(ZoomPhase.PHASE_1, ZoomPhase.PHASE_2, ZoomPhase.PHASE_3, ZoomPhase.PHASE_4, ZoomPhase.PHASE_5, ZoomPhase.PHASE_6)
                 val animator = ValueAnimator.ofFloat(0.0f, 1.0f)
                 // With REVERSE and INFINITE repeat, one full 0→1→0 swing takes 2000 ms and never
                 // ends by itself.
