@@ -116,9 +116,9 @@ abstract class StandInAd implements StandInNetwork.Shown {
         if (!showing) {
             return;
         }
-        Object l = listener();
-        if (l instanceof app.listener.AdListener) {
-            ((app.listener.AdListener) l).onAdClicked(owner);
+        Object listener = listener();
+        if (listener instanceof app.listener.AdListener) {
+            ((app.listener.AdListener) listener).onAdClicked(owner);
         }
     }
 
@@ -132,13 +132,13 @@ abstract class StandInAd implements StandInNetwork.Shown {
         loaded = false;
         detach();
         StandInNetwork.gone(this);
-        Object l = listener();
-        if (l instanceof ads.loader.AdListener) {
-            ((ads.loader.AdListener) l).onICONClose(new IconCloseEvent(true));
-            ((ads.loader.AdListener) l).onClose();
+        Object listener = listener();
+        if (listener instanceof ads.loader.AdListener) {
+            ((ads.loader.AdListener) listener).onICONClose(new IconCloseEvent(true));
+            ((ads.loader.AdListener) listener).onClose();
         }
-        if (l instanceof app.listener.AdListener) {
-            ((app.listener.AdListener) l).onAdClosed(owner);
+        if (listener instanceof app.listener.AdListener) {
+            ((app.listener.AdListener) listener).onAdClosed(owner);
         }
     }
 
@@ -153,34 +153,34 @@ abstract class StandInAd implements StandInNetwork.Shown {
     }
 
     protected void loadedEvent() {
-        Object l = listener();
-        if (l instanceof ads.loader.AdListener) {
-            ((ads.loader.AdListener) l).onLoaded(new FrameLayout.LayoutParams(-2, -2));
+        Object listener = listener();
+        if (listener instanceof ads.loader.AdListener) {
+            ((ads.loader.AdListener) listener).onLoaded(new FrameLayout.LayoutParams(-2, -2));
         }
-        if (l instanceof app.listener.AdListener) {
-            ((app.listener.AdListener) l).onAdLoaded(owner);
+        if (listener instanceof app.listener.AdListener) {
+            ((app.listener.AdListener) listener).onAdLoaded(owner);
         }
     }
 
     protected void errorEvent(AdError error) {
-        Object l = listener();
-        if (l instanceof ads.loader.AdListener) {
-            ((ads.loader.AdListener) l).onError();
+        Object listener = listener();
+        if (listener instanceof ads.loader.AdListener) {
+            ((ads.loader.AdListener) listener).onError();
         }
-        if (l instanceof app.listener.AdListener) {
-            ((app.listener.AdListener) l).onAdFailed(owner, error);
+        if (listener instanceof app.listener.AdListener) {
+            ((app.listener.AdListener) listener).onAdFailed(owner, error);
         }
     }
 
     protected void shownEvent() {
-        Object l = listener();
-        if (l instanceof ads.loader.AdListener) {
-            ((ads.loader.AdListener) l).onOpen();
-            ((ads.loader.AdListener) l).onShow();
-            ((ads.loader.AdListener) l).onICONRendered(view);
+        Object listener = listener();
+        if (listener instanceof ads.loader.AdListener) {
+            ((ads.loader.AdListener) listener).onOpen();
+            ((ads.loader.AdListener) listener).onShow();
+            ((ads.loader.AdListener) listener).onICONRendered(view);
         }
-        if (l instanceof app.listener.AdListener) {
-            ((app.listener.AdListener) l).onAdShown(owner);
+        if (listener instanceof app.listener.AdListener) {
+            ((app.listener.AdListener) listener).onAdShown(owner);
         }
     }
 
