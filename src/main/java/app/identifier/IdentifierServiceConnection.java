@@ -135,14 +135,13 @@ public final class IdentifierServiceConnection implements ServiceConnection {
                 // task.
                 RequestTracker inner = (RequestTracker) wrapper.second;
 				IdProviderA helper = (IdProviderA) inner.second;
-				IdentifierTask task = (IdProviderA) inner.second;
 				helper.connection = this;
 				try {
 					helper.message = transactForString(3);
-				    task.status = 0;
+				    helper.status = 0;
 				} catch (Throwable txnError) {
-					task.status = 3;
-					task.error = txnError;
+					helper.status = 3;
+					helper.error = txnError;
 				}
 				this.unbind();
 				((DialogHolder) wrapper.first).release();
@@ -151,14 +150,13 @@ public final class IdentifierServiceConnection implements ServiceConnection {
 			case 4: {
                 RequestTracker inner = (RequestTracker) wrapper.second;
 				IdProviderA helper = (IdProviderA) inner.second;
-				IdentifierTask task = (IdProviderA) inner.second;
 				helper.connection = this;
 				try {
 					helper.message = transactForString(2);
-					task.status = 0;
+					helper.status = 0;
 				} catch (Throwable txnError) {
-					task.status = 3;
-					task.error = txnError;
+					helper.status = 3;
+					helper.error = txnError;
 				}
 				this.unbind();
 				((DialogHolder) wrapper.first).release();
@@ -167,14 +165,13 @@ public final class IdentifierServiceConnection implements ServiceConnection {
 			case 6: {
                 RequestTracker inner = (RequestTracker) wrapper.second;
 				IdProviderA helper = (IdProviderA) inner.second;
-				IdentifierTask task = (IdProviderA) inner.second;
 				helper.connection = this;
 				try {
 					helper.message = transactForString(3);
-					task.status = 0;
+					helper.status = 0;
 				} catch (Throwable txnError) {
-					task.status = 3;
-					task.error = txnError;
+					helper.status = 3;
+					helper.error = txnError;
 				}
 				this.unbind();
 				((DialogHolder) wrapper.first).release();
@@ -183,14 +180,13 @@ public final class IdentifierServiceConnection implements ServiceConnection {
 			case 8: {
                 RequestTracker inner = (RequestTracker) wrapper.second;
 				IdProviderD helper = (IdProviderD) inner.second;
-				IdentifierTask task = (IdProviderD) inner.second;
 				helper.connection = this;
 				try {
 				    IdProviderD.queryIdentifier(helper);
-				    task.status = 0;
+				    helper.status = 0;
 				} catch (Throwable txnError) {
-					task.status = 3;
-					task.error = txnError;
+					helper.status = 3;
+					helper.error = txnError;
 				}
 				this.unbind();
 				((DialogHolder) wrapper.first).release();
@@ -199,14 +195,13 @@ public final class IdentifierServiceConnection implements ServiceConnection {
 			case 10: {
                 RequestTracker inner = (RequestTracker) wrapper.second;
 				IdProviderD helper = (IdProviderD) inner.second;
-				IdentifierTask task = (IdProviderD) inner.second;
 				helper.connection = this;
 				try {
 					helper.message = transactForString(1);
-				    task.status = 0;
+				    helper.status = 0;
 				} catch (Throwable txnError) {
-					task.status = 3;
-					task.error = txnError;
+					helper.status = 3;
+					helper.error = txnError;
 				}
 				this.unbind();
 				((DialogHolder) wrapper.first).release();
@@ -215,14 +210,13 @@ public final class IdentifierServiceConnection implements ServiceConnection {
 			case 12: {
                 RequestTracker inner = (RequestTracker) wrapper.second;
 				IdProviderA helper = (IdProviderA) inner.second;
-				IdentifierTask task = (IdProviderA) inner.second;
 				helper.connection = this;
 				try {
 					helper.message = transactForString(3);
-					task.status = 0;
+					helper.status = 0;
 				} catch (Throwable txnError) {
-					task.status = 3;
-					task.error = txnError;
+					helper.status = 3;
+					helper.error = txnError;
 				}
 				this.unbind();
 				((DialogHolder) wrapper.first).release();
@@ -231,16 +225,15 @@ public final class IdentifierServiceConnection implements ServiceConnection {
 			case 14: {
                 RequestTracker inner = (RequestTracker) wrapper.second;
 				IdProviderD helper = (IdProviderD) inner.second;
-				IdentifierTask task = (IdProviderD) inner.second;
 				helper.connection = this;
 				try {
 					// This branch expects inner.first to hold a Context. Only Exception is caught
 					// here, so an Error skips unbind and release.
 					helper.message = IdProviderD.readIdentifier(helper, (Context) inner.first);
-					task.status = 0;
+					helper.status = 0;
 				} catch (Exception txnError) {
-					task.status = 3;
-					task.error = txnError;
+					helper.status = 3;
+					helper.error = txnError;
 				}
 				this.unbind();
 				((DialogHolder) wrapper.first).release();
@@ -249,14 +242,13 @@ public final class IdentifierServiceConnection implements ServiceConnection {
 			case 16: {
                 RequestTracker inner = (RequestTracker) wrapper.second;
 				IdProviderA helper = (IdProviderA) inner.second;
-				IdentifierTask task = (IdProviderA) inner.second;
 				helper.connection = this;
 				try {
 					helper.message = transactForString(1);
-					task.status = 0;
+					helper.status = 0;
 				} catch (Throwable txnError) {
-					task.status = 3;
-					task.error = txnError;
+					helper.status = 3;
+					helper.error = txnError;
 				}
 				this.unbind();
 				((DialogHolder) wrapper.first).release();
@@ -266,14 +258,13 @@ public final class IdentifierServiceConnection implements ServiceConnection {
 			default: {
                 RequestTracker inner = (RequestTracker) wrapper.second;
 				IdProviderA helper = (IdProviderA) inner.second;
-				IdentifierTask task = (IdProviderA) inner.second;
 				helper.connection = this;
 				try {
 					helper.message = transactForString(1);
-					task.status = 0;
+					helper.status = 0;
 				} catch (Throwable txnError) {
-					task.status = 3;
-					task.error = txnError;
+					helper.status = 3;
+					helper.error = txnError;
 				}
 				this.unbind();
 				((DialogHolder) wrapper.first).release();
