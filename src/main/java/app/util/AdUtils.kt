@@ -5,11 +5,12 @@ import ads.loader.InterstitialAdController
 import ads.model.AdAction
 import app.identifier.AppUtils
 import builders.ListBuffer
-import cache.CacheStrategy
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 import channel.ChannelInfo
 import kotlin.reflect.KClass
 import kotlin.jvm.internal.ClassReference
-import request.RequestConfig
+import com.bumptech.glide.request.RequestOptions
 import com.android.apksig.zip.ZipFormatException
 import android.app.Activity
 import android.app.Application
@@ -355,9 +356,9 @@ object AdUtils {
             val iconView = galleryView.findViewById<ImageView>(R.id.ad_icon_view)!!
             iconView.visibility = View.VISIBLE
             nativeCustomAd.bridge.put(-2045052144, iconView)
-            val requestBuilder = com.bumptech.glide.b_2.c(activity).b(activity).i(Drawable::class.java).v(icon)
+            val requestBuilder = Glide.get(activity).requestManagerRetriever.get(activity).`as`(Drawable::class.java).load(icon)
 
-            requestBuilder.t(
+            requestBuilder.into(
                 iconView
             )
             clickableViews.add(iconView)
@@ -390,7 +391,7 @@ object AdUtils {
                             activity
                         )
                         v.setBackgroundResource(android.R.color.transparent)
-                        com.bumptech.glide.b_2.c(activity).b(activity).k(image).t(v)
+                        Glide.get(activity).requestManagerRetriever.get(activity).load(image).into(v)
                         category.addView(
                             v,
                             FrameLayout.LayoutParams(
@@ -409,7 +410,7 @@ object AdUtils {
                         for (image in uriList) {
                             val v = ImageView(activity)
                             v.setBackgroundResource(android.R.color.transparent)
-                            com.bumptech.glide.b_2.c(activity).b(activity).k(image).t(v)
+                            Glide.get(activity).requestManagerRetriever.get(activity).load(image).into(v)
                             val layoutParams = LinearLayout.LayoutParams(
                                 LinearLayout.LayoutParams.WRAP_CONTENT,
                                 LinearLayout.LayoutParams.WRAP_CONTENT
@@ -442,13 +443,13 @@ object AdUtils {
                 image.visibility = View.VISIBLE
                 // A URI is preferred over a bitmap when both are present.
                 if (uri != null) {
-                    com.bumptech.glide.b_2.c(activity).b(activity).i(Drawable::class.java).v(uri).t(image)
+                    Glide.get(activity).requestManagerRetriever.get(activity).`as`(Drawable::class.java).load(uri).into(image)
                 } else if (bitmap != null) {
-                    val requestBuilder = com.bumptech.glide.b_2.c(activity).b(activity).i(Drawable::class.java)
-                        .v(bitmap)
-                    val v: RequestConfig = RequestConfig()
-                    // The in-memory bitmap is loaded with caching turned off.
-                    requestBuilder.a(v.cacheStrategy(CacheStrategy.NONE) as RequestConfig).t(image)
+                    val requestBuilder = Glide.get(activity).requestManagerRetriever.get(activity).`as`(Drawable::class.java)
+                        .load(bitmap)
+                    val v: RequestOptions = RequestOptions()
+                    // The in-memory bitmap is loaded with disk caching turned off.
+                    requestBuilder.apply(v.diskCacheStrategy(DiskCacheStrategy.NONE)).into(image)
 
                 }
                 nativeCustomAd.bridge.put(720411458, image)
