@@ -10,7 +10,7 @@ import java.util.List;
 import java.util.Set;
 import java.util.WeakHashMap;
 
-import request.Request;
+import com.bumptech.glide.request.Request;
 
 /**
  * Watches connectivity for a request owner: on reconnect AdActionReceiver (kind 3) restarts the

@@ -10,7 +10,7 @@ import java.util.Collections;
 import java.util.Set;
 import java.util.WeakHashMap;
 
-import request.Request;
+import com.bumptech.glide.request.Request;
 
 /**
  * Forwards plugin download events to a listener and reports the download result.
