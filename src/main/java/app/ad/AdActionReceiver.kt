@@ -7,15 +7,15 @@ import android.content.pm.PackageManager
 import android.util.Log
 import android.view.MotionEvent
 import android.widget.Toast
+import androidx.core.content.PermissionChecker
 import app.broadcast.LocalBroadcastHub
 import app.broadcast.ReceiverRecord
 import app.cache.task.DownloadRequestData
 import app.connectivity.ConnectivityMonitor
 import app.motion.AdSdk
 import app.motion.MotionCollector
-import app.permission.PermissionChecker
 import app.state.NetworkPoller
-import app.util.CollectionUtil
+import com.bumptech.glide.util.Util
 
 /**
  * The kind value selects the branch, and target must be the type that branch casts to or the cast
@@ -78,7 +78,7 @@ class AdActionReceiver(
                     if (monitor.isConnected) {
                         synchronized(listener.lock) {
                             val tracker = listener.tracker
-                            val snapshot = CollectionUtil.snapshot(tracker.requests)
+                            val snapshot = Util.getSnapshot(tracker.requests)
                             for (req in snapshot) {
                                 // Unfinished, uncleared requests are cleared and started again, or
                                 // queued as pending while the tracker is paused.

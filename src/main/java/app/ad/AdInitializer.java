@@ -42,7 +42,7 @@ public class AdInitializer implements AdCallback, installer.ProfileInstallCallba
      * throws.
      */
     public static GameAdController getGameAdController() {
-        return (GameAdController) ((util.LazyValue) GameAdController.instanceHolder).getValue();
+        return GameAdController.instanceHolder.getValue();
     }
 
     /** The one controller; the same as getGameAdController(). */

@@ -135,7 +135,7 @@ class GameAdController: CoroutineScope {
 
         /** The lazy holder Java callers read; LazyFactory hands it [sharedHelper], so both are one instance. */
         @JvmField
-        val instanceHolder: Lazy<GameAdController> = util.LazyValue(LazyFactory.INSTANCE)
+        val instanceHolder: Lazy<GameAdController> = lazy(LazyFactory.INSTANCE)
 
         /** The one controller instance. */
         @JvmStatic

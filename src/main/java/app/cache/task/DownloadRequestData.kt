@@ -7,9 +7,9 @@ import android.content.Context
 import android.content.IntentFilter
 import android.net.Uri
 import android.os.Environment
+import androidx.core.content.PermissionChecker
 import app.ad.AdActionReceiver
 import app.broadcast.LocalBroadcastHub
-import app.permission.PermissionChecker
 
 /**
  * A download that needs the storage permission: the asking activity, the url and the file name
