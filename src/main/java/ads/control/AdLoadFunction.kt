@@ -7,7 +7,7 @@ import app.ad.AdInitializer
 import app.report.AdEvent
 import ad.event.AdError
 import analytics.Analytics
-import plugin.manager.CoroutineUtils
+import plugin.manager.AdLoadStarter
 
 /**
  * Loader for one ad format chosen by kind: 0 banner, 1 interstitial, 2 to 5 native variants, 6
@@ -37,7 +37,7 @@ class AdLoadFunction(
                     val listener = BannerSplashLoadListener(adId, adType, adHandler, activity, bannerHost, isForeground, adDisplay, 0)
                     // The code passed to AdError differs per format: 7 splash, 8 banner, 9
                     // interstitial, 10 reward.
-                    CoroutineUtils.runLoad(adRequest, AdError(8, listener))
+                    AdLoadStarter.runLoad(adRequest, AdError(8, listener))
                 }
             }
 
@@ -47,7 +47,7 @@ class AdLoadFunction(
                 Analytics.getReporter().reportAdState(AdInitializer.getInstance().userUuid, AdEvent.AD_LOAD, adId, adType, true)
                 val adRequest = adHandler.buildRequest(adId)
                 val listener = FullScreenLoadListener(adHandler, adId, adType, activity, isForeground, adDisplay)
-                CoroutineUtils.runLoad(adRequest, AdError(9, listener))
+                AdLoadStarter.runLoad(adRequest, AdError(9, listener))
             }
 
             2 -> {
@@ -93,7 +93,7 @@ class AdLoadFunction(
                 // FullScreenLoadListener takes adId first and adHandler third here, unlike the
                 // kind 1 call.
                 val listener = FullScreenLoadListener(adId, adType, adHandler, activity, isForeground, adDisplay)
-                CoroutineUtils.runLoad(adRequest, AdError(10, listener))
+                AdLoadStarter.runLoad(adRequest, AdError(10, listener))
             }
 
             else -> {
@@ -106,7 +106,7 @@ class AdLoadFunction(
                     // The last argument separates splash (1) from banner (0) in the shared
                     // listener.
                     val listener = BannerSplashLoadListener(adId, adType, adHandler, activity, splashHost, isForeground, adDisplay, 1)
-                    CoroutineUtils.runLoad(adRequest, AdError(7, listener))
+                    AdLoadStarter.runLoad(adRequest, AdError(7, listener))
                 }
             }
         }

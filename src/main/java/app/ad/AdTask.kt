@@ -8,7 +8,7 @@ import ads.config.AdSlotConfig
 import ads.control.SensorlessAdManager
 import ads.holder.ViewHolderRef
 import ads.loader.BannerAdController
-import plugin.manager.CoroutineUtils
+import plugin.manager.AdLoadStarter
 import ads.placement.PlacementCallback
 import ads.placement.PlacementRequest
 import adsdk.AdParams
@@ -184,7 +184,7 @@ internal class AdTask(
                     setAdType(1)
                     setPlacementId(placement)
                 }
-                CoroutineUtils.runLoad(params, AdError(7, cb))
+                AdLoadStarter.runLoad(params, AdError(7, cb))
             }
         }
     }

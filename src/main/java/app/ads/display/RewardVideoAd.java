@@ -14,7 +14,7 @@ import ad.ui.AdSlotState;
 
 import analytics.Analytics;
 
-import plugin.manager.CoroutineUtils;
+import plugin.manager.AdLoadStarter;
 
 import interaction.AdInteractionListener;
 
@@ -87,7 +87,7 @@ public final class RewardVideoAd extends BaseAdController implements AdInteracti
         AdParams adParams = new AdParams(0);
         adParams.setAdType(5);
         adParams.setPlacementId(placementId);
-        CoroutineUtils.runLoad(adParams, new AdError(10, callback));
+        AdLoadStarter.runLoad(adParams, new AdError(10, callback));
       }
     }
   }

@@ -8,9 +8,9 @@ import ad.sdk.AdResponse;
 import adsdk.AdParams;
 
 /** Starts the network's loads. */
-public final class CoroutineUtils {
+public final class AdLoadStarter {
 
-    private CoroutineUtils() {
+    private AdLoadStarter() {
     }
 
     /**
