@@ -65,12 +65,12 @@ class FloatAdManager: AdStateManager() {
     }
 
     private suspend fun prepareFloatAd(activity: Activity){
-        val backupTime = AdConfigManager.getInstance().getLong("d_e_n_f_a_t", 0L)
+        val cooldownMinutes = AdConfigManager.getInstance().getLong("d_e_n_f_a_t", 0L)
         // A value of -1 turns float ads off; the default 0 lets them through once any time has
         // elapsed.
-        if (backupTime==-1L)return
+        if (cooldownMinutes==-1L)return
         // Float ads only show once the configured number of minutes has passed
-        if ((System.currentTimeMillis() - CacheClock.now()) <= (backupTime* 60 * 1000)) {
+        if ((System.currentTimeMillis() - CacheClock.now()) <= (cooldownMinutes* 60 * 1000)) {
             return
         }
         // Unlike loading, showing prefers the primary queue, then a refreshed fallback queue, then

@@ -50,9 +50,9 @@ class NativeAdManager : AdStateManager() {
     suspend fun prepareNativeAd(activity: GameV2Activity, layoutParams: FrameLayout.LayoutParams, initialDelay: Int, interval: Float) {
         // Without finished init and the ad switch on, nothing is shown.
         if (!AdConfigManager.getInstance().isInitDone() || !AdConfigManager.getInstance().isAdSwitchOn()) return
-        val backupTime = AdConfigManager.getInstance().getCooldownMillis()
+        val cooldownMillis = AdConfigManager.getInstance().getCooldownMillis()
         // Cooldown in ms: with 30 000 and the last show 10 s ago, this returns.
-        if ((System.currentTimeMillis() - this.lastShownTime.get()) < backupTime) return
+        if ((System.currentTimeMillis() - this.lastShownTime.get()) < cooldownMillis) return
 
         // Fallback queue first; when empty, refresh once, then use fallback or a non-empty
         // primary, else return without showing.

@@ -21,9 +21,8 @@ internal class NativeAdSlotListener(
      */
     override fun onAdClosed(ad: Ad) {
         super.onAdClosed(ad)
-        val l = AdInitializer.getInstance()
         // Names that don't match an AdType fall back to FAILED_AD.
-        l.isInCooldown(AdType.ofName(dto.adType, AdType.FAILED_AD), dto.id, true)
+        AdInitializer.getInstance().isInCooldown(AdType.ofName(dto.adType, AdType.FAILED_AD), dto.id, true)
         val tracker = owner.cache[activity]
         tracker?.remove(adSlot)
         AdInitializer.getInstance().onStart()
@@ -36,8 +35,7 @@ internal class NativeAdSlotListener(
     override fun onAdLoadFailed(ad: Ad, adError: AdError) {
         super.onAdLoadFailed(ad, adError)
         owner.markChannelUsed(dto)
-        val l = AdInitializer.getInstance()
-        l.isInCooldown(AdType.ofName(dto.adType, AdType.FAILED_AD), dto.id, true)
+        AdInitializer.getInstance().isInCooldown(AdType.ofName(dto.adType, AdType.FAILED_AD), dto.id, true)
     }
 
     override fun onAdShown(ad: Ad) {

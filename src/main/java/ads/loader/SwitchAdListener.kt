@@ -37,8 +37,7 @@ class SwitchAdListener(
                     adConfig.id,
                     true
                 )
-                val controller = owner
-                val list = controller.cacheMap[act]
+                val list = owner.cacheMap[act]
                 list?.remove(item)
 
                 cb?.onReady()
@@ -50,16 +49,14 @@ class SwitchAdListener(
                 }
             }
             else -> {
-                val controller = owner
-                val list = controller.cacheMap[act]
+                val list = owner.cacheMap[act]
                 list?.remove(item)
 
                 cb?.onReady()
                 owner.lastCloseTime.set(System.currentTimeMillis())
                 val channelsList = channels
-                val controller2 = owner
-                controller2.launch {
-                    DelayedLoadCoroutine(controller2, act, item, channelsList).run()
+                owner.launch {
+                    DelayedLoadCoroutine(owner, act, item, channelsList).run()
                 }
             }
         }

@@ -105,8 +105,8 @@ class DispatchLambda(
                 val list = builder.entries
                 // The two entries always sum to 100: "30" gives 30 true and 70 false, "150" gives
                 // 100 and 0.
-                val well = ChannelEntry(weight, true)
-                list.add(well)
+                val entry = ChannelEntry(weight, true)
+                list.add(entry)
                 list.add(ChannelEntry(100 - weight, false))
 
                 return Unit

@@ -103,9 +103,6 @@ class GameAdController: CoroutineScope {
     /** The device id (OAID); the same value as [getOaidOrEmpty]. */
     fun getDeviceId(): String = getOaidOrEmpty()
 
-    /** Loads the resident native ads of the activity (see loadresidentNativeAds). */
-    fun loadResidentNativeAds(activity: Activity) = loadresidentNativeAds(activity)
-
     /** Called after an ad loads, shows or closes: the game page's timers run again. */
     fun onStart() = resumeWebTimers()
 
@@ -286,19 +283,19 @@ class GameAdController: CoroutineScope {
         // A value of -1 or less means the resident native ads load at once, with no delay.
         if (delayTime <= -1) {
             launch {
-                loadresidentNativeAds(activity)
+                loadResidentNativeAds(activity)
                 refreshNetworkAdState()
             }
             return
         }
         launch {
             delay(delayTime.toLong())
-            loadresidentNativeAds(activity)
+            loadResidentNativeAds(activity)
             refreshNetworkAdState()
         }
     }
 
-    private fun loadresidentNativeAds(activity: Activity) {
+    fun loadResidentNativeAds(activity: Activity) {
         // Expects six "+"-separated values. A negative value is dropped by the filter, which
         // leaves fewer than six, so the whole config falls back to zeros.
         val conf = AdConfigManager.get().getControlValue("residentNativeAd", "0+0+0+0+0+0")
@@ -320,7 +317,7 @@ class GameAdController: CoroutineScope {
         delayTime = 5000L
         launch {
             delay(delayTime)
-            loadresidentNativeAds(activity)
+            loadResidentNativeAds(activity)
         }
     }
 
