@@ -91,9 +91,10 @@ public class PluginDownloaderTest {
         remote.l = "https://api.example/plugin/v1/download/missing.bin";
         remote.j = new File(app.getCacheDir(), "q.apk").getPath();
         downloader.a(app, remote, host);
-        assertTrue(AppRun.waitFor(() -> host.events.stream().anyMatch(e -> e.contains("HTTP 404")), 10000));
-        assertTrue(AppRun.waitFor(() -> StandInPlugin.reports.stream().anyMatch(r -> "0".equals(r.get("pluginDlStatus"))
-                && r.get("reason").contains("HTTP 404")), 5000));
+        // The events and reports lists grow on other threads: each look holds their lock.
+        assertTrue(AppRun.waitFor(() -> { synchronized (host) { return host.events.stream().anyMatch(e -> e.contains("HTTP 404")); } }, 10000));
+        assertTrue(AppRun.waitFor(() -> { synchronized (StandInPlugin.reports) { return StandInPlugin.reports.stream().anyMatch(r -> "0".equals(r.get("pluginDlStatus"))
+                && r.get("reason").contains("HTTP 404")); } }, 5000));
     }
 
     @Test
