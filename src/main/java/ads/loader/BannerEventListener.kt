@@ -39,8 +39,8 @@ class BannerEventListener(
     }
 
     override fun onAdLoaded(ad: Ad) {
-        val e = AdEvent.AD_LOAD_SUCCESS
-        if (!tryReport(e)) AppReporter.getInstance().reportAdState(AdInitializer.getInstance().userUuid, e, ad.placementId, ad.adType?.typeName, false)
+        val event = AdEvent.AD_LOAD_SUCCESS
+        if (!tryReport(event)) AppReporter.getInstance().reportAdState(AdInitializer.getInstance().userUuid, event, ad.placementId, ad.adType?.typeName, false)
         // Completes the suspended loadBannerAd call with true.
         AppUtils.resumeSafely(continuation, true)
         AdInitializer.getInstance().onStart()
@@ -48,13 +48,12 @@ class BannerEventListener(
 
     override fun onAdError(ad: Ad, adError: AdError) {
         Logger.getInstance().logError(adError.code, adError.detail, ad.adType?.typeName ?: "errorAdType", adError.message, "")
-        val e = AdEvent.AD_ERROR
-        if (!tryReport(e)) AppReporter.getInstance().reportAdState(AdInitializer.getInstance().userUuid, e, ad.placementId, ad.adType?.typeName, false)
+        val event = AdEvent.AD_ERROR
+        if (!tryReport(event)) AppReporter.getInstance().reportAdState(AdInitializer.getInstance().userUuid, event, ad.placementId, ad.adType?.typeName, false)
         // Error time counts as the last ad time only in this mode. onAdClosed records it every
         // time.
         if (ObvavoAdApplication.getPlatformType() == 2) AdRefreshState.getInstance().lastAdTime.set(System.currentTimeMillis())
         callback.onFailed()
-        ad.placementId
         // A failed load completes the caller with false after the callback has been told.
         AppUtils.resumeSafely(continuation, false)
     }
@@ -67,8 +66,8 @@ class BannerEventListener(
             shownReported = true
             AdStatsTracker.getInstance().reportAdShow(ad.placementId, ad.adType?.typeName ?: "")
         }
-        val e = AdEvent.AD_SHOW
-        if (!tryReport(e)) AppReporter.getInstance().reportAdState(AdInitializer.getInstance().userUuid, e, ad.placementId, ad.adType?.typeName, false)
+        val event = AdEvent.AD_SHOW
+        if (!tryReport(event)) AppReporter.getInstance().reportAdState(AdInitializer.getInstance().userUuid, event, ad.placementId, ad.adType?.typeName, false)
     }
 
     override fun onAdClicked(ad: Ad) {
@@ -78,14 +77,14 @@ class BannerEventListener(
             clickReported = true
             AdStatsTracker.getInstance().reportAdClick(ad.placementId, ad.adType?.typeName ?: "")
         }
-        val e = AdEvent.AD_CLICK
-        if (!tryReport(e)) AppReporter.getInstance().reportAdState(AdInitializer.getInstance().userUuid, e, ad.placementId, ad.adType?.typeName, false)
+        val event = AdEvent.AD_CLICK
+        if (!tryReport(event)) AppReporter.getInstance().reportAdState(AdInitializer.getInstance().userUuid, event, ad.placementId, ad.adType?.typeName, false)
     }
 
     override fun onAdClosed(ad: Ad) {
         AdRefreshState.getInstance().lastAdTime.set(System.currentTimeMillis())
-        val e = AdEvent.AD_CLOSE
-        if (!tryReport(e)) AppReporter.getInstance().reportAdState(AdInitializer.getInstance().userUuid, e, ad.placementId, ad.adType?.typeName, false)
+        val event = AdEvent.AD_CLOSE
+        if (!tryReport(event)) AppReporter.getInstance().reportAdState(AdInitializer.getInstance().userUuid, event, ad.placementId, ad.adType?.typeName, false)
         callback.onClosed()
         AdInitializer.getInstance().onStart()
     }

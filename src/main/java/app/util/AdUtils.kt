@@ -387,13 +387,13 @@ object AdUtils {
                 if (!uriList.isNullOrEmpty()) {
                     if (uriList.size == 1) {
                         val image = uriList[0]
-                        val v = ImageView(
+                        val imageView = ImageView(
                             activity
                         )
-                        v.setBackgroundResource(android.R.color.transparent)
-                        Glide.get(activity).requestManagerRetriever.get(activity).load(image).into(v)
+                        imageView.setBackgroundResource(android.R.color.transparent)
+                        Glide.get(activity).requestManagerRetriever.get(activity).load(image).into(imageView)
                         category.addView(
-                            v,
+                            imageView,
                             FrameLayout.LayoutParams(
                                 FrameLayout.LayoutParams.MATCH_PARENT,
                                 FrameLayout.LayoutParams.WRAP_CONTENT
@@ -408,16 +408,16 @@ object AdUtils {
                         val margin =
                             (5 * activity.resources.displayMetrics.density).toInt()
                         for (image in uriList) {
-                            val v = ImageView(activity)
-                            v.setBackgroundResource(android.R.color.transparent)
-                            Glide.get(activity).requestManagerRetriever.get(activity).load(image).into(v)
+                            val imageView = ImageView(activity)
+                            imageView.setBackgroundResource(android.R.color.transparent)
+                            Glide.get(activity).requestManagerRetriever.get(activity).load(image).into(imageView)
                             val layoutParams = LinearLayout.LayoutParams(
                                 LinearLayout.LayoutParams.WRAP_CONTENT,
                                 LinearLayout.LayoutParams.WRAP_CONTENT
                             )
                             layoutParams.setMargins(margin, 0, margin, 0)
-                            v.setLayoutParams(layoutParams)
-                            linearLayout.addView(v)
+                            imageView.setLayoutParams(layoutParams)
+                            linearLayout.addView(imageView)
                         }
                         category.addView(
                             linearLayout,
@@ -447,9 +447,9 @@ object AdUtils {
                 } else if (bitmap != null) {
                     val requestBuilder = Glide.get(activity).requestManagerRetriever.get(activity).`as`(Drawable::class.java)
                         .load(bitmap)
-                    val v: RequestOptions = RequestOptions()
+                    val options: RequestOptions = RequestOptions()
                     // The in-memory bitmap is loaded with disk caching turned off.
-                    requestBuilder.apply(v.diskCacheStrategy(DiskCacheStrategy.NONE)).into(image)
+                    requestBuilder.apply(options.diskCacheStrategy(DiskCacheStrategy.NONE)).into(image)
 
                 }
                 nativeCustomAd.bridge.put(720411458, image)
