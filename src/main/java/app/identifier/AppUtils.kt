@@ -162,56 +162,51 @@ abstract class AppUtils
             // IdProviderD(1).
             if (DeviceBrandChecker.matches(RomUtils.getRom(), "honor")) {
 
-                val taskC = IdProviderD(0)
+                val provider = IdProviderD(0)
 
-                taskC.cache = null
+                provider.cache = null
 
-                tasks.add(taskC)
+                tasks.add(provider)
 
             }
 
             if (romCode == 2 || DeviceBrandChecker.matches(RomUtils.getRom(), "huawei") || DeviceBrandChecker.matches(RomUtils.getRom(), "honor")) {
 
-                val taskB0 = IdProviderD(1)
+                tasks.add(IdProviderD(1))
 
 
-                tasks.add(taskB0)
 
             }
 
             if (romCode == 3 || DeviceBrandChecker.matches(RomUtils.rom, "xiaomi", "redmi") || DeviceBrandChecker.matches(RomUtils.getRom(), "blackShark")) {
 
-                val taskB1 =  VendorIdProvider(2)
+                tasks.add(VendorIdProvider(2))
 
 
-                tasks.add(taskB1)
 
             }
 
             if (romCode == 4 || romCode == 5 || romCode == 6 || DeviceBrandChecker.matches(RomUtils.getRom(), "oppo") || DeviceBrandChecker.matches(RomUtils.getRom(), "realme") || DeviceBrandChecker.matches(RomUtils.getRom(), "OnePlus")) {
 
-                val taskC1 = IdProviderD(2)
+                tasks.add(IdProviderD(2))
 
 
-                tasks.add(taskC1)
 
             }
 
             if (romCode == 7 || romCode == 8 || DeviceBrandChecker.matches(RomUtils.getRom(), "vivo")) {
 
-                val taskB2 =  VendorIdProvider(3)
+                tasks.add(VendorIdProvider(3))
 
 
-                tasks.add(taskB2)
 
             }
 
             if (romCode == 9 || DeviceBrandChecker.matches(RomUtils.getRom(), "Meizu")) {
 
-                val taskB3 =  VendorIdProvider(1)
+                tasks.add(VendorIdProvider(1))
 
 
-                tasks.add(taskB3)
 
             }
 
@@ -221,66 +216,60 @@ abstract class AppUtils
 
             if (romCode == 10 || DeviceBrandChecker.matches(RomUtils.getRom(), "nubia")) {
 
-                val taskA0 = IdProviderA(6)
+                val provider = IdProviderA(6)
 
 
-                taskA0.cache = null
+                provider.cache = null
 
-                tasks.add(taskA0)
+                tasks.add(provider)
 
             }
 
             if (romCode == 11 || romCode == 12 || DeviceBrandChecker.matches(RomUtils.getRom(), "Lenovo") || DeviceBrandChecker.matches(RomUtils.getRom(), "motorola")) {
 
-                val taskA1 =  IdProviderA(5)
+                tasks.add(IdProviderA(5))
 
 
-                tasks.add(taskA1)
 
             }
 
             if (romCode == 16 || DeviceBrandChecker.matches(RomUtils.getRom(), "Coolpad")) {
 
-                val taskA2 = IdProviderA(1)
+                tasks.add(IdProviderA(1))
 
 
-                tasks.add(taskA2)
 
             }
 
             if (romCode == 17) {
 
-                val taskB4 =  VendorIdProvider(0)
+                tasks.add(VendorIdProvider(0))
 
 
-                tasks.add(taskB4)
 
             }
 
             if (romCode == 18) {
 
-                val taskA3 = IdProviderA(2)
+                tasks.add(IdProviderA(2))
 
 
-                tasks.add(taskA3)
 
             }
 
             if (romCode == 20 || DeviceBrandChecker.matches(RomUtils.getRom(), "ASUS")) {
 
-                val taskA4 = IdProviderA(0)
+                tasks.add(IdProviderA(0))
 
 
-                tasks.add(taskA4)
 
             }
 
             if (romCode == 22 || DeviceBrandChecker.matches(RomUtils.getRom(), "Samsung")) {
 
-                val taskA5 = IdProviderA(4)
+                tasks.add(IdProviderA(4))
 
 
-                tasks.add(taskA5)
 
             }
 
@@ -289,10 +278,9 @@ abstract class AppUtils
             // every matched provider turns out unsupported.
             if (tasks.isEmpty()) {
 
-                val taskA6 = IdProviderA(3)
+                tasks.add(IdProviderA(3))
 
 
-                tasks.add(taskA6)
 
             }
 
